@@ -1,0 +1,20 @@
+package ru.talronix.android.dulite;
+
+import kotlin.jvm.functions.Function1;
+
+/**
+ * Lets a Kotlin Function1 stand in where f_2 is expected. The argument and result pass through
+ * unchanged.
+ */
+final class FunctionAdapter implements a.b.d.f_2 {
+    FunctionAdapter(Function1 function) {
+        this.function = function;
+    }
+
+    private final Function1 function;
+
+    @Override
+    public final Object apply(Object o) {
+        return function.invoke(o);
+    }
+}

@@ -1,0 +1,44 @@
+package ru.talronix.android.dulite.data.db;
+
+import a.b.f_2;
+
+import ru.talronix.android.dulite.beans.DietConfiguration;
+import ru.talronix.android.dulite.model.AlterationDayType;
+
+/**
+ * Each update method writes a subset of columns of the diet configuration row that has the given
+ * id.
+ */
+public interface DietConfigDao {
+
+    /**
+     * Найти конфигурацию диеты по идентификатору
+     *
+     * @param id идентификатор конфигурации диеты
+     * @return конфигурация диеты
+     */
+    f_2<DietConfiguration> getById(long id);
+
+    /**
+     * Добавить запись конфигурации диеты
+     *
+     * @param config конфигурация диеты
+     */
+    long insert(DietConfiguration config);
+
+    /**
+     * Stores startStage for the configuration with the given id.
+     */
+    void updateStage(long id, final int startStage);
+
+    /**
+     * Writes the three fixation values for the configuration with the given id.
+     */
+    void updateAttack(long id, final int proteinDay, final int celebratingDinner1, int celebratingDinner2);
+
+    /**
+     * Обновить день альтернации
+     */
+    void updateTypeOfDay(long id, final AlterationDayType currentDay, final int currentRhythm, final long startDateOfRhythm);
+
+}

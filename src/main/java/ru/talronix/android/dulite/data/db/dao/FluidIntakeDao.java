@@ -1,0 +1,13 @@
+package ru.talronix.android.dulite.data.db.dao;
+
+import ru.talronix.android.dulite.data.db.entity.FluidIntake;
+
+public interface FluidIntakeDao {
+
+    /**
+     * Sums volume for an exact intakeTime and type. The result can be null.
+     */
+    a.b.f_2<Integer> getTotalVolume(long intakeTime, int type);
+
+    void insert(FluidIntake fluidIntake);
+}

@@ -1,0 +1,39 @@
+package ru.talronix.android.dulite.fragmets;
+
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TabHost;
+
+import androidx.appcompat.widget.Toolbar;
+
+import butterknife.Unbinder;
+import butterknife.a.c_2;
+
+import ru.talronix.android.dulite.R;
+
+/**
+ * Binds the fragment's views on construction and clears them on unbind.
+ */
+public class AboutDukanFragment_ViewBinding implements Unbinder {
+  private AboutDukanFragment target;
+
+  public AboutDukanFragment_ViewBinding(AboutDukanFragment target, View source) {
+    this.target = target;
+
+    target.tabHost = c_2.a(source, R.id.tabhost, "field 'tabHost'", TabHost.class);
+    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.adViewContainer = c_2.b(source, R.id.adViewContainer, "field 'adViewContainer'", FrameLayout.class);
+  }
+
+  @Override
+  public void unbind() {
+    AboutDukanFragment target = this.target;
+    // A second unbind fails instead of passing silently.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.tabHost = null;
+    target.toolbar = null;
+    target.adViewContainer = null;
+  }
+}

@@ -1,0 +1,88 @@
+package ru.talronix.android.dulite.fragmets.dialogs;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.NumberPicker;
+
+import androidx.appcompat.app.b_2;
+import androidx.f.a.c_2;
+import androidx.f.a.d_2;
+
+import ru.talronix.android.dulite.R;
+
+/**
+ * Dialog for choosing an int from min_val to max_val inclusive. The choice is only reported when
+ * OK is pressed.
+ */
+public final class NumberPickerDialogFragment extends c_2 {
+
+    private NumberPicker picker;
+
+    public static NumberPickerDialogFragment newInstance(int minVal, int maxVal, String title) {
+        final Bundle resultBundle = new Bundle();
+        resultBundle.putInt("min_val", minVal);
+        resultBundle.putInt("max_val", maxVal);
+        resultBundle.putString("title", title);
+        final NumberPickerDialogFragment result = new NumberPickerDialogFragment();
+        result.g(resultBundle);
+        return result;
+    }
+
+    private void notifyValuePicked(DialogInterface dialog) {
+        final int value = picker.getValue();
+        // Nothing is reported unless k() implements OnNumberPickedListener. The dialog closes
+        // either way.
+        if (k() != null) {
+            if (k() instanceof OnNumberPickedListener) {
+                ((OnNumberPickedListener) k()).onNumberPicked(l(), value);
+            }
+        }
+        dialog.dismiss();
+    }
+
+    private void onPositiveClick(DialogInterface dialog, int which) {
+        notifyValuePicked(dialog);
+    }
+
+    /**
+     * The type bound makes the compiler require a target that is both a d_2 and an
+     * OnNumberPickedListener, the listener checked in notifyValuePicked.
+     */
+    public <T extends d_2 & OnNumberPickedListener>
+    NumberPickerDialogFragment setTarget(T target, int requestCode) {
+        a(target, requestCode);
+        return this;
+    }
+
+    @Override
+    public Dialog c(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(m()).inflate(R.layout.dialog_number_picker, null);
+        // Create this through newInstance: the bounds and the title are read only from these
+        // arguments.
+        Bundle args = i();
+        int minVal = args.getInt("min_val");
+        int maxVal = args.getInt("max_val");
+        String title = args.getString("title");
+
+        picker = view.findViewById(R.id.number_picker);
+        picker.setMinValue(minVal);
+        picker.setMaxValue(maxVal);
+        picker.setWrapSelectorWheel(false);
+
+        return new b_2.a_2(m())
+                .b(view)
+                .a(android.R.string.ok, this::onPositiveClick)
+                .b(android.R.string.cancel, null)
+                .a(title)
+                .b();
+    }
+
+    public interface OnNumberPickedListener {
+
+        void onNumberPicked(int code, int value);
+
+    }
+}

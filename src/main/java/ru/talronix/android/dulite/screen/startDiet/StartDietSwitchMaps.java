@@ -1,0 +1,40 @@
+package ru.talronix.android.dulite.screen.startDiet;
+
+import ru.talronix.android.dulite.DietStage;
+import ru.talronix.android.dulite.model.BmiCategory;
+import ru.talronix.android.dulite.model.BodyType;
+
+/**
+ * Ordinal lookup tables used by switch statements over enum values.
+ */
+public final class StartDietSwitchMaps {
+  public static final int[] WhenMappings;
+  public static final int[] WhenMappings1;
+  public static final int[] WhenMappings2;
+
+  static {
+    // Each table maps an enum ordinal to a case number starting at 1. Arrays are sized from
+    // values(), so a constant with no entry maps to 0 and matches no numbered case.
+    int[] mapping = new int[BmiCategory.values().length];
+    mapping[BmiCategory.SEVERELY_UNDERWEIGHT.ordinal()] = 1;
+    mapping[BmiCategory.UNDERWEIGHT.ordinal()] = 2;
+    mapping[BmiCategory.NORMAL.ordinal()] = 3;
+    mapping[BmiCategory.OVERWEIGHT.ordinal()] = 4;
+    mapping[BmiCategory.OBESE.ordinal()] = 5;
+    mapping[BmiCategory.SEVERELY_OBESE.ordinal()] = 6;
+    WhenMappings = mapping;
+    // DietStage ATTACK, ALTERATION, STABILIZATION and FIXATION become cases 1 to 4 here.
+    mapping = new int[DietStage.values().length];
+    mapping[DietStage.ATTACK.ordinal()] = 1;
+    mapping[DietStage.ALTERATION.ordinal()] = 2;
+    mapping[DietStage.STABILIZATION.ordinal()] = 3;
+    mapping[DietStage.FIXATION.ordinal()] = 4;
+    WhenMappings1 = mapping;
+    // BodyType THIN, NORMAL and WIDE become cases 1 to 3.
+    mapping = new int[BodyType.values().length];
+    mapping[BodyType.THIN.ordinal()] = 1;
+    mapping[BodyType.NORMAL.ordinal()] = 2;
+    mapping[BodyType.WIDE.ordinal()] = 3;
+    WhenMappings2 = mapping;
+  }
+}
