@@ -1,6 +1,6 @@
 package ru.talronix.android.dulite;
 
-import a.b.m;
+import io.reactivex.Observable;
 
 /**
  * Events are plain objects. Singleton events have no equals, so they match by identity; value
@@ -9,7 +9,7 @@ import a.b.m;
 public interface AppStore {
     void dispatch(Object event);
 
-    m<AppState> observeState();
+    Observable<AppState> observeState();
 
     final class ExitEvent {
         public static final ExitEvent INSTANCE = new ExitEvent();

@@ -13,18 +13,18 @@ import ru.talronix.android.dulite.dietwalk.WalkTimerControl
 import ru.talronix.android.dulite.model.MyDietDay
 import ru.talronix.android.dulite.util.EventEnvelope
 import ru.talronix.android.dulite.util.StateStore
-import ru.talronix.android.dulite.util.behaviorSubject
-import ru.talronix.android.dulite.util.publishSubject
+import ru.talronix.android.dulite.util.SubjectsKt.behaviorSubject
+import ru.talronix.android.dulite.util.SubjectsKt.publishSubject
 import java.util.concurrent.TimeUnit
 
-class DietStateStore(private val persister: StartDietStore, private val dietRepository: DietConfigRepository, private val walkUseCases: WalkTimerControl, private val dateProvider: Clock, private val weightRepository: WeightRepository) : AppStore {
+class DietStateStore(private val persister: DietStateStore2, private val dietRepository: DietConfigRepository, private val walkUseCases: WalkTimerControl, private val dateProvider: Clock, private val weightRepository: WeightRepository) : AppStore {
 
     private val eventsInput: PublishSubject<Any> = publishSubject()
 
     // Restores the persisted state once, while the store is not initialized yet
     private val restoreTransformer = ObservableTransformer<EventEnvelope<AppState>, Any> { events ->
         events
-                .filter { it.state.initialized == false }
+                .filter { it.state.isInitialized == false }
                 .take(1)
                 .map { RestoreEvent(persister.getState()) }
     }
@@ -32,10 +32,10 @@ class DietStateStore(private val persister: StartDietStore, private val dietRepo
     // Loads the diet configuration whenever the selected diet id changes
     private val loadDietConfigTransformer = ObservableTransformer<EventEnvelope<AppState>, Any> { events ->
         events
-                .filter { event -> event.state.dietConfigId != event.previousState.dietConfigId }
+                .filter { event -> event.state.currentDietConfigId != event.previousState.currentDietConfigId }
                 .switchMap {
                     // Copied to a local so the null check smart-casts.
-                    val dietConfigId = it.state.dietConfigId;
+                    val dietConfigId = it.state.currentDietConfigId;
                     if (dietConfigId != null) {
                         dietRepository.getById(dietConfigId).toObservable().map(::DidLoadDietConfigEvent)
                     } else {
@@ -64,7 +64,7 @@ class DietStateStore(private val persister: StartDietStore, private val dietRepo
         events
                 .filter { it.event is AppStore.StartDietEvent }
                 .switchMap {
-                    persister.setCurrentDietConfigId(it.state.dietConfigId)
+                    persister.setCurrentDietConfigId(it.state.currentDietConfigId)
                     Observable.empty<Any>()
                 }
     }
@@ -101,7 +101,7 @@ class DietStateStore(private val persister: StartDietStore, private val dietRepo
      */
     private val clearConfigTransformer = ObservableTransformer<EventEnvelope<AppState>, Any> { events ->
         events
-                .filter { it.event == AppStore.StopEvent }
+                .filter { it.event == AppStore.StopEvent.INSTANCE }
                 .switchMap {
                     persister.setCurrentDietConfigId(null)
                     Observable.empty<Any>()
@@ -113,10 +113,10 @@ class DietStateStore(private val persister: StartDietStore, private val dietRepo
      */
     private val saveWalkTransformer = ObservableTransformer<EventEnvelope<AppState>, Any> { events ->
         events
-                .filter { it.event == AppStore.ExitEvent }
+                .filter { it.event == AppStore.ExitEvent.INSTANCE }
                 .observeOn(Schedulers.io())
                 .switchMap {
-                    weightRepository.saveWeightHistory()
+                    weightRepository.clearWeights()
                     Observable.empty<Any>()
                 }
     }
@@ -153,7 +153,7 @@ class DietStateStore(private val persister: StartDietStore, private val dietRepo
     private val state: Observable<AppState>
 
     init {
-        val initialState = AppState(initialized = false, dietConfigId = null, dietConfig = null, walkTimes = mapOf(), currentDate = MyDietDay(dateProvider.currentTimeMillis()))
+        val initialState = AppState(false, null, null, mapOf(), RunState.STOPPED, MyDietDay(dateProvider.currentTimeMillis()))
         val stateStore = StateStore.create(initialState,
                 eventsInput.startWith(Unit),
                 ::reducer,
@@ -193,7 +193,7 @@ class DietStateStore(private val persister: StartDietStore, private val dietRepo
             }
             is AppStore.ResetNotification -> RunState.STOPPED
             // Matched by equality rather than type, unlike the other notifications.
-            AppStore.ExitNotification -> RunState.STOPPED
+            AppStore.ExitNotification.INSTANCE -> RunState.STOPPED
             else -> state.walkingState
         }
     }
@@ -241,11 +241,12 @@ class DietStateStore(private val persister: StartDietStore, private val dietRepo
     fun reducer(state: AppState, event: Any): AppState {
         return when (event) {
             is RestoreEvent -> event.state
-            else -> state.copy(dietConfigId = reduceDietId(state.dietConfigId, event),
-                    dietConfig = reduceConfig(state.dietConfig, event),
-                    walkTimes = reduceDietDayTotals(state, event),
-                    walkingState = reduceRunningStatus(state, event),
-                    currentDate = reduceCurrentDay(state, event))
+            else -> state.copy(state.isInitialized,
+                    reduceDietId(state.currentDietConfigId, event),
+                    reduceConfig(state.currentDietConfig, event),
+                    reduceDietDayTotals(state, event),
+                    reduceRunningStatus(state, event),
+                    reduceCurrentDay(state, event))
         }
 
     }

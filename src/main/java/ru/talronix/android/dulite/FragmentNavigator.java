@@ -46,44 +46,44 @@ final public class FragmentNavigator implements Navigator {
      */
     private final Fragment createFragment(Navigator.NavKey key) {
         BaseFragment fragment;
-        if (key instanceof Navigator.HomeKey) {
+        if (key instanceof Navigator.NavKey.HomeKey) {
             fragment = new MainFragment();
-        } else if (key instanceof Navigator.StartAlterationKey) {
+        } else if (key instanceof Navigator.NavKey.StartAlterationKey) {
             StartAlterationFragment.Factory factory = StartAlterationFragment.FACTORY;
-            Navigator.StartAlterationKey alterationKey = (Navigator.StartAlterationKey) key;
-            fragment = factory.newInstance(alterationKey.getProteinDays(), alterationKey.getVegetableDays());
-        } else if (key instanceof Navigator.StartFixationKey) {
-            Navigator.StartFixationKey fixationKey = (Navigator.StartFixationKey) key;
-            fragment = StartFixationFragment.newInstance(fixationKey.getProteinDay(), fixationKey.getFixationDays(), fixationKey.getCelebrationDay());
-        } else if (key instanceof Navigator.SettingsKey) {
-            fragment = StartDietFragment.FACTORY.newInstance();
-        } else if (key instanceof Navigator.StartStabilizationKey) {
-            fragment = StartStabilizationFragment.newInstance(((Navigator.StartStabilizationKey) key).getCurrentProteinDay());
-        } else if (key instanceof Navigator.DietDetailKey) {
+            Navigator.NavKey.StartAlterationKey alterationKey = (Navigator.NavKey.StartAlterationKey) key;
+            fragment = factory.newInstance(alterationKey.getCurrentRhythm(), alterationKey.isAfterAttack());
+        } else if (key instanceof Navigator.NavKey.StartFixationKey) {
+            Navigator.NavKey.StartFixationKey fixationKey = (Navigator.NavKey.StartFixationKey) key;
+            fragment = StartFixationFragment.newInstance(fixationKey.getProteinDay(), fixationKey.getFirstCelebrationDay(), fixationKey.getSecondCelebrationDay());
+        } else if (key instanceof Navigator.NavKey.SettingsKey) {
+            fragment = StartDietFragment.Companion.newInstance();
+        } else if (key instanceof Navigator.NavKey.StartStabilizationKey) {
+            fragment = StartStabilizationFragment.newInstance(((Navigator.NavKey.StartStabilizationKey) key).getCurrentProteinDay());
+        } else if (key instanceof Navigator.NavKey.DietDetailKey) {
             fragment = DietDetailFragment.newInstance();
-        } else if (key instanceof Navigator.ProductsKey) {
-            fragment = ProductsFragment.newInstance(((Navigator.ProductsKey) key).getDate());
-        } else if (key instanceof Navigator.CartKey) {
+        } else if (key instanceof Navigator.NavKey.ProductsKey) {
+            fragment = ProductsFragment.newInstance(((Navigator.NavKey.ProductsKey) key).getDate());
+        } else if (key instanceof Navigator.NavKey.CartKey) {
             fragment = new RecipeCategoryFragment();
-        } else if (key instanceof Navigator.RecipeListKey) {
-            RecipesListFragment.Factory factory = RecipesListFragment.FACTORY;
-            Navigator.RecipeListKey listKey = (Navigator.RecipeListKey) key;
-            fragment = factory.newInstance(listKey.getCategoryId(), listKey.getCategoryName(), listKey.getSearchQuery());
-        } else if (key instanceof Navigator.RecipeDetailKey) {
-            RecipeDetailFragment.Factory factory = RecipeDetailFragment.FACTORY;
-            Navigator.RecipeDetailKey detailKey = (Navigator.RecipeDetailKey) key;
-            fragment = factory.newInstance(detailKey.getRecipeId(), detailKey.getRecipeName());
-        } else if (key instanceof Navigator.FavoritesKey) {
+        } else if (key instanceof Navigator.NavKey.RecipeListKey) {
+            RecipesListFragment.Companion factory = RecipesListFragment.Companion;
+            Navigator.NavKey.RecipeListKey listKey = (Navigator.NavKey.RecipeListKey) key;
+            fragment = factory.newInstance(listKey.component1(), listKey.component2(), listKey.component3());
+        } else if (key instanceof Navigator.NavKey.RecipeDetailKey) {
+            RecipeDetailFragment.Factory factory = RecipeDetailFragment.Factory;
+            Navigator.NavKey.RecipeDetailKey detailKey = (Navigator.NavKey.RecipeDetailKey) key;
+            fragment = factory.newInstance(detailKey.getRecipe(), detailKey.getRecipeId());
+        } else if (key instanceof Navigator.NavKey.FavoritesKey) {
             fragment = new AboutFragment();
-        } else if (key instanceof Navigator.AboutDukanKey) {
-            fragment = AboutDukanFragment.newInstance(((Navigator.AboutDukanKey) key).getToNotice());
-        } else if (key instanceof Navigator.MenuKey) {
+        } else if (key instanceof Navigator.NavKey.AboutDukanKey) {
+            fragment = AboutDukanFragment.newInstance(((Navigator.NavKey.AboutDukanKey) key).isToNotice());
+        } else if (key instanceof Navigator.NavKey.MenuKey) {
             fragment = new WeightChartFragment();
-        } else if (key instanceof Navigator.ProfileKey) {
+        } else if (key instanceof Navigator.NavKey.ProfileKey) {
             fragment = new WaterCalculator();
-        } else if (key instanceof Navigator.LoginKey) {
+        } else if (key instanceof Navigator.NavKey.LoginKey) {
             fragment = new SettingsFragment();
-        } else if (key instanceof Navigator.SearchKey) {
+        } else if (key instanceof Navigator.NavKey.SearchKey) {
             fragment = new RateAppFragment();
         } else {
             // A NavKey subtype missing from this chain fails at runtime, so each new key must be
@@ -104,7 +104,7 @@ final public class FragmentNavigator implements Navigator {
             FragmentManager.BackStackEntry entry = fm.getBackStackEntryAt(i);
             // already in the back stack: return to that entry instead of adding a new one
             if (Intrinsics.areEqual(keyName, entry.getName())) {
-                fm.b(entry.getId(), 0);
+                fm.popBackStackImmediate(entry.getId(), 0);
                 return;
             }
         }
@@ -115,9 +115,9 @@ final public class FragmentNavigator implements Navigator {
             // The entry is named so later goTo and canNavigateTo calls can find it.
             transaction.addToBackStack(keyName);
         } else {
-            fm.c();
+            fm.popBackStack();
         }
-        transaction.a(containerId, this.createFragment(key)).d();
+        transaction.replace(containerId, this.createFragment(key)).commit();
     }
 
     @Override
@@ -144,7 +144,7 @@ final public class FragmentNavigator implements Navigator {
         // An IllegalStateException from the fragment manager is dropped, so a refused call does
         // nothing.
         try {
-            activity.getSupportFragmentManager().c();
+            activity.getSupportFragmentManager().popBackStack();
         } catch (IllegalStateException e) {
             // ignored
         }

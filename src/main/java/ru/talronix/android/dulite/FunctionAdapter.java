@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function1;
  * Lets a Kotlin Function1 stand in where f_2 is expected. The argument and result pass through
  * unchanged.
  */
-final class FunctionAdapter implements a.b.d.f_2 {
+final class FunctionAdapter implements io.reactivex.functions.Function {
     FunctionAdapter(Function1 function) {
         this.function = function;
     }

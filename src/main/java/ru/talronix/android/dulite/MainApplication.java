@@ -8,8 +8,6 @@ import android.util.Log;
 
 import androidx.multidex.MultiDex;
 
-import app.collections.h;
-
 import com.crashlytics.android.Crashlytics;
 import com.crashlytics.android.core.CrashlyticsCore;
 import com.google.gson.Gson;
@@ -20,6 +18,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.reflect.TypeToken;
 
 import io.fabric.sdk.android.Fabric;
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import kotlin.collections.CollectionsKt;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -82,15 +83,15 @@ public class MainApplication extends Application {
         // ServiceRegistry.INSTANCE.get.
         ServiceRegistry.INSTANCE.init(this);
 
-        a.b.j.a_2.b().a(this::refreshReminders);
+        Schedulers.io().scheduleDirect(this::refreshReminders);
         SettingsHelper.restoreShoppingProducts2(getApplicationContext(), dietModel);
-        dietModel.setSendReminders(SettingsHelper.loadWalkNotifySettings(getApplicationContext()));
+        dietModel.setTask(SettingsHelper.loadWalkNotifySettings(getApplicationContext()));
         SettingsHelper.restoreMorningNotification(getApplicationContext(), dietModel);
         SettingsHelper.restoreProductFilter2(getApplicationContext(), dietModel);
         SettingsHelper.restoreWaterNotify2(getApplicationContext());
-        a.b.j.a_2.b().a(this::restoreWaterHistory2);
-        a.b.j.a_2.b().a(this::restoreWeightHistory2);
-        a.b.j.a_2.b().a(this::migrateRecipes);
+        Schedulers.io().scheduleDirect(this::restoreWaterHistory2);
+        Schedulers.io().scheduleDirect(this::restoreWeightHistory2);
+        Schedulers.io().scheduleDirect(this::migrateRecipes);
         SettingsHelper.restoreFirstLaunched(getApplicationContext(), dietModel);
         SettingsHelper.restoreValidTrial(getApplicationContext(), dietModel);
         SettingsHelper.restoreHudelkaAppWeight(getApplicationContext(), dietModel);
@@ -114,9 +115,9 @@ public class MainApplication extends Application {
                 preferences.edit().putBoolean("recipes_migration", true).apply();
                 // Old favourites are looked up by name among the recipes just saved, so this runs
                 // only after saveRecipes.
-                a.b.f_2.a(h.a(SettingsHelper.restoreFavorites(getApplicationContext()),
-                        (recipe) -> convertRecipe(repository, recipe)), MainApplication::passThrough).a(1L)
-                        .a(list -> saveRecipes(repository, list));
+                Flowable.zip(CollectionsKt.map(SettingsHelper.restoreFavorites(getApplicationContext()),
+                        (recipe) -> convertRecipe(repository, recipe)), MainApplication::passThrough).take(1L)
+                        .subscribe(list -> saveRecipes(repository, list));
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -140,7 +141,7 @@ public class MainApplication extends Application {
         }
     }
 
-    private a.b.f_2 convertRecipe(RecipeRepository repository, OldRecipe oldRecipe) {
+    private Flowable<List<Recipe>> convertRecipe(RecipeRepository repository, OldRecipe oldRecipe) {
         return repository.searchRecipes(oldRecipe.getName(), locale);
     }
 
@@ -184,11 +185,11 @@ public class MainApplication extends Application {
      * Map keys are stored as strings, and each one is rebuilt through MyDietDay.parseDefault.
      */
     private static MyDietDay parseWaterDay(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        return MyDietDay.parseDefault(json.b());
+        return MyDietDay.parseDefault(json.getAsString());
     }
 
     private static MyDietDay parseWeightDay(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
-        return MyDietDay.parseDefault(json.b());
+        return MyDietDay.parseDefault(json.getAsString());
     }
 
     /**

@@ -73,8 +73,8 @@ public class RateDialogActivity extends BaseActivity {
     }
 
     /**
-     * The sender's display name is fixed. The recipient address also serves as the recipient's
-     * display name.
+     * The sender's display name is fixed; its address comes from the system property mail.from
+     * when set. The recipient address also serves as the recipient's display name.
      */
     private Message buildMessage(String toAddresses,
                                  String subject,
@@ -82,10 +82,10 @@ public class RateDialogActivity extends BaseActivity {
                                  Session session)
         throws UnsupportedEncodingException, MessagingException {
         Message message = new MimeMessage(session);
-        message.setFrom(new InternetAddress(" ", "User"));
-        message.a(Message.RecipientType.a, new InternetAddress(toAddresses, toAddresses));
-        message.a(subject);
-        message.b(body);
+        message.setFrom(new InternetAddress(System.getProperty("mail.from", " "), "User"));
+        message.setRecipient(Message.RecipientType.TO, new InternetAddress(toAddresses, toAddresses));
+        message.setSubject(subject);
+        message.setText(body);
         return message;
     }
 
@@ -112,19 +112,20 @@ public class RateDialogActivity extends BaseActivity {
 
     /**
      * SMTP on port 587 with STARTTLS and authentication. The Authenticator supplies the
-     * credentials when the transport connects.
+     * credentials when the transport connects. The system properties mail.smtp.host and
+     * mail.smtp.port, when set, point the mail at another server (e.g. a local one in tests).
      */
     private Session createSession() {
         Properties properties = new Properties();
-        String host = "smtp.gmail.com";
-        String port = "587";
+        String host = System.getProperty("mail.smtp.host", "smtp.gmail.com");
+        String port = System.getProperty("mail.smtp.port", "587");
 
         properties.put("mail.smtp.auth", "true");
         properties.put("mail.smtp.starttls.enable", "true");
         properties.put("mail.smtp.host", host);
         properties.put("mail.smtp.port", port);
 
-        Session session = Session.a(properties,
+        Session session = Session.getInstance(properties,
                 new Authenticator() {
                     // override the getPasswordAuthentication method
                     @Override

@@ -119,25 +119,25 @@ public class SettingsHelper {
 			// A stored value of 0 means "not set", so the ideal weight is calculated instead.
 			double mii = BaseActivity.getPreferences(contextn).getFloat("MY_IDEAL_WEIGHT", 0);
 			if (mii == 0.0) {
-				mii = DietManager.calculateIdealWeight(bimLevel, age, height, sex);
+				mii = DietManager.calculateNormalWeight(bimLevel, age, height, sex);
 			}
 			// The excess weight must be ready before the day counts below, because each fallback
 			// uses it.
-			double shw = DietManager.calculateExcessWeight(weight, mii);
+			double shw = DietManager.roundedDifference(weight, mii);
 			double lw = BaseActivity.getPreferences(contextn).getFloat("LOST_WEIGHT", 0);
 			int ua = BaseActivity.getPreferences(contextn).getInt("USER_ATTACK", 0);
 			// For each stage count, 0 means "not stored" and the count is calculated from the
 			// excess and lost weight.
 			if (ua == 0) {
-				ua = DietManager.calculateAttackDays(shw, lw);
+				ua = DietManager.calculateLevel(shw, lw);
 			}
 			int ul = BaseActivity.getPreferences(contextn).getInt("USER_ALTERATION", 0);
 			if (ul == 0) {
-				ul = DietManager.calculateAlterationDays(shw, lw);
+				ul = DietManager.calculateUnits(shw, lw);
 			}
 			int uf = BaseActivity.getPreferences(contextn).getInt("USER_FIXATION", 0);
 			if (uf == 0) {
-				uf = DietManager.calculateFixationDays(stage, lw, shw);
+				uf = DietManager.calculateStageAmount(stage, lw, shw);
 			}
 			DietConfiguration dietConfiguration = new DietConfiguration(0,age,sex,height,weight,bimLevel,mii,stage,beginFromDay,lw,ua,ul,uf,date,null,null,null);
 			long dietConfigurationId = ServiceRegistry.INSTANCE.get( DietConfigRepository.class ).insert( dietConfiguration );

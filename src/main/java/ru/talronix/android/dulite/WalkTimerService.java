@@ -69,7 +69,7 @@ public final class WalkTimerService extends Service {
         // notification attaches them to its buttons.
         createPendingIntents();
 
-        notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID).setSmallIcon(R.drawable.walk).a(true);
+        notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID).setSmallIcon(R.drawable.walk).setOnlyAlertOnce(true);
 
         super.onCreate();
     }
@@ -245,21 +245,21 @@ public final class WalkTimerService extends Service {
         rv.setOnClickPendingIntent(R.id.btn_notification_changestate, toggleIntent);
         rv.setOnClickPendingIntent(R.id.btn_notification_exit, exitIntent);
 
-        notificationBuilder.a(rv);
+        notificationBuilder.setContent(rv);
 
         Intent notificationIntent = new Intent(this, MainActivity.class);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, PendingIntent.FLAG_UPDATE_CURRENT,
-                notificationIntent, 0);
-        notificationBuilder.a(pendingIntent);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
+                notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        notificationBuilder.setContentIntent(pendingIntent);
 
         // The first post after a command makes the service foreground. Later ones use notify with
         // the same ID.
         if (notificationShown) {
-            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.b());
+            notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
         } else {
             notificationShown = true;
-            startForeground(NOTIFICATION_ID, notificationBuilder.b());
+            startForeground(NOTIFICATION_ID, notificationBuilder.build());
         }
     }
 

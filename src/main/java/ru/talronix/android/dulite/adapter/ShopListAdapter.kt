@@ -128,9 +128,9 @@ class ShopListAdapter(private val listener: ShopListListener) :
         View.OnClickListener,
         View.OnLongClickListener {
 
-        val foregroundLayout: ConstraintLayout = itemView.findViewById(R.id.view_foreground)
-        val titleText: TextView = itemView.findViewById(R.id.product_title_txt)
-        val countText: TextView = itemView.findViewById(R.id.product_count_txt)
+        val foregroundLayout: ConstraintLayout = itemView.findViewById(R.id.view_foreground)!!
+        val titleText: TextView = itemView.findViewById(R.id.product_title_txt)!!
+        val countText: TextView = itemView.findViewById(R.id.product_count_txt)!!
 
         init {
             itemView.setOnClickListener(this)
@@ -156,9 +156,9 @@ class ShopListAdapter(private val listener: ShopListListener) :
         RecyclerView.ViewHolder(itemView),
         View.OnKeyListener {
 
-        val foregroundLayout: ConstraintLayout = itemView.findViewById(R.id.view_foreground)
-        val titleEdit: EditText = itemView.findViewById(R.id.product_title_et)
-        val countEdit: EditText = itemView.findViewById(R.id.product_count_et)
+        val foregroundLayout: ConstraintLayout = itemView.findViewById(R.id.view_foreground)!!
+        val titleEdit: EditText = itemView.findViewById(R.id.product_title_et)!!
+        val countEdit: EditText = itemView.findViewById(R.id.product_count_et)!!
 
         init {
             countEdit.setOnKeyListener(this)

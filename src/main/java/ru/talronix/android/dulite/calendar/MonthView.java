@@ -23,7 +23,6 @@ import java.util.Locale;
 import java.util.Map;
 
 import kotlin.collections.ArraysKt;
-import ru.talronix.android.dulite.Attrs;
 import ru.talronix.android.dulite.DietStage;
 import ru.talronix.android.dulite.R;
 import ru.talronix.android.dulite.ViewUtils;
@@ -115,7 +114,7 @@ public class MonthView extends View{
         today=new Time(Time.getCurrentTimezone());
         today.setToNow();
         fontFamily=resources.getString(R.string.sans_serif);
-        TypedArray attributes=context.obtainStyledAttributes(null,Attrs.StageViewStyleable.SimpleMonthView);
+        TypedArray attributes=context.obtainStyledAttributes(null,R.styleable.SimpleMonthView);
         try{
 
             defaultTextColor=attributes.getColor(1,resources.getColor(R.color.color_black));
@@ -140,7 +139,7 @@ public class MonthView extends View{
             // Recycled in finally so the TypedArray is returned even if a read throws.
             attributes.recycle();
         }
-        CalendarUtils.initCalendar(calendar);
+        CalendarUtils.resetTime(calendar);
         cornerRadius=ViewExtKt.dpToPx(context,18);
         // Must run last, because the paints read the sizes and colours set above.
         initPaints();
@@ -461,7 +460,7 @@ public class MonthView extends View{
                     this.setRectBgColorFromStage(spanStage);
                     // stageSpans[0] is the span's first x and the largest entry is its last.
                     // Cleared slots hold 0 and never exceed a real x.
-                    float spanEnd=(float)ArraysKt.max(this.stageSpans).intValue();
+                    float spanEnd=(float)ArraysKt.maxOrThrow(this.stageSpans);
                     float spanStart=(float)this.stageSpans[0];
                     float rowY=(float)spanY;
                     this.drawStageBackground(canvas,rowY,spanStart,spanEnd,this.stageBgPaint);
@@ -475,7 +474,7 @@ public class MonthView extends View{
                 }else if(this.differs(spanY,y)){
                     this.setRectBgColorFromStage(spanStage);
                     this.stageSpans[spanCount]=x;
-                    float spanEnd=(float)ArraysKt.max(this.stageSpans).intValue();
+                    float spanEnd=(float)ArraysKt.maxOrThrow(this.stageSpans);
                     this.drawStageBackground(canvas,(float)spanY,(float)this.stageSpans[0],spanEnd,this.stageBgPaint);
                     Arrays.fill(this.stageSpans,0);
                     spanY=y;
@@ -483,7 +482,7 @@ public class MonthView extends View{
                     spanStage=null;
                 }else if(this.stageChanged(spanStage,stage)){
                     this.setRectBgColorFromStage(spanStage);
-                    this.drawStageBackground(canvas,(float)spanY,(float)this.stageSpans[0],(float)ArraysKt.max(this.stageSpans).intValue(),this.stageBgPaint);
+                    this.drawStageBackground(canvas,(float)spanY,(float)this.stageSpans[0],(float)ArraysKt.maxOrThrow(this.stageSpans),this.stageBgPaint);
                     Arrays.fill(this.stageSpans,0);
                     // The first day of the new stage opens the next span.
                     this.stageSpans[0]=x;

@@ -1,22 +1,23 @@
 package ru.talronix.android.dulite.chart;
 
-import com.b.a.a.e.c_2;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.data.BarEntry;
 
 import java.util.List;
 
-public final class LabelEdgeDataSet extends com.b.a.a.e.b_2 {
+public final class LabelEdgeDataSet extends BarDataSet {
 
     private int lastIndex;
 
-    public LabelEdgeDataSet(List<c_2> entries, String label) {
+    public LabelEdgeDataSet(List<BarEntry> entries, String label) {
         super(entries, label);
         // The index is fixed at construction, and an empty list sets it to -1.
         lastIndex = entries.size() - 1;
     }
 
     @Override
-    public int a(int index) {
-        // Only the last entry's index gets b.get(0), and every other index gets b.get(1).
-        return (index == lastIndex) ? b.get(0) : b.get(1);
+    public int getColor(int index) {
+        // Only the last entry's index gets mColors.get(0), and every other index gets mColors.get(1).
+        return (index == lastIndex) ? mColors.get(0) : mColors.get(1);
     }
 }

@@ -2,18 +2,18 @@ package ru.talronix.android.dulite.di;
 
 import android.content.Context;
 
-import androidx.k.d_2;
-import androidx.k.e_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import app.reflect.a_2;
-import app.reflect.internal.j;
-import b.e.b_2;
+import kotlin.jvm.JvmClassMappingKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.KClass;
 
 import java.util.concurrent.ConcurrentHashMap;
 
 import ru.talronix.android.dulite.AppStore;
 import ru.talronix.android.dulite.Clock;
-import ru.talronix.android.dulite.DietStatePreferences;
+import ru.talronix.android.dulite.DietStateStore2;
 import ru.talronix.android.dulite.DietStateStore;
 import ru.talronix.android.dulite.PreferencesDietStateStore;
 import ru.talronix.android.dulite.SystemClock;
@@ -50,9 +50,17 @@ public final class ServiceRegistry {
     private static final ConcurrentHashMap<Class<?>, Object> services = new ConcurrentHashMap();
 
 
-    public final <T> T getByKClass(b_2<T> kClass) {
-        j.b(kClass, "clazz");
-        return get(a_2.a(kClass));
+    public static <T> T getByKClass(KClass<T> kClass) {
+        Intrinsics.checkParameterIsNotNull(kClass, "clazz");
+        return get(JvmClassMappingKt.getJavaClass(kClass));
+    }
+
+
+    /**
+     * Kotlin callers pass X::class; same lookup as getByKClass.
+     */
+    public static <T> T get(KClass<T> kClass) {
+        return getByKClass(kClass);
     }
 
 
@@ -60,8 +68,8 @@ public final class ServiceRegistry {
      * Returns null for any class that init has not registered, including every class before init
      * has run.
      */
-    public final <T> T get(Class<T> cls) {
-        j.b(cls, "clazz");
+    public static <T> T get(Class<T> cls) {
+        Intrinsics.checkParameterIsNotNull(cls, "clazz");
         // The cast is unchecked, so the caller gets whatever object was stored under this key.
         return (T) services.get(cls);
     }
@@ -71,12 +79,12 @@ public final class ServiceRegistry {
      * Builds one database handle and shares it among every repository, store and factory below.
      * Calling init again replaces every entry with new instances over a new handle.
      */
-    public final void init(Context context) {
-        j.b(context, "context");
+    public static void init(Context context) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
         // Both the 1 to 2 and the 2 to 3 migrations are registered, so a file at version 1 or 2
         // can reach the version 3 schema.
-        e_2 build = d_2.a(context, HudelkaDatabase.class, "hudelka.db").a(DatabaseMigrations.getMigration1To2(), DatabaseMigrations.getMigration2To3()).c();
-        j.a(build, "Room.databaseBuilder(con\u20262_3)\n            .build()");
+        RoomDatabase build = Room.databaseBuilder(context, HudelkaDatabase.class, "hudelka.db").addMigrations(DatabaseMigrations.getMigration1To2(), DatabaseMigrations.getMigration2To3()).build();
+        Intrinsics.checkExpressionValueIsNotNull(build, "Room.databaseBuilder(con\u20262_3)\n            .build()");
         HudelkaDatabase hudelkaDatabase = (HudelkaDatabase) build;
         DietConfigRepositoryImpl dietConfigRepository = new DietConfigRepositoryImpl(hudelkaDatabase);
         SystemClock systemClock = new SystemClock();
@@ -87,7 +95,7 @@ public final class ServiceRegistry {
         DietConfigRepository configRepository = (DietConfigRepository) dietConfigRepository;
         // The preferences store, the state store and the scheduler all receive the same Clock
         // instance.
-        DietStateStore appStore = new DietStateStore((DietStatePreferences) new PreferencesDietStateStore(context,
+        DietStateStore appStore = new DietStateStore((DietStateStore2) new PreferencesDietStateStore(context,
                 clock), configRepository,
                 (WalkTimerControl) walkTimerControl,
                 clock,

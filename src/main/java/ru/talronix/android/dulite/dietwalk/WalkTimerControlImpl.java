@@ -3,7 +3,7 @@ package ru.talronix.android.dulite.dietwalk;
 import android.content.Context;
 import android.content.Intent;
 
-import app.reflect.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.talronix.android.dulite.WalkTimerService;
 
@@ -16,7 +16,7 @@ public final class WalkTimerControlImpl implements WalkTimerControl {
   private final Context context;
 
   public WalkTimerControlImpl(Context context) {
-    j.b(context, "context");
+    Intrinsics.checkParameterIsNotNull(context, "context");
     this.context = context;
   }
 
@@ -30,28 +30,28 @@ public final class WalkTimerControlImpl implements WalkTimerControl {
   @Override
   public void stop() {
     Intent intent = WalkTimerService.stopIntent(this.context);
-    j.a(intent, "WalkTimerService.stopIntent(context)");
+    Intrinsics.checkExpressionValueIsNotNull(intent, "WalkTimerService.stopIntent(context)");
     this.sendIntent(intent);
   }
 
   @Override
   public void start(long didWalk) {
     Intent intent = WalkTimerService.startIntent(this.context, didWalk);
-    j.a(intent, "WalkTimerService.startIntent(context, didWalk)");
+    Intrinsics.checkExpressionValueIsNotNull(intent, "WalkTimerService.startIntent(context, didWalk)");
     this.sendIntent(intent);
   }
 
   @Override
   public void reset() {
-    Intent intent = WalkTimerService.resetIntent(this.context);
-    j.a(intent, "WalkTimerService.resetIntent(context)");
+    Intent intent = WalkTimerService.resetTimerIntent(this.context);
+    Intrinsics.checkExpressionValueIsNotNull(intent, "WalkTimerService.resetTimerIntent(context)");
     this.sendIntent(intent);
   }
 
   @Override
   public void exit() {
-    Intent intent = WalkTimerService.exitIntent(this.context);
-    j.a(intent, "WalkTimerService.exitIntent(context)");
+    Intent intent = WalkTimerService.exitTimerIntent(this.context);
+    Intrinsics.checkExpressionValueIsNotNull(intent, "WalkTimerService.exitTimerIntent(context)");
     this.sendIntent(intent);
   }
 }

@@ -105,7 +105,7 @@ public class AboutDukanFragment extends BaseFragment {
     // banner is added only when that activity reports an interstitial ad.
     if(((MainActivity) getActivity()).hasInterstitialAd()) {
       final AdView adView = new AdView(getActivity());
-      AdSize size = AdSize.a;
+      AdSize size = AdSize.BANNER;
       // Size and unit id are set before loadAd, which AdView needs in order to load.
       adView.setAdSize(size);
       adViewContainer.addView(adView);

@@ -7,7 +7,7 @@ import android.widget.TabHost;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import ru.talronix.android.dulite.R;
 
@@ -20,9 +20,9 @@ public class AboutDukanFragment_ViewBinding implements Unbinder {
   public AboutDukanFragment_ViewBinding(AboutDukanFragment target, View source) {
     this.target = target;
 
-    target.tabHost = c_2.a(source, R.id.tabhost, "field 'tabHost'", TabHost.class);
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.adViewContainer = c_2.b(source, R.id.adViewContainer, "field 'adViewContainer'", FrameLayout.class);
+    target.tabHost = Utils.findOptionalViewAsType(source, R.id.tabhost, "field 'tabHost'", TabHost.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.adViewContainer = Utils.findRequiredViewAsType(source, R.id.adViewContainer, "field 'adViewContainer'", FrameLayout.class);
   }
 
   @Override

@@ -8,8 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.talronix.android.dulite.R;
 
@@ -34,62 +34,62 @@ public final class AboutFragment_ViewBinding implements Unbinder {
 
     // For clickable containers the view is looked up once. That same view is then cast into the
     // field and given the click handler.
-    view = c_2.a(source, R.id.tell_container, "field 'tellContainer' and method 'tellClick'");
-    target.tellContainer = c_2.c(view, R.id.tell_container, "field 'tellContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.tell_container, "field 'tellContainer' and method 'tellClick'");
+    target.tellContainer = Utils.castView(view, R.id.tell_container, "field 'tellContainer'", RelativeLayout.class);
     tellView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.tellClick();
       }
     });
-    view = c_2.a(source, R.id.rate_container, "field 'rateContainer' and method 'rateClick'");
-    target.rateContainer = c_2.c(view, R.id.rate_container, "field 'rateContainer'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rate_container, "field 'rateContainer' and method 'rateClick'");
+    target.rateContainer = Utils.castView(view, R.id.rate_container, "field 'rateContainer'", RelativeLayout.class);
     rateView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.rateClick();
       }
     });
-    target.rateInnerContainer = c_2.b(source, R.id.rate_inner_container, "field 'rateInnerContainer'", LinearLayout.class);
-    view = c_2.a(source, R.id.app_site_container, "field 'appSiteContainer' and method 'appSiteClick'");
-    target.appSiteContainer = c_2.c(view, R.id.app_site_container, "field 'appSiteContainer'", RelativeLayout.class);
+    target.rateInnerContainer = Utils.findRequiredViewAsType(source, R.id.rate_inner_container, "field 'rateInnerContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.app_site_container, "field 'appSiteContainer' and method 'appSiteClick'");
+    target.appSiteContainer = Utils.castView(view, R.id.app_site_container, "field 'appSiteContainer'", RelativeLayout.class);
     appSiteView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.appSiteClick();
       }
     });
-    target.appSiteInnerContainer = c_2.b(source, R.id.app_site_inner_container, "field 'appSiteInnerContainer'", LinearLayout.class);
-    target.tellInnerContainer = c_2.b(source, R.id.tell_iner_container, "field 'tellInnerContainer'", LinearLayout.class);
-    view = c_2.a(source, R.id.buy_container, "field 'buyContainer' and method 'buyClick'");
-    target.buyContainer = c_2.c(view, R.id.buy_container, "field 'buyContainer'", RelativeLayout.class);
+    target.appSiteInnerContainer = Utils.findRequiredViewAsType(source, R.id.app_site_inner_container, "field 'appSiteInnerContainer'", LinearLayout.class);
+    target.tellInnerContainer = Utils.findRequiredViewAsType(source, R.id.tell_iner_container, "field 'tellInnerContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.buy_container, "field 'buyContainer' and method 'buyClick'");
+    target.buyContainer = Utils.castView(view, R.id.buy_container, "field 'buyContainer'", RelativeLayout.class);
     buyView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.buyClick();
       }
     });
-    target.appVersionTv = c_2.b(source, R.id.app_version_tv, "field 'appVersionTv'", TextView.class);
-    target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.appVersionTv = Utils.findRequiredViewAsType(source, R.id.app_version_tv, "field 'appVersionTv'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     // The logo and recipes containers have no field. They are kept here only so their listeners
     // can be cleared.
-    view = c_2.a(source, R.id.logo_container, "method 'toSiteClick'");
+    view = Utils.findRequiredView(source, R.id.logo_container, "method 'toSiteClick'");
     logoView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.toSiteClick();
       }
     });
-    view = c_2.a(source, R.id.du_recipes_container, "method 'duckanRecipesClick'");
+    view = Utils.findRequiredView(source, R.id.du_recipes_container, "method 'duckanRecipesClick'");
     recipesView = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.duckanRecipesClick();
       }
     });

@@ -1,18 +1,18 @@
 package ru.talronix.android.dulite.fragmets;
 
-import androidx.f.a.d_2;
+import androidx.fragment.app.Fragment;
 
 import ru.talronix.android.dulite.Navigator;
 import ru.talronix.android.dulite.screen.MainActivity;
 
-public abstract class BaseFragment extends d_2 {
+public abstract class BaseFragment extends Fragment {
 
     /**
-     * The result of o() is cast to MainActivity, so these helpers only work while that is its
+     * The result of getActivity() is cast to MainActivity, so these helpers only work while that is its
      * type.
      */
     protected final Navigator getSettings() {
-        return ((MainActivity) o()).getRouter();
+        return ((MainActivity) getActivity()).getRouter();
     }
 
     protected final void enableOption(Navigator.NavKey key) {
@@ -24,7 +24,7 @@ public abstract class BaseFragment extends d_2 {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 }

@@ -32,38 +32,38 @@ public class BoneFragment_ViewBinding implements Unbinder {
     // findRequiredView throws when the layout lacks this id, so all three buttons must exist in
     // the inflated layout.
     view = Utils.findRequiredView(source, R.id.bone_thin_btn, "field 'boneThinBtn' and method 'onThinClick'");
-    target.boneThinBtn = Utils.c(view, R.id.bone_thin_btn, "field 'boneThinBtn'", RelativeLayout.class);
+    target.boneThinBtn = Utils.castView(view, R.id.bone_thin_btn, "field 'boneThinBtn'", RelativeLayout.class);
     // Kept so unbind can still reach the view and detach its listener after the fragment's field
     // is cleared.
     viewBoneThinBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onThinClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.bone_normal_btn, "field 'boneNormalBtn' and method 'onNormalClick'");
-    target.boneNormalBtn = Utils.c(view, R.id.bone_normal_btn, "field 'boneNormalBtn'", RelativeLayout.class);
+    target.boneNormalBtn = Utils.castView(view, R.id.bone_normal_btn, "field 'boneNormalBtn'", RelativeLayout.class);
     viewBoneNormalBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onNormalClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.bone_wide_btn, "field 'boneWideBtn' and method 'onWideClick'");
-    target.boneWideBtn = Utils.c(view, R.id.bone_wide_btn, "field 'boneWideBtn'", RelativeLayout.class);
+    target.boneWideBtn = Utils.castView(view, R.id.bone_wide_btn, "field 'boneWideBtn'", RelativeLayout.class);
     viewBoneWideBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onWideClick();
       }
     });
-    target.wideSelected = Utils.b(source, R.id.wide_selected, "field 'wideSelected'", ImageView.class);
-    target.normalSelected = Utils.b(source, R.id.normal_selected, "field 'normalSelected'", ImageView.class);
-    target.thinSelected = Utils.b(source, R.id.thin_selected, "field 'thinSelected'", ImageView.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.wideSelected = Utils.findRequiredViewAsType(source, R.id.wide_selected, "field 'wideSelected'", ImageView.class);
+    target.normalSelected = Utils.findRequiredViewAsType(source, R.id.normal_selected, "field 'normalSelected'", ImageView.class);
+    target.thinSelected = Utils.findRequiredViewAsType(source, R.id.thin_selected, "field 'thinSelected'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -1,8 +1,5 @@
 package ru.talronix.android.dulite.fragmets;
 
-import a.b.m;
-import a.b.p;
-
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.graphics.Canvas;
@@ -29,11 +26,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.LinearSnapHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h;
-
-import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
@@ -41,11 +36,26 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.subjects.BehaviorSubject;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.Unit;
+
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 import ru.talronix.android.dulite.AppState;
 import ru.talronix.android.dulite.AppStore;
@@ -86,73 +96,50 @@ import ru.talronix.android.dulite.view.lib.views.PopupMenuHelper;
 public final class DietDetailFragment extends BaseFragment implements View.OnClickListener, View.OnTouchListener,
         ShopListAdapter.ShopListListener, MainActivity.TouchEventListener {
 
-    @BindView
     FrameLayout adViewContainer;
 
-    @BindView
     TextView dietStage;
 
-    @BindView
     ImageView popupMenuButton;
 
-    @BindView
     ViewGroup walkWaterWeightContainer;
 
-    @BindView
     ViewGroup walkWaterWeightOuterContainer;
 
-    @BindView
     View walkButton;
 
-    @BindView
     ImageView walkIcon;
 
-    @BindView
     TextView walkTimeText;
 
-    @BindView
     RelativeLayout waterBtn;
 
-    @BindView
     RelativeLayout weightContainer;
 
-    @BindView
     TextView weightText;
 
-    @BindView
     TextView waterVolumeText;
 
-    @BindView
     TextView waterPercent;
 
-    @BindView
     ImageView wave;
 
-    @BindView
     ImageView waveRectangle;
 
-    @BindView
     RecyclerView calendarRecycler;
 
-    @BindView
     RecyclerView shopListRv;
 
-    @BindView
     NestedScrollView scrollView;
 
-    @BindView
     AppCompatImageView rhythmBtn;
 
-    @BindView
     TextView rhythmState;
 
-    @BindView
     Toolbar toolbar;
 
-    @BindView
     RelativeLayout waterContainer;
 
-    @BindView
     AppCompatImageView walkPlayArrow;
 
     private FrameLayout weightOkButton;
@@ -169,9 +156,9 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
     private AppStore stageStore;
     private FluidIntakeRepository waterDao;
     private WeightRepository weightDao;
-    private final a.b.k.a_2<MyDietDay> selectedDaySubject = a.b.k.a_2.g();
-    private final a.b.k.a_2<AppState> dietsSubject = a.b.k.a_2.g();
-    private final a.b.b.b_2 disposables = new a.b.b.b_2();
+    private final BehaviorSubject<MyDietDay> selectedDaySubject = BehaviorSubject.create();
+    private final BehaviorSubject<AppState> dietsSubject = BehaviorSubject.create();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private Rect visibleRect = new Rect();
 
     public static DietDetailFragment newInstance() {
@@ -179,7 +166,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                        Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_diet_detail, container, false);
         ButterKnife.bind(this, view);
@@ -198,35 +185,35 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
         stageStore = ServiceRegistry.INSTANCE.get(AppStore.class);
 
         MyDietDay today = new MyDietDay();
-        selectedDaySubject.a_(today);
+        selectedDaySubject.onNext(today);
         setupCalendar();
 
         rhythmBtn.setOnClickListener(this::onRhythmClick);
 
-        disposables.a(stageStore.observeState().c(dietsSubject::a_));
+        disposables.add(stageStore.observeState().subscribe(dietsSubject::onNext));
 
-        m<DietStage> stageResults = m.a(dietsSubject, selectedDaySubject, b.c_2::new)
-                .c(this::resolveStage);
-        disposables.a(stageResults.a(a.b.a.b.a_2.a()).c(this::onStageChanged));
+        Observable<DietStage> stageResults = Observable.combineLatest(dietsSubject, selectedDaySubject, Pair::new)
+                .map(this::resolveStage);
+        disposables.add(stageResults.observeOn(AndroidSchedulers.mainThread()).subscribe(this::onStageChanged));
 
-        m<Integer> fluidIntakeResults = selectedDaySubject.e(this::loadWater);
-        disposables.a(m.a(stageResults, fluidIntakeResults, b.c_2::new)
-                .a(a.b.a.b.a_2.a())
-                .c(this::updateWaterStage));
-        m<Optional<Weight>> weightResults = selectedDaySubject.e(this::loadWeight);
-        disposables.a(weightResults.a(a.b.a.b.a_2.a()).c(this::updateWeightText));
+        Observable<Integer> fluidIntakeResults = selectedDaySubject.switchMap(this::loadWater);
+        disposables.add(Observable.combineLatest(stageResults, fluidIntakeResults, Pair::new)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateWaterStage));
+        Observable<Optional<Weight>> weightResults = selectedDaySubject.switchMap(this::loadWeight);
+        disposables.add(weightResults.observeOn(AndroidSchedulers.mainThread()).subscribe(this::updateWeightText));
         setupToolbar();
-        disposables.a(selectedDaySubject.c(this::onDaySelected));
-        disposables.a(dietsSubject.a(a.b.a.b.a_2.a()).c(this::showRhythmState));
-        disposables.a(m.a(dietsSubject, selectedDaySubject, stageResults, b.d_2::new)
-                .a(a.b.a.b.a_2.a())
-                .c(this::updateRhythmState));
-        disposables.a(dietsSubject
-                .a(a.b.a.b.a_2.a())
-                .c(this::updateCalendarConfig));
-        disposables.a(m.a(stageResults, selectedDaySubject, dietsSubject, b.d_2::new)
-                .a(a.b.a.b.a_2.a())
-                .c(this::updateWalkState));
+        disposables.add(selectedDaySubject.subscribe(this::onDaySelected));
+        disposables.add(dietsSubject.observeOn(AndroidSchedulers.mainThread()).subscribe(this::showRhythmState));
+        disposables.add(Observable.combineLatest(dietsSubject, selectedDaySubject, stageResults, Triple::new)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateRhythmState));
+        disposables.add(dietsSubject
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateCalendarConfig));
+        disposables.add(Observable.combineLatest(stageResults, selectedDaySubject, dietsSubject, Triple::new)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::updateWalkState));
 
         // Rows can be swiped left; dragging is disabled.
         SwipeCallback callback = new SwipeCallback(0, ItemTouchHelper.LEFT);
@@ -235,14 +222,14 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
 
         // A banner is added only when the activity reports an interstitial ad. The unit id is set
         // only if the view has none.
-        if (((MainActivity) o()).hasInterstitialAd()) {
-            AdView adView = new AdView(o());
-            adView.setAdSize(AdSize.a);
+        if (((MainActivity) getActivity()).hasInterstitialAd()) {
+            AdView adView = new AdView(getActivity());
+            adView.setAdSize(AdSize.BANNER);
             adViewContainer.addView(adView);
             if (adView.getAdUnitId() == null) {
                 adView.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
             }
-            AdRequest adRequest = new AdRequest.Builder().a();
+            AdRequest adRequest = new AdRequest.Builder().build();
             adView.loadAd(adRequest);
         }
         return view;
@@ -252,19 +239,19 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
     private void setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(this::goBack);
-        toolbar.a(R.menu.diet);
+        toolbar.inflateMenu(R.menu.diet);
         toolbar.setOnMenuItemClickListener(this::onToolbarMenuItem);
     }
 
     private void setupCalendar() {
         calendarAdapter = new CalendarAdapter();
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m(), RecyclerView.HORIZONTAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext(), RecyclerView.HORIZONTAL, false);
         calendarRecycler.setLayoutManager(layoutManager);
         calendarRecycler.setAdapter(calendarAdapter);
         // Posted so the scroll happens after the calendar list has been laid out.
         calendarRecycler.post(() -> scrollToCurrentMonth(layoutManager));
-        androidx.recyclerview.widget.k snapHelper = new androidx.recyclerview.widget.k();
-        snapHelper.a(calendarRecycler);
+        LinearSnapHelper snapHelper = new LinearSnapHelper();
+        snapHelper.attachToRecyclerView(calendarRecycler);
         calendarAdapter.setDayClickListener(this::selectDay);
     }
 
@@ -376,28 +363,28 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
      */
     private static void scrollToCurrentMonth(LinearLayoutManager layoutManager) {
         Calendar calendar = Calendar.getInstance();
-        layoutManager.e(12 + calendar.get(Calendar.MONTH));
+        layoutManager.scrollToPosition(12 + calendar.get(Calendar.MONTH));
     }
 
-    private p<Integer> loadWater(MyDietDay day) {
-        return waterDao.getTotalIntakeVolume(day.getTime(), 0).c().b(0);
+    private ObservableSource<Integer> loadWater(MyDietDay day) {
+        return waterDao.getTotalIntakeVolume(day.getTime(), 0).toObservable().defaultIfEmpty(0);
     }
 
-    private void updateWaterStage(b.c_2<DietStage, Integer> pair) {
-        int dailyLimit = dietManager.getDailyLimit(pair.a());
-        updateWaterPercent(pair.b(), dailyLimit);
+    private void updateWaterStage(Pair<DietStage, Integer> pair) {
+        int dailyLimit = dietManager.getDailyLimit(pair.getFirst());
+        updateWaterPercent(pair.getSecond(), dailyLimit);
     }
 
     private void saveWater(FluidIntake fluidIntake) {
         waterDao.saveIntake(fluidIntake);
     }
 
-    private void updateWalkState(b.d_2<DietStage, MyDietDay, AppState> triple) {
-        DietStage stage = triple.a();
-        MyDietDay selectedDay = triple.b();
-        AppState appState = triple.c();
+    private void updateWalkState(Triple<DietStage, MyDietDay, AppState> triple) {
+        DietStage stage = triple.getFirst();
+        MyDietDay selectedDay = triple.getSecond();
+        AppState appState = triple.getThird();
         Long walkedMillis = appState
-                .getWalkDurations()
+                .getWalkTimes()
                 .get(selectedDay);
         if (walkedMillis == null) {
             walkedMillis = 0L;
@@ -405,7 +392,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
         // 2: walk running on the selected day, 3: walk day but not running, 4: any other day
         int state;
         if (selectedDay.equals(appState.getCurrentDate())) {
-            if (appState.getRunState() == RunState.RUNNING) {
+            if (appState.getWalkingState() == RunState.RUNNING) {
                 state = 2;
             } else {
                 state = 3;
@@ -443,11 +430,13 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
         // This is checked before the non-zero case. A past day with under a minute shows
         // walk_less_minute even if nothing was walked, while today with zero shows start_walking.
         if (minutes < 1 && walkState == 4) {
+            walkPlayArrow.setVisibility(View.VISIBLE);
             text = getString(R.string.walk_less_minute);
         } else if (walkedMillis != 0) {
             walkPlayArrow.setVisibility(View.GONE);
             text = getString(R.string.x_of_y_min, minutes, seconds, stageDurationMinutes);
         } else {
+            walkPlayArrow.setVisibility(View.VISIBLE);
             text = getString(R.string.start_walking);
         }
         walkTimeText.setText(text);
@@ -456,11 +445,11 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
     /**
      * Without a diet configuration every day is OUT_OF_DIET, and DietManager is not consulted.
      */
-    private DietStage resolveStage(b.c_2<AppState, MyDietDay> pair) {
-        DietConfiguration dietConfig = pair.a().getCurrentDietConfig();
+    private DietStage resolveStage(Pair<AppState, MyDietDay> pair) {
+        DietConfiguration dietConfig = pair.getFirst().getCurrentDietConfig();
         return dietConfig == null
                 ? DietStage.OUT_OF_DIET
-                : dietManager.getDietStage(dietConfig, pair.b().getTime());
+                : dietManager.getDietStage(dietConfig, pair.getSecond().getTime());
     }
 
     /**
@@ -481,7 +470,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
         waterPercent.setText(waterPercentValue + "%");
         // The diet_block dimension divided by 100 gives pixels per percent, so 100% fills the
         // whole block. With 200 px, 37% gives a 74 px fill.
-        float density = m().getResources().getDimension(R.dimen.diet_block) / 100;
+        float density = getContext().getResources().getDimension(R.dimen.diet_block) / 100;
         int height = (int) (waterPercentValue * density);
         ViewGroup.LayoutParams params = waveRectangle.getLayoutParams();
         params.height = height;
@@ -507,21 +496,21 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
      * The weight is stored against the selected day, not against today.
      */
     private void saveWeight(double weight) {
-        weightDao.save(new Weight(selectedDaySubject.h(), weight));
+        weightDao.saveWeight(new Weight(selectedDaySubject.getValue(), weight));
     }
 
     private void updateCalendarConfig(AppState appState) {
-        MonthView.CalendarConfig calendarConfig;
+        MonthView.DietConfig calendarConfig;
         if (appState.getCurrentDietConfig() == null) {
-            calendarConfig = new MonthView.CalendarConfig(-1L, -1L, -1L, -1L);
+            calendarConfig = new MonthView.DietConfig(-1L, -1L, -1L, -1L);
         } else {
             calendarConfig = computeStageTimes(appState.getCurrentDietConfig());
         }
         calendarAdapter.setDietConfig(calendarConfig);
     }
 
-    private p<Optional<Weight>> loadWeight(MyDietDay dietDay) {
-        return weightDao.getWeight(dietDay).c();
+    private ObservableSource<Optional<Weight>> loadWeight(MyDietDay dietDay) {
+        return weightDao.getWeightsForDay(dietDay).toObservable();
     }
 
     /**
@@ -550,9 +539,9 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
         calendarAdapter.setSelectedMillis(selectedDay.getTime());
     }
 
-    private h selectDay(Long selectedTime) {
-        selectedDaySubject.a_(new MyDietDay(selectedTime));
-        return h.a;
+    private Unit selectDay(Long selectedTime) {
+        selectedDaySubject.onNext(new MyDietDay(selectedTime));
+        return Unit.INSTANCE;
     }
 
     private void refreshDay(Date selectedDate) {
@@ -574,7 +563,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
             slidePanel(fillWaterView, false);
         }
         shopListAdapter.setItems(buildShopList());
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         shopListRv.setLayoutManager(layoutManager);
         shopListRv.setNestedScrollingEnabled(false);
         shopListRv.setAdapter(shopListAdapter);
@@ -588,7 +577,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
      */
     private List<ShopListAdapter.ShopItem> buildShopList() {
         List<ShopListAdapter.ShopItem> result = new ArrayList<>();
-        List<DietEntry> entries = dietManager.getDays().get(new MyDietDay(selectedDaySubject.h()));
+        List<DietEntry> entries = dietManager.getDays().get(new MyDietDay(selectedDaySubject.getValue()));
         if (entries != null) {
             for (int i = 0; i < entries.size(); ++i) {
                 DietEntry entry = entries.get(i);
@@ -605,16 +594,16 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
      * previous boundary. Example: start on day D with 5 attack, 10 alteration and 50 fixation days
      * gives alteration D+5, fixation D+15 and stabilization D+65.
      */
-    private static MonthView.CalendarConfig computeStageTimes(DietConfiguration config) {
-        MonthView.CalendarConfig result;
+    private static MonthView.DietConfig computeStageTimes(DietConfiguration config) {
+        MonthView.DietConfig result;
         // -1 for all four boundaries means no diet, the same value updateCalendarConfig uses when
         // there is no config.
         if (config == null) {
-            result = new MonthView.CalendarConfig(-1L, -1L, -1L, -1L);
+            result = new MonthView.DietConfig(-1L, -1L, -1L, -1L);
         } else {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(config.getStartDate());
-            CalendarUtils.setToStartOfDay(calendar);
+            CalendarUtils.resetTime(calendar);
             long attackTime = calendar.getTimeInMillis();
             long alterationTime;
             if (config.getAttackDays() > 0) {
@@ -639,7 +628,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
             } else {
                 stabilizationTime = fixationTime;
             }
-            result = new MonthView.CalendarConfig(attackTime, alterationTime, fixationTime, stabilizationTime);
+            result = new MonthView.DietConfig(attackTime, alterationTime, fixationTime, stabilizationTime);
         }
         return result;
     }
@@ -660,7 +649,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
     private void showRhythmState(AppState appState) {
         Option<MealType> currentMealType = DietManager.getInstance()
                 .getMealPlan(appState.getCurrentDietConfig(), System.currentTimeMillis());
-        rhythmState.setText(ViewExtKt.dayTypeLabel(m(), currentMealType));
+        rhythmState.setText(ViewExtKt.dayTypeLabel(getContext(), currentMealType));
     }
 
     /**
@@ -669,7 +658,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
      */
     private void updateDietStage(DietStage currentStage) {
         long currentMillis = new Date().getTime();
-        DietStage activeStage = dietManager.getDietStage(dietsSubject.c().getCurrentDietConfig(), currentMillis);
+        DietStage activeStage = dietManager.getDietStage(dietsSubject.blockingFirst().getCurrentDietConfig(), currentMillis);
         if (activeStage == currentStage) {
             rhythmBtn.setVisibility(View.VISIBLE);
         } else {
@@ -718,7 +707,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
                 break;
         }
         toolbar.setBackgroundResource(headerBackgroundColor);
-        ViewUtils.setStatusBarColor(o(), headerBackgroundColor);
+        ViewUtils.setStatusBarColor(getActivity(), headerBackgroundColor);
     }
 
     private void onStageChanged(DietStage stage) {
@@ -728,13 +717,13 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
     /**
      * The day-type label is hidden outside the diet and when the selected day has no meal plan.
      */
-    private void updateRhythmState(b.d_2<AppState, MyDietDay, DietStage> triple) {
-        DietConfiguration config = triple.a().getCurrentDietConfig();
-        Option<MealType> daysMeal = dietManager.getMealPlan(config, triple.b().getTime());
-        int rhythmStateVisible = (triple.c() == DietStage.OUT_OF_DIET || !daysMeal.isPresent())
+    private void updateRhythmState(Triple<AppState, MyDietDay, DietStage> triple) {
+        DietConfiguration config = triple.getFirst().getCurrentDietConfig();
+        Option<MealType> daysMeal = dietManager.getMealPlan(config, triple.getSecond().getTime());
+        int rhythmStateVisible = (triple.getThird() == DietStage.OUT_OF_DIET || !daysMeal.getPresent())
                 ? View.GONE
                 : View.VISIBLE;
-        rhythmState.setText(ViewExtKt.dayTypeLabel(m(), daysMeal));
+        rhythmState.setText(ViewExtKt.dayTypeLabel(getContext(), daysMeal));
         rhythmState.setVisibility(rhythmStateVisible);
     }
 
@@ -744,14 +733,14 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
      * reported as before today.
      */
     private boolean isBeforeToday(long dayInMillis) {
-        org.a.a.b_2 today = new org.a.a.b_2();
-        org.a.a.b_2 selected = new org.a.a.b_2(selectedDaySubject.h());
-        return org.a.a.g.a(today, selected).c() >= 0
+        DateTime today = new DateTime();
+        DateTime selected = new DateTime(selectedDaySubject.getValue());
+        return Days.daysBetween(today, selected).getDays() >= 0
                 && !new MyDietDay().equals(new MyDietDay(dayInMillis));
     }
 
     private void goBack(View view) {
-        getSettings().back();
+        getSettings().goBack();
     }
 
     /**
@@ -760,25 +749,25 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
     private boolean onToolbarMenuItem(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                getSettings().back();
+                getSettings().goBack();
                 break;
             case R.id.diet_settings:
-                dietManager.setLastSyncDate(selectedDaySubject.h());
-                saveStage(Navigator.NavKey.SettingsKey.instance);
+                dietManager.setLastSyncDate(selectedDaySubject.getValue());
+                enableOption(Navigator.NavKey.SettingsKey.instance);
                 break;
         }
         return false;
     }
 
     private void onWaterButtonClick(View view) {
-        if (!isBeforeToday(selectedDaySubject.h().getTime())) {
+        if (!isBeforeToday(selectedDaySubject.getValue().getTime())) {
             slidePanel(fillWaterView, true);
             waterPanelOpen = true;
         }
     }
 
     private void onWeightClick(View view) {
-        if (!isBeforeToday(selectedDaySubject.h().getTime())) {
+        if (!isBeforeToday(selectedDaySubject.getValue().getTime())) {
             slidePanel(fillWeightView, true);
             weightPanelOpen = true;
         }
@@ -793,48 +782,48 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
      * zeros for fixation, and 1 day for stabilization. ATTACK navigates nowhere.
      */
     private void showStageDetail() {
-        dietManager.setLastSyncDate(selectedDaySubject.h());
-        DietConfiguration dietConfig = dietsSubject.h().getCurrentDietConfig();
+        dietManager.setLastSyncDate(selectedDaySubject.getValue());
+        DietConfiguration dietConfig = dietsSubject.getValue().getCurrentDietConfig();
         if (dietConfig != null) {
-            DietStage activeStage = dietManager.getDietStage(dietConfig, selectedDaySubject.h().getTime());
+            DietStage activeStage = dietManager.getDietStage(dietConfig, selectedDaySubject.getValue().getTime());
             switch (activeStage) {
                 case ATTACK:
                     break;
                 case ALTERATION:
                     int alterationPhase;
                     if (dietConfig.getAlterationPhaseConfig() != null) {
-                        alterationPhase = dietConfig.getAlterationPhaseConfig().getPhase();
+                        alterationPhase = dietConfig.getAlterationPhaseConfig().getDayIndex();
                     } else {
                         alterationPhase = 1;
                     }
                     boolean didAttack = isAttackDay(dietConfig);
                     Navigator.NavKey alterationKey =
                             new Navigator.NavKey.StartAlterationKey(alterationPhase, didAttack);
-                    saveStage(alterationKey);
+                    enableOption(alterationKey);
                     break;
                 case FIXATION:
                     FixationDay fixationPhaseConfig = dietConfig.getFixationPhaseConfig();
                     Navigator.NavKey fixationKey;
                     if (fixationPhaseConfig != null) {
                         int proteinDay = fixationPhaseConfig.getProteinDay();
-                        int minusWeight = fixationPhaseConfig.getFirstCelebrationDay();
-                        int plusWeight = fixationPhaseConfig.getSecondCelebrationDay();
+                        int minusWeight = fixationPhaseConfig.getCelebratingDinner1();
+                        int plusWeight = fixationPhaseConfig.getCelebratingDinner2();
                         fixationKey =
                                 new Navigator.NavKey.StartFixationKey(proteinDay, minusWeight, plusWeight);
                     } else {
                         fixationKey = new Navigator.NavKey.StartFixationKey(0, 0, 0);
                     }
-                    saveStage(fixationKey);
+                    enableOption(fixationKey);
                     break;
                 case STABILIZATION:
                     int stabilizationDays;
                     if (dietConfig.getStabilizationPhaseConfig() != null) {
-                        stabilizationDays = dietConfig.getStabilizationPhaseConfig().getDays();
+                        stabilizationDays = dietConfig.getStabilizationPhaseConfig().getValue();
                     } else {
                         stabilizationDays = 1;
                     }
                     Navigator.NavKey stabilizationKey = new Navigator.NavKey.StartStabilizationKey(stabilizationDays);
-                    saveStage(stabilizationKey);
+                    enableOption(stabilizationKey);
                     break;
             }
         }
@@ -846,7 +835,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
      */
     @Override
     public void onCountChanged(int i, double count) {
-        List<DietEntry> entries = dietManager.getDays().get(new MyDietDay(selectedDaySubject.h()));
+        List<DietEntry> entries = dietManager.getDays().get(new MyDietDay(selectedDaySubject.getValue()));
         entries.get(i).setWeight(count);
     }
 
@@ -858,14 +847,14 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onItemEmptied(int position) {
-        List<DietEntry> entries = dietManager.getDays().get(new MyDietDay(selectedDaySubject.h()));
+        List<DietEntry> entries = dietManager.getDays().get(new MyDietDay(selectedDaySubject.getValue()));
         entries.remove(position);
         shopListAdapter.setItems(buildShopList());
     }
 
     @Override
     public void onItemClicked(int position) {
-        List<DietEntry> entries = dietManager.getDays().get(new MyDietDay(selectedDaySubject.h()));
+        List<DietEntry> entries = dietManager.getDays().get(new MyDietDay(selectedDaySubject.getValue()));
         // Out-of-range positions are ignored here, unlike the other list callbacks.
         if (position >= 0 && position < entries.size()) {
             DietEntry entry = entries.get(position);
@@ -876,7 +865,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onTitleChanged(int position, String title) {
-        List<DietEntry> entries = dietManager.getDays().get(new MyDietDay(selectedDaySubject.h()));
+        List<DietEntry> entries = dietManager.getDays().get(new MyDietDay(selectedDaySubject.getValue()));
         entries.get(position).setText(title);
     }
 
@@ -895,9 +884,9 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void e() {
-        super.e();
-        disposables.c();
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     /**
@@ -924,8 +913,8 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
                 amount = 500;
                 break;
         }
-        FluidIntake fluidIntake = new FluidIntake(0L, selectedDaySubject.h().getTime(), amount, 0);
-        a.b.j.a_2.b().a(() -> saveWater(fluidIntake));
+        FluidIntake fluidIntake = new FluidIntake(0L, selectedDaySubject.getValue().getTime(), amount, 0);
+        Schedulers.io().scheduleDirect(() -> saveWater(fluidIntake));
         slidePanel(fillWaterView, false);
         waterPanelOpen = false;
     }
@@ -938,14 +927,14 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
         if (weightEdit.getText() != null && weightEdit.getText().length() > 0) {
             try {
                 double weight = Double.parseDouble(weightEdit.getText().toString());
-                a.b.b_2.a(() -> saveWeight(weight)).b(a.b.j.a_2.b()).a();
+                Completable.fromAction(() -> saveWeight(weight)).subscribeOn(Schedulers.io()).subscribe();
             } catch (NumberFormatException e) {
                 // input that is not a number is not saved
             }
         }
         slidePanel(fillWeightView, false);
         weightPanelOpen = false;
-        ViewUtils.hideKeyboard(o());
+        ViewUtils.hideKeyboard(getActivity());
     }
 
     private boolean onWeightKey(View view, int keyCode, KeyEvent event) {
@@ -986,7 +975,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
 
     @OnClick
     void popupMenuButtonClick() {
-        PopupMenuHelper popupMenu = new PopupMenuHelper(o(), popupMenuButton);
+        PopupMenuHelper popupMenu = new PopupMenuHelper(getActivity(), popupMenuButton);
         popupMenu.createMenuInflater().inflate(R.menu.products_popup, popupMenu.getMenu());
         popupMenu.setOnMenuItemClickListener(this::onPopupMenuItem);
         popupMenu.show();
@@ -999,18 +988,18 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
     private boolean onPopupMenuItem(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.clean:
-                dietManager.getDays().put(new MyDietDay(selectedDaySubject.h()), null);
+                dietManager.getDays().put(new MyDietDay(selectedDaySubject.getValue()), null);
                 shopListAdapter.setItems(buildShopList());
                 break;
             case R.id.choise_recipe:
-                dietManager.setLastSyncDate(selectedDaySubject.h());
+                dietManager.setLastSyncDate(selectedDaySubject.getValue());
                 Navigator.NavKey cartKey = Navigator.NavKey.CartKey.instance;
-                saveStage(cartKey);
+                enableOption(cartKey);
                 break;
             case R.id.choise_product_list:
-                dietManager.setLastSyncDate(selectedDaySubject.h());
-                Navigator.NavKey productsKey = new Navigator.NavKey.ProductsKey(selectedDaySubject.h().getTime());
-                saveStage(productsKey);
+                dietManager.setLastSyncDate(selectedDaySubject.getValue());
+                Navigator.NavKey productsKey = new Navigator.NavKey.ProductsKey(selectedDaySubject.getValue().getTime());
+                enableOption(productsKey);
                 break;
         }
         return true;
@@ -1021,8 +1010,8 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
      */
     @OnClick
     void walkButtonClick() {
-        if (selectedDaySubject.h().equals(dietsSubject.h().getCurrentDate())) {
-            saveStage(AppStore.ChangeStateNotification.instance);
+        if (selectedDaySubject.getValue().equals(dietsSubject.getValue().getCurrentDate())) {
+            saveStage(AppStore.ChangeStateNotification.INSTANCE);
         }
     }
 
@@ -1033,8 +1022,8 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
      */
     @OnClick
     void addShopProduct() {
-        dietManager.removeEmptyEntries(selectedDaySubject.h());
-        dietManager.addSimpleEntry(new MyDietDay(selectedDaySubject.h().getTime()), "");
+        dietManager.removeEmptyEntries(selectedDaySubject.getValue());
+        dietManager.addSimpleEntry(new MyDietDay(selectedDaySubject.getValue().getTime()), "");
         List<ShopListAdapter.ShopItem> result = buildShopList();
         int position = result.size() - 1;
         shopListAdapter.setPendingEditPosition(position);
@@ -1058,9 +1047,9 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
                     view.getGlobalVisibleRect(visibleRect);
                     if (!visibleRect.contains(eventX, eventY)) {
                         shopListAdapter.commitPendingEdit();
-                        dietManager.removeEmptyEntries(selectedDaySubject.h());
+                        dietManager.removeEmptyEntries(selectedDaySubject.getValue());
                         shopListAdapter.setItems(buildShopList());
-                        ViewUtils.hideKeyboard(o());
+                        ViewUtils.hideKeyboard(getActivity());
                     }
                 }
             }
@@ -1068,9 +1057,9 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
     }
 
     @Override
-    public void x() {
-        super.x();
-        SettingsHelper.saveWalkNotifySettings(o(), dietManager);
+    public void onPause() {
+        super.onPause();
+        SettingsHelper.saveShoppingProducts(getActivity(), dietManager);
     }
 
     /**
@@ -1083,14 +1072,14 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
         }
 
         @Override
-        public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
+        public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder holder, RecyclerView.ViewHolder target) {
             return false;
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int direction) {
-            List<DietEntry> entries = dietManager.getDays().get(new MyDietDay(selectedDaySubject.h()));
-            entries.remove(holder.e());
+        public void onSwiped(RecyclerView.ViewHolder holder, int direction) {
+            List<DietEntry> entries = dietManager.getDays().get(new MyDietDay(selectedDaySubject.getValue()));
+            entries.remove(holder.getAdapterPosition());
             shopListAdapter.setItems(buildShopList());
         }
 
@@ -1099,7 +1088,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
          * place. Any holder that is not editable must be a ShopItemViewHolder.
          */
         @Override
-        public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder holder,
+        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder holder,
                       float dX, float dY, int actionState, boolean isCurrentlyActive) {
             ConstraintLayout foreground;
             if (holder instanceof ShopListAdapter.EditableViewHolder) {
@@ -1107,18 +1096,18 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
             } else {
                 foreground = ((ShopListAdapter.ShopItemViewHolder) holder).getForegroundLayout();
             }
-            a().a(c, recyclerView, foreground, dX, dY, actionState, isCurrentlyActive);
+            getDefaultUIUtil().onDraw(c, recyclerView, foreground, dX, dY, actionState, isCurrentlyActive);
         }
 
         @Override
-        public void d(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
+        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder holder) {
             ConstraintLayout foreground;
             if (holder instanceof ShopListAdapter.EditableViewHolder) {
                 foreground = ((ShopListAdapter.EditableViewHolder) holder).getForegroundLayout();
             } else {
                 foreground = ((ShopListAdapter.ShopItemViewHolder) holder).getForegroundLayout();
             }
-            a().a(foreground);
+            getDefaultUIUtil().clearView(foreground);
         }
     }
 }

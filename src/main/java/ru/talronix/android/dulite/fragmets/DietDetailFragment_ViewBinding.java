@@ -35,38 +35,38 @@ public final class DietDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.dietStage = Utils.b(source, R.id.diet_stage, "field 'dietStage'", TextView.class);
+    target.dietStage = Utils.findRequiredViewAsType(source, R.id.diet_stage, "field 'dietStage'", TextView.class);
     // The field name and the id differ here. Renaming either side must keep rhythmState paired
     // with diet_type_of_day_tv.
-    target.rhythmState = Utils.b(source, R.id.diet_type_of_day_tv, "field 'rhythmState'", TextView.class);
-    target.rhythmBtn = Utils.b(source, R.id.rhythm_btn, "field 'rhythmBtn'", AppCompatImageView.class);
-    target.weightText = Utils.b(source, R.id.weight_text, "field 'weightText'", TextView.class);
-    target.walkTimeText = Utils.b(source, R.id.diet_walk_time, "field 'walkTimeText'", TextView.class);
-    target.waterBtn = Utils.b(source, R.id.waterBtn, "field 'waterBtn'", RelativeLayout.class);
-    target.waterContainer = Utils.b(source, R.id.water_container, "field 'waterContainer'", RelativeLayout.class);
-    target.waterVolumeText = Utils.b(source, R.id.water_volume, "field 'waterVolumeText'", TextView.class);
-    target.waterPercent = Utils.b(source, R.id.water_percent, "field 'waterPercent'", TextView.class);
-    target.wave = Utils.b(source, R.id.wave, "field 'wave'", ImageView.class);
-    target.waveRectangle = Utils.b(source, R.id.wave_rectangle, "field 'waveRectangle'", ImageView.class);
+    target.rhythmState = Utils.findRequiredViewAsType(source, R.id.diet_type_of_day_tv, "field 'rhythmState'", TextView.class);
+    target.rhythmBtn = Utils.findRequiredViewAsType(source, R.id.rhythm_btn, "field 'rhythmBtn'", AppCompatImageView.class);
+    target.weightText = Utils.findRequiredViewAsType(source, R.id.weight_text, "field 'weightText'", TextView.class);
+    target.walkTimeText = Utils.findRequiredViewAsType(source, R.id.diet_walk_time, "field 'walkTimeText'", TextView.class);
+    target.waterBtn = Utils.findRequiredViewAsType(source, R.id.waterBtn, "field 'waterBtn'", RelativeLayout.class);
+    target.waterContainer = Utils.findRequiredViewAsType(source, R.id.water_container, "field 'waterContainer'", RelativeLayout.class);
+    target.waterVolumeText = Utils.findRequiredViewAsType(source, R.id.water_volume, "field 'waterVolumeText'", TextView.class);
+    target.waterPercent = Utils.findRequiredViewAsType(source, R.id.water_percent, "field 'waterPercent'", TextView.class);
+    target.wave = Utils.findRequiredViewAsType(source, R.id.wave, "field 'wave'", ImageView.class);
+    target.waveRectangle = Utils.findRequiredViewAsType(source, R.id.wave_rectangle, "field 'waveRectangle'", ImageView.class);
     // weightContainer is bound to the weightButton id, not an id named after the field.
-    target.weightContainer = Utils.b(source, R.id.weightButton, "field 'weightContainer'", RelativeLayout.class);
-    target.shopListRv = Utils.b(source, R.id.shop_list_rv, "field 'shopListRv'", RecyclerView.class);
+    target.weightContainer = Utils.findRequiredViewAsType(source, R.id.weightButton, "field 'weightContainer'", RelativeLayout.class);
+    target.shopListRv = Utils.findRequiredViewAsType(source, R.id.shop_list_rv, "field 'shopListRv'", RecyclerView.class);
     // This view is both a field and a click target. The same view goes to the field, to
     // viewPopupMenuBtn and to the listener.
     view = Utils.findRequiredView(source, R.id.popup_menu_btn, "field 'popupMenuButton' and method 'popupMenuButtonClick'");
-    target.popupMenuButton = Utils.c(view, R.id.popup_menu_btn, "field 'popupMenuButton'", ImageView.class);
+    target.popupMenuButton = Utils.castView(view, R.id.popup_menu_btn, "field 'popupMenuButton'", ImageView.class);
     viewPopupMenuBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.popupMenuButtonClick();
       }
     });
-    target.calendarRecycler = Utils.b(source, R.id.rv_calendar, "field 'calendarRecycler'", RecyclerView.class);
-    target.walkWaterWeightContainer = Utils.b(source, R.id.walkWaterWeightContainer, "field 'walkWaterWeightContainer'", ViewGroup.class);
-    target.walkWaterWeightOuterContainer = Utils.b(source, R.id.walkWaterWeightOuterContainer, "field 'walkWaterWeightOuterContainer'", ViewGroup.class);
-    target.walkIcon = Utils.b(source, R.id.walk_icon, "field 'walkIcon'", ImageView.class);
-    target.walkPlayArrow = Utils.b(source, R.id.play_arrow, "field 'walkPlayArrow'", AppCompatImageView.class);
+    target.calendarRecycler = Utils.findRequiredViewAsType(source, R.id.rv_calendar, "field 'calendarRecycler'", RecyclerView.class);
+    target.walkWaterWeightContainer = Utils.findRequiredViewAsType(source, R.id.walkWaterWeightContainer, "field 'walkWaterWeightContainer'", ViewGroup.class);
+    target.walkWaterWeightOuterContainer = Utils.findRequiredViewAsType(source, R.id.walkWaterWeightOuterContainer, "field 'walkWaterWeightOuterContainer'", ViewGroup.class);
+    target.walkIcon = Utils.findRequiredViewAsType(source, R.id.walk_icon, "field 'walkIcon'", ImageView.class);
+    target.walkPlayArrow = Utils.findRequiredViewAsType(source, R.id.play_arrow, "field 'walkPlayArrow'", AppCompatImageView.class);
     view = Utils.findRequiredView(source, R.id.walkBtn, "field 'walkButton' and method 'walkButtonClick'");
     // walkButton takes the view exactly as found, with no typed lookup, so the field is only used
     // as a View.
@@ -74,20 +74,20 @@ public final class DietDetailFragment_ViewBinding implements Unbinder {
     viewWalkBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.walkButtonClick();
       }
     });
-    target.scrollView = Utils.b(source, R.id.diet_detail_scrollview, "field 'scrollView'", NestedScrollView.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.adViewContainer = Utils.b(source, R.id.adViewContainer, "field 'adViewContainer'", FrameLayout.class);
+    target.scrollView = Utils.findRequiredViewAsType(source, R.id.diet_detail_scrollview, "field 'scrollView'", NestedScrollView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.adViewContainer = Utils.findRequiredViewAsType(source, R.id.adViewContainer, "field 'adViewContainer'", FrameLayout.class);
     // Only a click method is bound, no field. viewAddProductBtn is the sole reference unbind has
     // for detaching it.
     view = Utils.findRequiredView(source, R.id.add_product_to_shop_list_btn, "method 'addShopProduct'");
     viewAddProductBtn = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.addShopProduct();
       }
     });

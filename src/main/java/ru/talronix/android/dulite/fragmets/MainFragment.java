@@ -1,7 +1,12 @@
 package ru.talronix.android.dulite.fragmets;
 
-import a.b.d.e_2;
-import a.b.m;
+import io.reactivex.Completable;
+import io.reactivex.Flowable;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -37,9 +42,16 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.OnClick;
 
-import com.b.a.a.d.h;
-import com.b.a.a.e.j;
-import com.crashlytics.android.c.k;
+import com.crashlytics.android.core.CrashlyticsCore;
+import com.github.mikephil.charting.charts.BarChart;
+import com.github.mikephil.charting.components.AxisBase;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.components.YAxis;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarEntry;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.formatter.IAxisValueFormatter;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 
 import java.util.ArrayList;
@@ -50,7 +62,12 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 
-import org.a.a.g;
+import kotlin.Pair;
+import kotlin.Triple;
+import kotlin.collections.CollectionsKt;
+
+import org.joda.time.DateTime;
+import org.joda.time.Days;
 
 import ru.talronix.android.dulite.AppState;
 import ru.talronix.android.dulite.AppStore;
@@ -79,7 +96,7 @@ import ru.talronix.android.dulite.view.lib.views.SegmentedProgressBar;
 /**
  * Home screen fragment showing the current diet stage, the walk timer, the water level and the
  * last seven slots of the weight chart. All of it is rebuilt from the store and repository streams
- * subscribed in a(...).
+ * subscribed in onCreateView(...).
  */
 public final class MainFragment extends BaseFragment {
 
@@ -95,10 +112,10 @@ public final class MainFragment extends BaseFragment {
     private static AnimationDrawable walkAnimation;
     private final DietManager dietCalculator = DietManager.getInstance();
     /**
-     * Holds every subscription made in a(...). e() clears them together so that no callback
+     * Holds every subscription made in onCreateView(...). onDestroyView() clears them together so that no callback
      * touches views after that point.
      */
-    private final a.b.b.b_2 disposables = new a.b.b.b_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private CollapsingToolbarLayout dietLayout;
     private ImageView manImage;
     private AppCompatImageView walkPlayArrow;
@@ -109,7 +126,7 @@ public final class MainFragment extends BaseFragment {
     private TextView chartEmptyText;
     private ConstraintLayout outerContainer;
     private FrameLayout fillWeightEmpty;
-    private com.b.a.a.c.a_2 chart;
+    private BarChart chart;
     private LinearLayout chartContainer;
     private TextView lostLabel;
     private TextView lostValue;
@@ -140,7 +157,7 @@ public final class MainFragment extends BaseFragment {
     private ImageView waveRectangle;
     private int waterLevel;
     private AppStore dietStore;
-    private m<AppState> dietObservable;
+    private Observable<AppState> dietObservable;
     private WeightRepository weightRepository;
     private String dateTitle;
 
@@ -152,7 +169,7 @@ public final class MainFragment extends BaseFragment {
      * A zero value marks a day with no weighing (updateChart plots those as 0), so it gets an
      * empty label instead of "0" above an empty bar.
      */
-    private static String formatValue(float value, j entry, int dataSetIndex, com.b.a.a.l.j viewPortHandler) {
+    private static String formatValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler) {
 
         if (value == 0) {
             return "";
@@ -169,8 +186,8 @@ public final class MainFragment extends BaseFragment {
 
     @Override
     @SuppressLint({"ClickableViewAccessibility", "CheckResult"})
-    public View a(LayoutInflater inflater, ViewGroup container,
-                  Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_main, container, false);
 
@@ -216,7 +233,7 @@ public final class MainFragment extends BaseFragment {
         // render.
         stageDietContainer = inflater.inflate(R.layout.stage_diet_container, dietLayout, false);
 
-        dietLayout.setOnTouchListener(new OverlayTouchListener(o()));
+        dietLayout.setOnTouchListener(new OverlayTouchListener(getActivity()));
         stageInfoContainer = (LinearLayout) stageDietContainer.findViewById(R.id.stage_info_container);
         calendarImage = (ImageView) stageDietContainer.findViewById(R.id.calendar_img);
 
@@ -231,14 +248,14 @@ public final class MainFragment extends BaseFragment {
         // With scale type MATRIX the image is drawn through this matrix, so the 8 dp translation
         // moves the picture down inside its bounds without changing the view's layout.
         Matrix matrix = startDietImage.getImageMatrix();
-        matrix.setTranslate(0f, ViewExtKt.dpToPx(m(), 8));
+        matrix.setTranslate(0f, ViewExtKt.dpToPx(getContext(), 8));
         startDietImage.setImageMatrix(matrix);
         dietLine = (LinearLayout) stageDietContainer.findViewById(R.id.diet_line);
-        dietGraph = new SegmentedProgressBar(m(), (int) p().getDimension(R.dimen.diet_graph_height));
+        dietGraph = new SegmentedProgressBar(getContext(), (int) getResources().getDimension(R.dimen.diet_graph_height));
 
         dietLine.addView(dietGraph.getContainer());
 
-        waterButton.setOnTouchListener(new OverlayTouchListener(o()));
+        waterButton.setOnTouchListener(new OverlayTouchListener(getActivity()));
         waterButton.setOnClickListener(this::openWaterScreen);
 
         fillWeightOk.setOnClickListener(this::submitWeight);
@@ -265,16 +282,16 @@ public final class MainFragment extends BaseFragment {
 
         if (recipeBtn != null) {
 
-            recipeBtn.setOnTouchListener(new OverlayTouchListener(o()));
+            recipeBtn.setOnTouchListener(new OverlayTouchListener(getActivity()));
             recipeBtn.setOnClickListener(this::openRecipes);
         }
 
         FrameLayout productsBtn = (FrameLayout) view.findViewById(R.id.productsBtn);
-        productsBtn.setOnTouchListener(new OverlayTouchListener(o()));
+        productsBtn.setOnTouchListener(new OverlayTouchListener(getActivity()));
         productsBtn.setOnClickListener(this::openProducts);
 
         FrameLayout aboutDukanBtn = (FrameLayout) view.findViewById(R.id.aboutDukanBtn);
-        aboutDukanBtn.setOnTouchListener(new OverlayTouchListener(o()));
+        aboutDukanBtn.setOnTouchListener(new OverlayTouchListener(getActivity()));
         aboutDukanBtn.setOnClickListener(this::openAbout);
 
         loadAnimations();
@@ -289,7 +306,7 @@ public final class MainFragment extends BaseFragment {
 
 
 
-        chart = new com.b.a.a.c.a_2(o());
+        chart = new BarChart(getActivity());
         chart.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         chart.setNoDataText("");
         chart.setRenderer(new BarShadowRenderer(chart, chart.getAnimator(), chart.getViewPortHandler(), 3.7F));
@@ -297,10 +314,10 @@ public final class MainFragment extends BaseFragment {
 
         // Stands in 0 when the repository yields no value, so the water widget always gets a
         // number.
-        m<Integer> volumeObservable = fluidIntakeRepository.getTotalIntakeVolume(today.getTimeInMillis(), 0).b(Integer.valueOf(0)).c();
+        Observable<Integer> volumeObservable = fluidIntakeRepository.getTotalIntakeVolume(today.getTimeInMillis(), 0).defaultIfEmpty(Integer.valueOf(0)).toObservable();
 
-        m<DietStage> stageObservable = dietObservable
-                .c(this::getDietStatus);
+        Observable<DietStage> stageObservable = dietObservable
+                .map(this::getDietStatus);
 
         // Emits when the water button's layout changes. The water stream depends on it because
         // updateWaterLevel reads waterButton.getHeight(), which is only meaningful after layout.
@@ -308,43 +325,43 @@ public final class MainFragment extends BaseFragment {
 
         // Timer state needs both the app state (walk times, running flag) and the stage (target
         // duration), so the two streams are combined and delivered on the main thread.
-        disposables.a(
-                m
-                        .a(dietObservable, stageObservable, b.c_2::new)
-                        .a(a.b.a.b.a_2.a())
-                        .c(this::applyTimerState));
+        disposables.add(
+                Observable
+                        .combineLatest(dietObservable, stageObservable, Pair::new)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::applyTimerState));
 
         // Recomputed whenever intake, stage or button layout changes. The combination runs off the
         // main thread, and the result is delivered back to it for view updates.
-        disposables.a(
-                m
-                        .a(volumeObservable, stageObservable, layoutChangeObservable.d(), b.d_2::new)
-                        .b(a.b.j.a_2.b())
-                        .a(a.b.a.b.a_2.a())
-                        .c(this::applyWaterState));
+        disposables.add(
+                Observable
+                        .combineLatest(volumeObservable, stageObservable, layoutChangeObservable.distinctUntilChanged(), Triple::new)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::applyWaterState));
 
-        disposables.a(
+        disposables.add(
                 dietObservable
-                        .a(a.b.a.b.a_2.a())
-                        .c(this::onDietState));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(this::onDietState));
 
-        a.b.f_2 weightHistoryObservable = weightRepository
+        Flowable weightHistoryObservable = weightRepository
                 .getWeightHistory()
-                .b(a.b.j.a_2.b());
+                .subscribeOn(Schedulers.io());
 
         // Each new weight history rebinds the chart and its click handlers, so those handlers
         // always see the latest map.
-        disposables.a(
+        disposables.add(
                 weightHistoryObservable
-                        .a(a.b.a.b.a_2.a())
-                        .a((e_2<Map>) this::bindChart));
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe((Consumer<Map>) this::bindChart));
 
         return view;
     }
 
-    private void applyTimerState(b.c_2<AppState, DietStage> s) {
-        AppState state = s.a();
-        long time = dietCalculator.getStageDuration(s.b());
+    private void applyTimerState(Pair<AppState, DietStage> s) {
+        AppState state = s.getFirst();
+        long time = dietCalculator.getStageDuration(s.getSecond());
         // A date with no recorded walk counts as zero walking time.
         Long walkingTime = state.getWalkTimes().get(state.getCurrentDate());
 
@@ -359,9 +376,9 @@ public final class MainFragment extends BaseFragment {
      * Argument order matters: intake volume comes first and the daily limit for the stage second,
      * matching updateWaterLevel's parameters.
      */
-    private void applyWaterState(b.d_2<Integer, DietStage, ?> stat) {
-        int limit = dietCalculator.getDailyLimit(stat.b());
-        updateWaterLevel(stat.a(), limit);
+    private void applyWaterState(Triple<Integer, DietStage, ?> stat) {
+        int limit = dietCalculator.getDailyLimit(stat.getSecond());
+        updateWaterLevel(stat.getFirst(), limit);
     }
 
     private void dispatchAction(Object action) {
@@ -372,7 +389,7 @@ public final class MainFragment extends BaseFragment {
 
         // Listeners are replaced on every emission, so the click handler captures the current
         // history rather than the first one delivered.
-        chartContainer.setOnTouchListener(new OverlayTouchListener(o()));
+        chartContainer.setOnTouchListener(new OverlayTouchListener(getActivity()));
         chartContainer.setOnClickListener(view ->
 
                 onChartClick(weightHistory, view));
@@ -388,12 +405,12 @@ public final class MainFragment extends BaseFragment {
         // With no weighings the detail screen would have nothing to show, so a dialog is shown
         // instead of navigating.
         if (weightHistory.size() > 0) {
-            dispatchAction(Navigator.MenuKey.INSTANCE);
+            enableOption(Navigator.NavKey.MenuKey.instance);
         } else {
-            new AlertDialog.Builder(m())
-                    .b("Добавьте первое взвешивание, чтобы просматривать график.")
-                    .a(android.R.string.ok, MainFragment::dismissDialog)
-                    .c();
+            new AlertDialog.Builder(getContext())
+                    .setMessage("Добавьте первое взвешивание, чтобы просматривать график.")
+                    .setPositiveButton(android.R.string.ok, MainFragment::dismissDialog)
+                    .show();
         }
     }
 
@@ -401,7 +418,7 @@ public final class MainFragment extends BaseFragment {
         renderDiet(appState.getCurrentDietConfig());
     }
 
-    private com.b.a.a.f.c_2 xAxisFormatter(List <MyDietDay> daysData) {
+    private IAxisValueFormatter xAxisFormatter(List <MyDietDay> daysData) {
 
         // Created once per formatter and compared against every axis slot to pick which label
         // reads as "today".
@@ -410,7 +427,7 @@ public final class MainFragment extends BaseFragment {
         return (value, axis) -> formatDay(daysData, tomorrow, value, axis);
     }
 
-    private String formatDay(List <MyDietDay> daysData, MyDietDay tomorrow, float value, com.b.a.a.d.a_2 axis) {
+    private String formatDay(List <MyDietDay> daysData, MyDietDay tomorrow, float value, AxisBase axis) {
 
         try {
             // A null or empty list gives blank labels instead of reaching get(), which would
@@ -424,14 +441,14 @@ public final class MainFragment extends BaseFragment {
             boolean today = daysData.get((int) value).equals(tomorrow);
 
             if (today) {
-                return a(R.string.today);
+                return getString(R.string.today);
             } else {
                 return ViewUtils.getDayOfMonthFormat().format(daysData.get((int) value));
             }
         } catch (Exception e) {
             // Any formatting failure is logged with the offending value and the list, and the
             // label is left blank so drawing the chart can continue.
-            k.f().a(6, "MainFragment", "value: " + value + "\n " + daysData.toString());
+            CrashlyticsCore.getInstance().log(6, "MainFragment", "value: " + value + "\n " + daysData.toString());
 
             return "";
         }
@@ -446,7 +463,7 @@ public final class MainFragment extends BaseFragment {
         Navigator.NavKey navKey;
 
         if (config == null) {
-            navKey = Navigator.SettingsKey.INSTANCE;
+            navKey = Navigator.NavKey.SettingsKey.instance;
         } else {
             long attackEndTime = config.getAttackDays();
             long intervalAfterStartOfDiet = ViewUtils.daysSinceStart(config, new Date());
@@ -454,21 +471,21 @@ public final class MainFragment extends BaseFragment {
             DietStage currentStage = dietCalculator.getDietStage(config, System.currentTimeMillis());
 
             if (dietStage == DietStage.ALTERATION && config.getAlterationPhaseConfig() == null) {
-                navKey = new Navigator.StartAlterationKey(config.getAlterationPhaseConfig() != null ? config.getAlterationPhaseConfig().getDayCount() : 1, true);
+                navKey = new Navigator.NavKey.StartAlterationKey(config.getAlterationPhaseConfig() != null ? config.getAlterationPhaseConfig().getDayIndex() : 1, true);
             } else if (dietStage == DietStage.ATTACK && config.getAlterationPhaseConfig() == null && currentStage == DietStage.ALTERATION && attackEndTime == intervalAfterStartOfDiet) {
-                navKey = new Navigator.StartAlterationKey(1, true);
+                navKey = new Navigator.NavKey.StartAlterationKey(1, true);
             } else if (dietStage == DietStage.ATTACK && config.getFixationPhaseConfig() == null && currentStage == DietStage.FIXATION) {
-                navKey = new Navigator.StartFixationKey(0, 0, 0);
+                navKey = new Navigator.NavKey.StartFixationKey(0, 0, 0);
             } else if (dietStage == DietStage.FIXATION && config.getFixationPhaseConfig() == null && currentStage == DietStage.FIXATION) {
-                navKey = new Navigator.StartFixationKey(0, 0, 0);
+                navKey = new Navigator.NavKey.StartFixationKey(0, 0, 0);
             } else if (config.getStabilizationPhaseConfig() == null && currentStage == DietStage.STABILIZATION) {
-                navKey = new Navigator.StartStabilizationKey(config.getStabilizationPhaseConfig() != null ? config.getStabilizationPhaseConfig().getDayCount() : 1);
+                navKey = new Navigator.NavKey.StartStabilizationKey(config.getStabilizationPhaseConfig() != null ? config.getStabilizationPhaseConfig().getValue() : 1);
             } else {
-                navKey = Navigator.DietDetailKey.INSTANCE;
+                navKey = Navigator.NavKey.DietDetailKey.instance;
             }
         }
 
-        dispatchAction(navKey);
+        enableOption(navKey);
     }
 
     /**
@@ -492,15 +509,14 @@ public final class MainFragment extends BaseFragment {
         long totalMinutes = TimeUnit.MILLISECONDS.toMinutes(
                 time);
 
-        // The branch depends only on the leftover seconds. Any walking time that is a whole number
-        // of minutes, including zero, shows the start prompt and the total target.
-        if (seconds == 0) {
-            timerValue.setText(totalMinutes + " " + a(R.string.minutes_today));
+        // No walking time yet shows the start prompt and the total target.
+        if (walkingTime == 0) {
+            timerValue.setText(totalMinutes + " " + getString(R.string.minutes_today));
             timerBeginText.setText(R.string.start_walking);
             walkPlayArrow.setVisibility(View.VISIBLE);
             timerReset.setVisibility(View.INVISIBLE);
         } else {
-            timerValue.setText(a(R.string.x_of_y_min, minutes, seconds, totalMinutes));
+            timerValue.setText(getString(R.string.x_of_y_min, minutes, seconds, totalMinutes));
             timerBeginText.setText(timerStarted ? R.string.pause_walk : R.string.start_walking);
             walkPlayArrow.setVisibility(View.GONE);
             timerReset.setVisibility(View.VISIBLE);
@@ -519,9 +535,9 @@ public final class MainFragment extends BaseFragment {
             final double weight = Double.parseDouble(weightInput.getText().toString());
             // The repository write runs on a background scheduler so the click handler does not
             // block the main thread.
-            a.b.b_2.a(() -> saveWeight(weight))
-                    .b(a.b.j.a_2.b())
-                    .a();
+            Completable.fromAction(() -> saveWeight(weight))
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         }
         hideWeightInput();
     }
@@ -555,7 +571,7 @@ public final class MainFragment extends BaseFragment {
 
         Calendar c = Calendar.getInstance();
         Integer currentHour = c.get(Calendar.HOUR_OF_DAY);
-        SharedPreferences prefs = o().getPreferences(Context.MODE_PRIVATE);
+        SharedPreferences prefs = getActivity().getPreferences(Context.MODE_PRIVATE);
         long lastWalkTime = prefs.getLong("TIME_OF_FINISHED_WALK_IN_MILLS", 0);
         // The expiry threshold is the larger of the two distances between the current hour and
         // walkStartHour around a 24-hour clock. At hour 10 that is max(7, 17) = 17 hours. At hour
@@ -604,7 +620,7 @@ public final class MainFragment extends BaseFragment {
         waveRectangle.setVisibility(View.GONE);
 
         if (target > 0) {
-            final String s = a(R.string.drinked);
+            final String s = getString(R.string.drinked);
             waterDrink.setText(String.format(s, target, currentDrink));
         } else {
             waterDrink.setText(R.string.water_empty);
@@ -620,7 +636,7 @@ public final class MainFragment extends BaseFragment {
             waterLevel = 100;
             waterButton.setBackgroundResource(R.drawable.rounded_dark_water_shape);
         } else if (waterLevel > 0) {
-            BitmapDrawable drawable = (BitmapDrawable) p().getDrawable(R.drawable.layer_0);
+            BitmapDrawable drawable = (BitmapDrawable) getResources().getDrawable(R.drawable.layer_0);
             Bitmap bitmap = drawable.getBitmap();
             int containerHeight = waterButton.getHeight();
 
@@ -640,23 +656,23 @@ public final class MainFragment extends BaseFragment {
     }
 
     private void openDrawer(View v) {
-        ((MainActivity) o()).getDrawerLayout().e(Gravity.START);
+        ((MainActivity) getActivity()).getDrawerLayout().openDrawer(Gravity.START);
     }
 
     private void openRecipes(View v) {
-        dispatchAction(Navigator.CartKey.INSTANCE);
+        enableOption(Navigator.NavKey.CartKey.instance);
     }
 
     private void openWaterScreen(View v) {
-        dispatchAction(Navigator.WaterKey.INSTANCE);
+        enableOption(Navigator.NavKey.ProfileKey.instance);
     }
 
     private void openAbout(View v) {
-        dispatchAction(new Navigator.AboutDukanKey(false));
+        enableOption(new Navigator.NavKey.AboutDukanKey(false));
     }
 
     private void openProducts(View v) {
-        dispatchAction(new Navigator.ProductsKey(System.currentTimeMillis()));
+        enableOption(new Navigator.NavKey.ProductsKey(System.currentTimeMillis()));
     }
 
     /**
@@ -668,11 +684,11 @@ public final class MainFragment extends BaseFragment {
         switch (item.getItemId()) {
             case R.id.action_settings:
                 cri = getSettings();
-                navKey = Navigator.LoginKey.INSTANCE;
+                navKey = Navigator.NavKey.LoginKey.instance;
                 break;
             case R.id.action_about:
                 cri = getSettings();
-                navKey = Navigator.FavoritesKey.INSTANCE;
+                navKey = Navigator.NavKey.FavoritesKey.instance;
                 break;
             default:
                 return false;
@@ -682,10 +698,10 @@ public final class MainFragment extends BaseFragment {
     }
 
     private void setupToolbar() {
-        d(true);
+        setHasOptionsMenu(true);
         toolbar.setNavigationIcon(R.drawable.ic_menu_white_24dp);
         toolbar.setNavigationOnClickListener(this::openDrawer);
-        toolbar.a(R.menu.main);
+        toolbar.inflateMenu(R.menu.main);
         toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
     }
 
@@ -695,9 +711,9 @@ public final class MainFragment extends BaseFragment {
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        ViewUtils.hideKeyboard(o());
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        ViewUtils.hideKeyboard(getActivity());
         setupToolbar();
         // Runs after the toolbar is set up and sets walkAnimation, which updateTimer reads once
         // the timer stream delivers.
@@ -705,9 +721,9 @@ public final class MainFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
-        disposables.c();
+    public void onDestroyView() {
+        super.onDestroyView();
+        disposables.clear();
     }
 
     private void onWeightBackClick(View v) {
@@ -715,13 +731,13 @@ public final class MainFragment extends BaseFragment {
     }
 
     private void loadAnimations() {
-        slideInAnimation = AnimationUtils.loadAnimation(o().getBaseContext(), R.anim.left_to_right);
+        slideInAnimation = AnimationUtils.loadAnimation(getActivity().getBaseContext(), R.anim.left_to_right);
         slideInAnimation.setStartOffset(0);
-        slideOutAnimation = AnimationUtils.loadAnimation(o().getBaseContext(), R.anim.right_to_left);
+        slideOutAnimation = AnimationUtils.loadAnimation(getActivity().getBaseContext(), R.anim.right_to_left);
         slideOutAnimation.setStartOffset(0);
-        slideInBackAnimation = AnimationUtils.loadAnimation(o().getBaseContext(), R.anim.left_to_right_back);
+        slideInBackAnimation = AnimationUtils.loadAnimation(getActivity().getBaseContext(), R.anim.left_to_right_back);
         slideInBackAnimation.setStartOffset(0);
-        slideOutBackAnimation = AnimationUtils.loadAnimation(o().getBaseContext(), R.anim.right_to_left_back);
+        slideOutBackAnimation = AnimationUtils.loadAnimation(getActivity().getBaseContext(), R.anim.right_to_left_back);
         slideOutBackAnimation.setStartOffset(0);
     }
 
@@ -731,7 +747,7 @@ public final class MainFragment extends BaseFragment {
         fillWeightView.startAnimation(slideInBackAnimation);
         outerContainer.removeView(fillWeightView);
 
-        InputMethodManager imm = (InputMethodManager) o().getSystemService(
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(
                 Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(weightInput.getWindowToken(),
                 0);
@@ -749,7 +765,7 @@ public final class MainFragment extends BaseFragment {
             outerContainer.addView(fillWeightView);
             // The panel is constrained to fill outerContainer, overlaying the walk, water and
             // weight area.
-            ViewUtils.matchConstraints(fillWeightView, outerContainer).b(outerContainer);
+            ViewUtils.matchConstraints(fillWeightView, outerContainer).applyTo(outerContainer);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
@@ -771,32 +787,32 @@ public final class MainFragment extends BaseFragment {
 
             stageInfoContainer.setVisibility(View.VISIBLE);
             startDietImage.setVisibility(View.GONE);
-            String currentStageName = a(R.string.diet_not_started);
+            String currentStageName = getString(R.string.diet_not_started);
             Date now = Calendar.getInstance().getTime();
 
             final DietStage currentStage = dietCalculator.getDietStage(config, System.currentTimeMillis());
             switch (currentStage) {
                 case ATTACK:
                     colorResId = R.color.color_attack_body;
-                    currentStageName = a(R.string.attack_text);
+                    currentStageName = getString(R.string.attack_text);
                     break;
                 case ALTERATION:
                     colorResId = R.color.color_alteration_body;
-                    currentStageName = a(R.string.alteration_text);
+                    currentStageName = getString(R.string.alteration_text);
                     break;
                 case FIXATION:
                     colorResId = R.color.color_fixation_body;
-                    currentStageName = a(R.string.fixation_text);
+                    currentStageName = getString(R.string.fixation_text);
                     break;
                 case STABILIZATION:
                     colorResId = R.color.color_stabilization_body;
-                    currentStageName = a(R.string.stabilization_text);
+                    currentStageName = getString(R.string.stabilization_text);
                     break;
             }
 
             long daysLeft = dietCalculator.daysUntilNextStage(config, now.getTime());
 
-            String daysLeftName = p().getQuantityString(R.plurals.left_days, (int) daysLeft, (int) daysLeft);
+            String daysLeftName = getResources().getQuantityString(R.plurals.left_days, (int) daysLeft, (int) daysLeft);
 
             // Before the diet starts, the attack days are subtracted from the days until the next
             // stage. For example, 10 - 4 = 6 days until start. The "start after" text replaces the
@@ -804,18 +820,18 @@ public final class MainFragment extends BaseFragment {
             if (currentStage == DietStage.OUT_OF_DIET) {
                 daysLeft -= config.getAttackDays();
                 if (daysLeft > 0) {
-                    daysLeftName = p().getQuantityString(R.plurals.start_after_days, (int) daysLeft, (int) daysLeft);
+                    daysLeftName = getResources().getQuantityString(R.plurals.start_after_days, (int) daysLeft, (int) daysLeft);
                     dietTypeText.setVisibility(View.GONE);
                 }
             }
 
             if (currentStage == DietStage.STABILIZATION) {
-                daysLeftName = p().getQuantityString(R.plurals.gone_days, (int) daysLeft, (int) daysLeft);
+                daysLeftName = getResources().getQuantityString(R.plurals.gone_days, (int) daysLeft, (int) daysLeft);
             }
 
             stageLeftDays.setText(currentStageName + ", " + daysLeftName);
 
-            String value = ViewExtKt.dayTypeLabel(m(), dietCalculator.getMealPlan(config, System.currentTimeMillis()));
+            String value = ViewExtKt.dayTypeLabel(getContext(), dietCalculator.getMealPlan(config, System.currentTimeMillis()));
 
             if (TextUtils.isEmpty(value)) {
                 dietTypeText.setText("");
@@ -835,11 +851,11 @@ public final class MainFragment extends BaseFragment {
                 dietGraph.setSecondWeight(config.getAlterationDays());
                 dietGraph.setThirdWeight(config.getFixationDays());
                 Calendar startDate = Calendar.getInstance();
-                CalendarUtils.clearTime(startDate);
-                org.a.a.b_2 start = new org.a.a.b_2(config.getStartDate());
-                org.a.a.b_2 current = new org.a.a.b_2(startDate.getTimeInMillis());
+                CalendarUtils.resetTime(startDate);
+                DateTime start = new DateTime(config.getStartDate());
+                DateTime current = new DateTime(startDate.getTimeInMillis());
                 // Day offset from the configured start date to today's midnight.
-                int currentDay = g.a(start, current).c();
+                int currentDay = Days.daysBetween(start, current).getDays();
 
                 // A negative offset means the start is still ahead, so no marker is drawn.
                 // Otherwise the old marker is removed before the new one is inserted at index 0,
@@ -847,7 +863,7 @@ public final class MainFragment extends BaseFragment {
                 if (currentDay >= 0) {
                     dietLine.removeView(dietGraphView);
 
-                    dietGraphView = dietGraph.createMarker(currentDay, dietLine, o().getResources().getDimension(R.dimen.dimension) * 2);
+                    dietGraphView = dietGraph.createMarker(currentDay, dietLine, getActivity().getResources().getDimension(R.dimen.dimension) * 2);
                     dietLine.addView(dietGraphView, 0);
                 }
             }
@@ -862,7 +878,7 @@ public final class MainFragment extends BaseFragment {
         }
 
         dietContainer.setBackgroundResource(colorResId);
-        ViewUtils.setStatusBarColor(o(), colorResId);
+        ViewUtils.setStatusBarColor(getActivity(), colorResId);
         dietLayout.addView(stageDietContainer);
     }
 
@@ -888,29 +904,29 @@ public final class MainFragment extends BaseFragment {
             chartEmptyText.setVisibility(View.GONE);
 
             Map <MyDietDay, Double> validData = new TreeMap <>();
-            List <com.b.a.a.e.c_2> entries = new ArrayList <>();
+            List <BarEntry> entries = new ArrayList <>();
             int i = 0;
 
             List <MyDietDay> daysData = new ArrayList <>(7);
-            // The seven slots start at the date built with b(6) and advance by a(1) each step. The
+            // The seven slots start at the date built with minusDays(6) and advance by plusDays(1) each step. The
             // last one is the slot compared as "today" in the axis labels.
-            MyDietDay date = new MyDietDay(new org.a.a.b_2().b(6).i());
+            MyDietDay date = new MyDietDay(new DateTime().minusDays(6).toDate());
 
             while (i < 7) {
                 Double weight = weightsHistory.get(date);
-                com.b.a.a.e.c_2 entry;
+                BarEntry entry;
 
                 // Slots without a weighing still get a bar with value 0, so the x positions stay
                 // 0..6 and line up with daysData indexes.
                 if (weight != null) {
-                    entry = new com.b.a.a.e.c_2(i, weight.floatValue());
+                    entry = new BarEntry(i, weight.floatValue());
                     validData.put(date, weight);
                 } else {
-                    entry = new com.b.a.a.e.c_2(i, 0.0F);
+                    entry = new BarEntry(i, 0.0F);
                 }
 
                 daysData.add(date);
-                date = new MyDietDay(new org.a.a.b_2(date).a(1).i());
+                date = new MyDietDay(new DateTime(date).plusDays(1).toDate());
                 entries.add(entry);
 
                 i++;
@@ -919,54 +935,54 @@ public final class MainFragment extends BaseFragment {
             LabelEdgeDataSet dataSet = new LabelEdgeDataSet(entries, "Label");
 
             // Two colours for the bars, the today colour listed first.
-            dataSet.a(new int[]{p().getColor(R.color.graph_bar_today_color), p().getColor(R.color.graph_bar_color)});
-            dataSet.b(p().getColor(R.color.color_transparent_light_white));
-            dataSet.a(12f);
+            dataSet.setColors(new int[]{getResources().getColor(R.color.graph_bar_today_color), getResources().getColor(R.color.graph_bar_color)});
+            dataSet.setValueTextColor(getResources().getColor(R.color.color_transparent_light_white));
+            dataSet.setValueTextSize(12f);
 
-            com.b.a.a.e.a_2 data = new com.b.a.a.e.a_2(dataSet);
-            data.a((value, entry, dataSetIndex, viewPortHandler) -> formatValue(value, entry, dataSetIndex, viewPortHandler));
-            chart.getXAxis().a(xAxisFormatter(daysData));
+            BarData data = new BarData(dataSet);
+            data.setValueFormatter((value, entry, dataSetIndex, viewPortHandler) -> formatValue(value, entry, dataSetIndex, viewPortHandler));
+            chart.getXAxis().setValueFormatter(xAxisFormatter(daysData));
 
             chart.setData(data);
-            chart.getXAxis().a(false);
-            chart.getXAxis().b(false);
-            chart.getLegend().c(false);
-            chart.getXAxis().a(h.a_2.BOTTOM);
+            chart.getXAxis().setDrawGridLines(false);
+            chart.getXAxis().setDrawAxisLine(false);
+            chart.getLegend().setEnabled(false);
+            chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
 
-            chart.getDescription().c(false);
+            chart.getDescription().setEnabled(false);
             chart.setScaleEnabled(false);
             chart.setHighlightPerTapEnabled(false);
             chart.setHighlightPerDragEnabled(false);
 
             chart.setDrawValueAboveBar(true);
-            chart.b(com.b.a.a.d.i.a_2.LEFT).c(false);
-            chart.b(com.b.a.a.d.i.a_2.RIGHT).c(false);
-            chart.getXAxis().b(p().getColor(R.color.graph_text_color));
-            chart.getXAxis().e(10.0F);
+            chart.getAxis(YAxis.AxisDependency.LEFT).setEnabled(false);
+            chart.getAxis(YAxis.AxisDependency.RIGHT).setEnabled(false);
+            chart.getXAxis().setTextColor(getResources().getColor(R.color.graph_text_color));
+            chart.getXAxis().setTextSize(10.0F);
 
 
             // Axis bounds come from the data only when there are at least two weighings with more
             // than one distinct value. Otherwise the minimum is pinned to 0, so the range is never
             // set from identical bounds.
-            if (validData.size() > 1 && b.a.h.b(validData.values()).size() > 1) {
-                chart.getAxisLeft().b(DietManager.upperBound(validData));
-                chart.getAxisLeft().a(DietManager.lowerBound(validData));
+            if (validData.size() > 1 && CollectionsKt.distinct(validData.values()).size() > 1) {
+                chart.getAxisLeft().setAxisMaximum(DietManager.upperBound(validData));
+                chart.getAxisLeft().setAxisMinimum(DietManager.lowerBound(validData));
             } else {
-                chart.getAxisLeft().a(0.0F);
+                chart.getAxisLeft().setAxisMinimum(0.0F);
             }
 
             chart.invalidate();
 
             chart.setTouchEnabled(false);
 
-            DietConfiguration dietState = dietObservable.c()
+            DietConfiguration dietState = dietObservable.blockingFirst()
                     .getCurrentDietConfig();
             // Without a diet configuration the target weight used for the "left to lose" value is
             // 0.
             double perfectWeight = dietState != null ? dietState.getPerfectWeight() : 0;
 
-            lostValue.setText(dietCalculator.calculateWeightChange(weightsHistory) + " " + a(R.string.kg));
-            leftLostValue.setText(dietCalculator.calculateWeightLoss(perfectWeight, weightsHistory) + " " + a(R.string.kg));
+            lostValue.setText(dietCalculator.calculateWeightChange(weightsHistory) + " " + getString(R.string.kg));
+            leftLostValue.setText(dietCalculator.calculateWeightLoss(perfectWeight, weightsHistory) + " " + getString(R.string.kg));
         } else {
             chartEmptyText.setVisibility(View.VISIBLE);
         }

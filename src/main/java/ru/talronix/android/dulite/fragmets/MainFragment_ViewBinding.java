@@ -24,7 +24,7 @@ public final class MainFragment_ViewBinding implements Unbinder {
     viewMan = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onManClick();
       }
     });

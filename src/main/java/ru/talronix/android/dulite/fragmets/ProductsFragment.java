@@ -67,7 +67,7 @@ public class ProductsFragment extends BaseFragment implements ProductFilterDialo
         ProductsFragment fragment = new ProductsFragment();
         Bundle args = new Bundle();
         args.putLong("date", date);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -75,7 +75,7 @@ public class ProductsFragment extends BaseFragment implements ProductFilterDialo
         AppState currentState = ServiceRegistry.INSTANCE
                 .get(AppStore.class)
                 .observeState()
-                .c();
+                .blockingFirst();
         // The stage at the current time decides which tab flag is set, so the screen opens on the
         // current stage.
         DietStage stage = model.getDietStage(currentState.getCurrentDietConfig(), System.currentTimeMillis());
@@ -97,10 +97,10 @@ public class ProductsFragment extends BaseFragment implements ProductFilterDialo
                 break;
         }
 
-        RelativeLayout tabAttack = o().findViewById(R.id.tab_attack);
-        RelativeLayout tabAlteration = o().findViewById(R.id.tab_alteration);
-        RelativeLayout tabFixation = o().findViewById(R.id.tab_fixation);
-        RelativeLayout tabStabilization = o().findViewById(R.id.tab_stabilization);
+        RelativeLayout tabAttack = getActivity().findViewById(R.id.tab_attack);
+        RelativeLayout tabAlteration = getActivity().findViewById(R.id.tab_alteration);
+        RelativeLayout tabFixation = getActivity().findViewById(R.id.tab_fixation);
+        RelativeLayout tabStabilization = getActivity().findViewById(R.id.tab_stabilization);
 
         tabAttack.setOnClickListener(this::onAttackTabClick);
         tabAlteration.setOnClickListener(this::onAlterationTabClick);
@@ -108,10 +108,10 @@ public class ProductsFragment extends BaseFragment implements ProductFilterDialo
         tabStabilization.setOnClickListener(this::onStabilizationTabClick);
 
         // These fields must be assigned before updateTabImages runs, because it reads all four.
-        attackTabImage = o().findViewById(R.id.tab_attack_img);
-        alterationTabImage = o().findViewById(R.id.tab_alteration_img);
-        fixationTabImage = o().findViewById(R.id.tab_fixation_img);
-        stabilizationTabImage = o().findViewById(R.id.tab_stabilization_img);
+        attackTabImage = getActivity().findViewById(R.id.tab_attack_img);
+        alterationTabImage = getActivity().findViewById(R.id.tab_alteration_img);
+        fixationTabImage = getActivity().findViewById(R.id.tab_fixation_img);
+        stabilizationTabImage = getActivity().findViewById(R.id.tab_stabilization_img);
     }
 
     private void updateTabImages() {
@@ -147,11 +147,11 @@ public class ProductsFragment extends BaseFragment implements ProductFilterDialo
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
         toolbar.setNavigationOnClickListener(this::onBackClick);
 
-        toolbar.a(R.menu.products);
+        toolbar.inflateMenu(R.menu.products);
         toolbar.setOnMenuItemClickListener(this::onMenuItemClick);
 
         setupSearchView();
-        ViewUtils.setStatusBarColor(o(), R.color.color_products_bg);
+        ViewUtils.setStatusBarColor(getActivity(), R.color.color_products_bg);
     }
 
     private void setupSearchView() {
@@ -195,7 +195,7 @@ public class ProductsFragment extends BaseFragment implements ProductFilterDialo
                 }
             });
 
-            int verticalPadding = ViewExtKt.dpToPx(o(), 8);
+            int verticalPadding = ViewExtKt.dpToPx(getActivity(), 8);
             // The platform SearchView text field has no public id, so it is looked up by resource
             // name.
             TextView textView = searchView.findViewById(
@@ -203,8 +203,8 @@ public class ProductsFragment extends BaseFragment implements ProductFilterDialo
             textView.setPadding(0, verticalPadding, 0, verticalPadding);
             // Three leading spaces: the span over index 1 to 2 replaces the middle one with the
             // icon, leaving a space on each side.
-            SpannableStringBuilder sb = new SpannableStringBuilder("   " + p().getString(R.string.search_hint));
-            Drawable d = p().getDrawable(R.drawable.poisk);
+            SpannableStringBuilder sb = new SpannableStringBuilder("   " + getResources().getString(R.string.search_hint));
+            Drawable d = getResources().getDrawable(R.drawable.poisk);
             int textSize = (int) textView.getTextSize();
             // The icon is sized to the text height. For example, a 42 px text size gives a 42 by
             // 42 px icon.
@@ -213,7 +213,7 @@ public class ProductsFragment extends BaseFragment implements ProductFilterDialo
             textView.setHint(sb);
             // An alpha of 0x59 on white is 89/255, about 35 percent opacity.
             textView.setHintTextColor(Color.parseColor("#59ffffff"));
-            textView.setTextColor(p().getColor(R.color.color_white));
+            textView.setTextColor(getResources().getColor(R.color.color_white));
 
             ImageView closeButton = searchView.findViewById(
                     searchView.getContext().getResources().getIdentifier("android:id/search_close_btn", null, null));
@@ -223,33 +223,33 @@ public class ProductsFragment extends BaseFragment implements ProductFilterDialo
     }
 
     private void showFilterDialog() {
-        if(o() == null) {
+        if(getActivity() == null) {
             return;
         }
-        FragmentManager fm = o().j();
+        FragmentManager fm = getActivity().getSupportFragmentManager();
         if(fm == null) {
             return;
         }
-        FragmentTransaction ft = fm.a();
+        FragmentTransaction ft = fm.beginTransaction();
         // This tag and the one passed when showing the dialog must stay equal.
-        Fragment prev = fm.a("productFilterDialog");
+        Fragment prev = fm.findFragmentByTag("productFilterDialog");
         if (prev != null) {
-            ft.a(prev);
+            ft.remove(prev);
         }
-        ft.a((String) null);
+        ft.addToBackStack(null);
 
         DialogFragment newFragment = ProductFilterDialogFragment.newInstance(R.string.products_filter);
-        newFragment.a(this, 118);
-        newFragment.a(fm.a(), "productFilterDialog");
+        newFragment.setTargetFragment(this, 118);
+        newFragment.show(ft, "productFilterDialog");
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View rootView = inflater.inflate(R.layout.fragment_products, container, false);
         ButterKnife.bind(this, rootView);
-        if (i() != null) {
-            date = new Date(i().getLong("date"));
+        if (getArguments() != null) {
+            date = new Date(getArguments().getLong("date"));
         }
         return rootView;
     }
@@ -260,20 +260,20 @@ public class ProductsFragment extends BaseFragment implements ProductFilterDialo
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // Order matters. The search text is reset before the tabs are set up. The adapter must
         // exist before updateTabImages, which reloads it. setupTabs must run first so the tab
         // image fields are assigned.
-        model.loadProducts(o());
+        model.loadProducts(getActivity());
         model.getFilter().setSearchString("");
         setupTabs();
 
-        if (o() != null){
-            ListView listView = o().findViewById(R.id.productsListView);
+        if (getActivity() != null){
+            ListView listView = getActivity().findViewById(R.id.productsListView);
 
-            adapter = new DietDayAdapter(o(), date);
+            adapter = new DietDayAdapter(getActivity(), date);
             listView.setAdapter(adapter);
         }
 
@@ -302,7 +302,7 @@ public class ProductsFragment extends BaseFragment implements ProductFilterDialo
     }
 
     private void onBackClick(View v) {
-        getSettings().b();
+        getSettings().goBack();
     }
 
     private boolean onMenuItemClick(MenuItem item) {
@@ -315,9 +315,9 @@ public class ProductsFragment extends BaseFragment implements ProductFilterDialo
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onPause() {
+        super.onPause();
         // Saves the model's shopping products each time this runs, after the super call.
-        SettingsHelper.saveShoppingProducts(o(), model);
+        SettingsHelper.saveShoppingProducts(getActivity(), model);
     }
 }

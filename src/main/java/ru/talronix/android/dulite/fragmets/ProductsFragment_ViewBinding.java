@@ -19,7 +19,7 @@ public class ProductsFragment_ViewBinding implements Unbinder {
   public ProductsFragment_ViewBinding(ProductsFragment target, View source) {
     this.target = target;
 
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
   }
 
   @Override

@@ -34,19 +34,12 @@ import ru.talronix.android.dulite.model.DietManager;
  */
 public class RateAppFragment extends BaseFragment {
 
-    @BindView
     TextView rateText;
-    @BindView
     ImageView star1;
-    @BindView
     ImageView star2;
-    @BindView
     ImageView star3;
-    @BindView
     ImageView star4;
-    @BindView
     ImageView star5;
-    @BindView
     Toolbar toolbar;
 
     private final DietManager settings = DietManager.getInstance();
@@ -183,7 +176,7 @@ public class RateAppFragment extends BaseFragment {
 
     @OnClick
     public void later() {
-        enableOption(Navigator.NavKey.HomeKey.INSTANCE);
+        enableOption(Navigator.NavKey.HomeKey.instance);
     }
 
     @OnClick

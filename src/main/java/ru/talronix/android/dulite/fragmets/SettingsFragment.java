@@ -41,48 +41,30 @@ import ru.talronix.android.dulite.work.NotifySchedule;
 
 public class SettingsFragment extends BaseFragment {
 
-    @BindView
     Switch morningSwitch;
-    @BindView
     Switch waterSwitch;
-    @BindView
     Switch walkSwitch;
-    @BindView
     Toolbar toolbar;
-    @BindView
     TextView morningTime;
-    @BindView
     TextView walkTime;
 
-    @BindView
     TextView waterTime;
 
-    @BindView
     TextView howOften;
-    @BindView
     TextView howOftenWalkTv;
-    @BindView
     TextView languageSelected;
 
-    @BindView
     LinearLayout morningTimeContainer;
-    @BindView
     LinearLayout waterFrequentlyContainer;
-    @BindView
     LinearLayout walkFreqContainer;
-    @BindView
     LinearLayout waterTimeContainer;
 
-    @BindView
     LinearLayout calendarReset;
 
-    @BindView
     LinearLayout walkTimeContainer;
-    @BindView
     LinearLayout walkPeriodContainer;
 
 
-    @BindView
     TextView periodWalkTv;
 
     private String[] frequencyLabels;
@@ -136,7 +118,7 @@ public class SettingsFragment extends BaseFragment {
                 walkPeriodContainer.setVisibility(View.GONE);
 
                 Calendar c = Calendar.getInstance();
-                c.setTimeInMillis(task.getTime());
+                c.setTimeInMillis(task.getExactTime());
 
                 walkTime.setText(DietManager.TIME_FORMAT.format(c.getTime()));
             } else {
@@ -151,9 +133,9 @@ public class SettingsFragment extends BaseFragment {
                 c.set(Calendar.SECOND, 0);
                 c.set(Calendar.MILLISECOND, 0);
 
-                c.set(Calendar.HOUR_OF_DAY, task.getPeriodFrom());
+                c.set(Calendar.HOUR_OF_DAY, task.getIntervalFrom());
                 Date dateFrom = c.getTime();
-                c.set(Calendar.HOUR_OF_DAY, task.getPeriodTo());
+                c.set(Calendar.HOUR_OF_DAY, task.getIntervalTo());
                 Date dateTo = c.getTime();
 
                 periodWalkTv.setText(String.format(getString(R.string.from_to), DietManager.TIME_FORMAT.format(dateFrom),
@@ -183,7 +165,7 @@ public class SettingsFragment extends BaseFragment {
         // NotifySchedule is rebuilt with every other field copied, so only the time changes. The
         // update then refreshes the UI and hands the new task to MainActivity, which requires this
         // fragment to be hosted there.
-        NotifySchedule newTask = new NotifySchedule(oldTask.isEnabled(), oldTask.getFrequency(), oldTask.getPeriodFrom(), oldTask.getPeriodTo(), time);
+        NotifySchedule newTask = new NotifySchedule(oldTask.isEnabled(), oldTask.getFrequency(), oldTask.getIntervalFrom(), oldTask.getIntervalTo(), time);
         settings.setTask(newTask);
         updateWalkUi(settings.getTask());
         ((MainActivity) getActivity()).handleWorkEvent(settings.getTask());
@@ -204,7 +186,7 @@ public class SettingsFragment extends BaseFragment {
 
     private void onWalkSwitchChanged(CompoundButton buttonView, boolean isChecked) {
         NotifySchedule oldTask = settings.getTask();
-        NotifySchedule newTask = new NotifySchedule(isChecked, oldTask.getFrequency(), oldTask.getPeriodFrom(), oldTask.getPeriodTo(), oldTask.getTime());
+        NotifySchedule newTask = new NotifySchedule(isChecked, oldTask.getFrequency(), oldTask.getIntervalFrom(), oldTask.getIntervalTo(), oldTask.getExactTime());
         settings.setTask(newTask);
 
         updateWalkUi(settings.getTask());
@@ -247,7 +229,7 @@ public class SettingsFragment extends BaseFragment {
         } else if (requestCode == 22) {
             int userInputValue = data.getIntExtra("userInputValue", -1);
             NotifySchedule oldTask = settings.getTask();
-            NotifySchedule newTask = new NotifySchedule(oldTask.isEnabled(), userInputValue, oldTask.getPeriodFrom(), oldTask.getPeriodTo(), oldTask.getTime());
+            NotifySchedule newTask = new NotifySchedule(oldTask.isEnabled(), userInputValue, oldTask.getIntervalFrom(), oldTask.getIntervalTo(), oldTask.getExactTime());
             settings.setTask(newTask);
             updateWalkUi(settings.getTask());
             ((MainActivity) getActivity()).handleWorkEvent(settings.getTask());
@@ -273,7 +255,7 @@ public class SettingsFragment extends BaseFragment {
             NotifySchedule oldTask = settings.getTask();
             // Only the walk window's from and to hours change. Enabled state, frequency and time
             // are copied from the old task.
-            NotifySchedule newTask = new NotifySchedule(oldTask.isEnabled(), oldTask.getFrequency(), userInputValue, period, oldTask.getTime());
+            NotifySchedule newTask = new NotifySchedule(oldTask.isEnabled(), oldTask.getFrequency(), userInputValue, period, oldTask.getExactTime());
             settings.setTask(newTask);
             updateWalkUi(settings.getTask());
             ((MainActivity) getActivity()).handleWorkEvent(settings.getTask());

@@ -42,14 +42,14 @@ public final class StartAlterationFragment extends BaseFragment {
     }
 
     /**
-     * The bundle keys written here must match the ones read back in a(Bundle).
+     * The bundle keys written here must match the ones read back in onCreate(Bundle).
      */
     public final StartAlterationFragment newInstance(int rhythm, boolean isDayAfterAttack) {
       StartAlterationFragment fragmet = new StartAlterationFragment();
       Bundle bundle = new Bundle();
       bundle.putInt("currentRhythm", rhythm);
       bundle.putBoolean("isDayAfterAttack", isDayAfterAttack);
-      fragmet.g(bundle);
+      fragmet.setArguments(bundle);
       return fragmet;
     }
   }
@@ -66,7 +66,7 @@ public final class StartAlterationFragment extends BaseFragment {
             return;
           }
           LinearLayoutManager layoutManager = StartAlterationFragment.this.layoutManager;
-          final int pickedDataPosition = (layoutManager.m() + 1) % StartAlterationFragment.this.dayTypes.size();
+          final int pickedDataPosition = (layoutManager.findFirstVisibleItemPosition() + 1) % StartAlterationFragment.this.dayTypes.size();
           StartAlterationFragment.this.updateAlterationType(pickedDataPosition);
           // Gives the 1-based day within the current block. With rhythm 3 on the first of three
           // equal entries, countConsecutiveDays returns 2, so the value is 3 - 2 = 1; the last
@@ -125,13 +125,13 @@ public final class StartAlterationFragment extends BaseFragment {
 
 
   @Override
-  public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View rootView = inflater.inflate(R.layout.fragment_alteration_begin, null);
     ButterKnife.bind(this, rootView);
     fillCalendarDays();
     this.dayTypeAdapter = new DayTypeAdapter();
     // Horizontal list
-    this.layoutManager = new LinearLayoutManager(m(), 0, false) {
+    this.layoutManager = new LinearLayoutManager(getContext(), 0, false) {
       @Override
       public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
@@ -152,7 +152,7 @@ public final class StartAlterationFragment extends BaseFragment {
     RecyclerView recyclerView2 = this.dayTypeRecyclerView;
     helper.attachToRecyclerView(recyclerView2);
     recyclerView2 = this.dayTypeRecyclerView;
-    recyclerView2.a(new DayScrollListener());
+    recyclerView2.addOnScrollListener(new DayScrollListener());
     recyclerView2 = this.dayTypeRecyclerView;
     recyclerView2.setLayoutManager(this.layoutManager);
     // Must come after layoutManager and dayTypeAdapter are set: it reads the layout manager and
@@ -163,9 +163,9 @@ public final class StartAlterationFragment extends BaseFragment {
     }
     // Starts far into the looping list so it can be scrolled both ways
     recyclerView2 = this.dayTypeRecyclerView;
-    recyclerView2.b(1073741823);
+    recyclerView2.scrollToPosition(1073741823);
     recyclerView2 = this.dayTypeRecyclerView;
-    recyclerView2.d(1073741823 + 20);
+    recyclerView2.smoothScrollToPosition(1073741823 + 20);
     return rootView;
   }
 
@@ -175,14 +175,14 @@ public final class StartAlterationFragment extends BaseFragment {
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    if (i() != null) {
-      Bundle bundle = i();
-      // Keys match those written by Factory.newInstance. When i() is null, the defaults stay:
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    if (getArguments() != null) {
+      Bundle bundle = getArguments();
+      // Keys match those written by Factory.newInstance. When getArguments() is null, the defaults stay:
       // rhythm 1 and isDayAfterAttack false.
       this.rhythm = bundle.getInt("currentRhythm");
-      bundle = i();
+      bundle = getArguments();
       this.isDayAfterAttack = bundle.getBoolean("isDayAfterAttack");
     }
   }
@@ -194,20 +194,20 @@ public final class StartAlterationFragment extends BaseFragment {
   }
 
   @Override
-  public void e() {
-    super.e();
+  public void onDestroyView() {
+    super.onDestroyView();
     clearViewCache();
   }
 
   @OnClick({R.id.ok_btn})
   public final void okClick() {
     // Navigation happens in the Action attached to the scheduler's result rather than directly on
-    // click, and only when t() is true at that point.
-    ServiceRegistry.INSTANCE.get(DietScheduler.class).scheduleDayOfType(this.alterationType, this.rhythm, this.pickedDayPosition).a(AndroidSchedulers.mainThread()).b(new Action() {
+    // click, and only when isAdded() is true at that point.
+    ServiceRegistry.INSTANCE.get(DietScheduler.class).scheduleDayOfType(this.alterationType, this.rhythm, this.pickedDayPosition).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action() {
       @Override
       public final void run() {
-        if (StartAlterationFragment.this.t()) {
-          StartAlterationFragment.this.b((Navigator.NavKey) Navigator.NavKey.DietDetailKey.instance);
+        if (StartAlterationFragment.this.isAdded()) {
+          StartAlterationFragment.this.disableOption((Navigator.NavKey) Navigator.NavKey.DietDetailKey.instance);
         }
       }
     });
@@ -264,7 +264,7 @@ public final class StartAlterationFragment extends BaseFragment {
     LinearLayoutManager linearLayoutManager = this.layoutManager;
     // Uses the same picked-position rule as the scroll listener, so the label matches what an idle
     // scroll would show.
-    int newDataPosition = (linearLayoutManager.m() + 1) % this.dayTypes.size();
+    int newDataPosition = (linearLayoutManager.findFirstVisibleItemPosition() + 1) % this.dayTypes.size();
     textView = this.choosedDayTv;
     textView.setText((CharSequence) this.dayTypes.get(newDataPosition));
     if (this.isDayAfterAttack) {
@@ -281,10 +281,10 @@ public final class StartAlterationFragment extends BaseFragment {
     while (this.dayTypes.size() < 24) {
       int i;
       for (i = 0; i < length; i++) {
-        this.dayTypes.add(a(R.string.protein));
+        this.dayTypes.add(getString(R.string.protein));
       }
       for (i = 0; i < length; i++) {
-        this.dayTypes.add(a(R.string.protein_vegetable));
+        this.dayTypes.add(getString(R.string.protein_vegetable));
       }
     }
     DayTypeAdapter dayTypeAdapter = this.dayTypeAdapter;
@@ -319,13 +319,13 @@ public final class StartAlterationFragment extends BaseFragment {
 
   // If the picked day is a protein day, scrolls on past the rest of the protein days.
   private final boolean scrollToNextProtein() {
-    int nextPosition = this.layoutManager.m() + 1;
+    int nextPosition = this.layoutManager.findFirstVisibleItemPosition() + 1;
     int nextDataPosition = nextPosition % this.dayTypes.size();
-    if (this.dayTypes.get(nextDataPosition).equals(a(R.string.protein))) {
+    if (this.dayTypes.get(nextDataPosition).equals(getString(R.string.protein))) {
       // The jump adds the count of equal entries that follow nextDataPosition.
-      int delta = (this.layoutManager.n() - this.layoutManager.m()) + countConsecutiveDays(nextDataPosition);
+      int delta = (this.layoutManager.findLastVisibleItemPosition() - this.layoutManager.findFirstVisibleItemPosition()) + countConsecutiveDays(nextDataPosition);
       RecyclerView recyclerView = this.dayTypeRecyclerView;
-      recyclerView.d(nextPosition + delta);
+      recyclerView.smoothScrollToPosition(nextPosition + delta);
       return true;
     }
     return false;
@@ -355,6 +355,6 @@ public final class StartAlterationFragment extends BaseFragment {
   private final void updateAlterationType(int relativePosition) {
     // Compared against the same string resource that fillDayTypes inserts. Anything else counts as
     // PROTEIN_VEGETABLE.
-    this.alterationType = this.dayTypes.get(relativePosition).equals(a(R.string.protein)) ? AlterationDayType.PROTEIN : AlterationDayType.PROTEIN_VEGETABLE;
+    this.alterationType = this.dayTypes.get(relativePosition).equals(getString(R.string.protein)) ? AlterationDayType.PROTEIN : AlterationDayType.PROTEIN_VEGETABLE;
   }
 }

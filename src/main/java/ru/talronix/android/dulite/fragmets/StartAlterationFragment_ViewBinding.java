@@ -82,7 +82,7 @@ public final class StartAlterationFragment_ViewBinding implements Unbinder {
     });
     // List order follows second_day through six_day, and fillCalendarDays labels them in that
     // order with consecutive days.
-    target.calendarDays = Utils.listOf(
+    target.calendarDays = Utils.listFilteringNull(
         Utils.findRequiredViewAsType(source, R.id.second_day, "field 'calendarDays'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.third_day, "field 'calendarDays'", TextView.class),
         Utils.findRequiredViewAsType(source, R.id.four_day, "field 'calendarDays'", TextView.class),

@@ -1,8 +1,5 @@
 package ru.talronix.android.dulite.fragmets;
 
-import a.b.m;
-import a.b.p;
-
 import android.annotation.SuppressLint;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -16,6 +13,11 @@ import butterknife.BindView;
 import butterknife.BindViews;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -77,7 +79,7 @@ public final class StartFixationFragment extends BaseFragment {
 
     /**
      * Pass 0 for any day that is not chosen yet. The keys written here must match those read back
-     * in a(Bundle).
+     * in onCreate(Bundle).
      */
     public static StartFixationFragment newInstance(int proteinDay, int fristDinner, int secondDinner) {
         StartFixationFragment fixationBeginOptionFragment = new StartFixationFragment();
@@ -85,7 +87,7 @@ public final class StartFixationFragment extends BaseFragment {
         args.putInt("protein_day", proteinDay);
         args.putInt("first_dinner", fristDinner);
         args.putInt("second_dinner", secondDinner);
-        fixationBeginOptionFragment.g(args);
+        fixationBeginOptionFragment.setArguments(args);
         return fixationBeginOptionFragment;
     }
 
@@ -102,8 +104,8 @@ public final class StartFixationFragment extends BaseFragment {
     }
 
     private void onFixationLoaded(Long configId) {
-        if (t())
-            disableOption(Navigator.Screen.DietDetailKey.INSTANCE);
+        if (isAdded())
+            disableOption(Navigator.NavKey.DietDetailKey.instance);
     }
 
     /**
@@ -125,7 +127,7 @@ public final class StartFixationFragment extends BaseFragment {
     private void resetProteinColors() {
         for (TextView prot : proteinsTv) {
             prot.setBackgroundResource(R.color.fixation_chooser_color);
-            prot.setTextColor(p().getColor(R.color.color_text_fixation_standard_item));
+            prot.setTextColor(getResources().getColor(R.color.color_text_fixation_standard_item));
         }
     }
 
@@ -137,14 +139,14 @@ public final class StartFixationFragment extends BaseFragment {
         for (int day = 1; day <= celebrationsTv.size(); day++)
             if (day != firstDinnerDay && day != secondDinnerDay) {
                 celebrationsTv.get(day - 1).setBackgroundResource(R.color.fixation_chooser_blocked_item_color);
-                celebrationsTv.get(day - 1).setTextColor(p().getColor(R.color.fixation_chooser_blocked_text_color));
+                celebrationsTv.get(day - 1).setTextColor(getResources().getColor(R.color.fixation_chooser_blocked_text_color));
             }
     }
 
     private void resetCelebrationColors() {
         for (TextView prot : celebrationsTv) {
             prot.setBackgroundResource(R.color.fixation_chooser_color);
-            prot.setTextColor(p().getColor(R.color.color_text_fixation_standard_item));
+            prot.setTextColor(getResources().getColor(R.color.color_text_fixation_standard_item));
         }
     }
 
@@ -235,7 +237,7 @@ public final class StartFixationFragment extends BaseFragment {
         for (int i = 0; i < celebrationsTv.size(); i++)
             if (i == pressedDay - 1) {
                 celebrationsTv.get(i).setBackgroundResource(R.color.fixation_chooser_blocked_item_color);
-                celebrationsTv.get(i).setTextColor(p().getColor(R.color.fixation_chooser_blocked_text_color));
+                celebrationsTv.get(i).setTextColor(getResources().getColor(R.color.fixation_chooser_blocked_text_color));
             }
     }
 
@@ -246,7 +248,7 @@ public final class StartFixationFragment extends BaseFragment {
         for (int i = 0; i < celebrationsTv.size(); i++)
             if (i == pressedDay - 1) {
                 celebrationsTv.get(i).setBackgroundResource(R.color.fixation_chooser_color);
-                celebrationsTv.get(i).setTextColor(p().getColor(R.color.color_text_fixation_standard_item));
+                celebrationsTv.get(i).setTextColor(getResources().getColor(R.color.color_text_fixation_standard_item));
             }
     }
 
@@ -261,19 +263,19 @@ public final class StartFixationFragment extends BaseFragment {
                 celebrationsTv.get(i).setTextColor(Color.WHITE);
                 if (pressedDay != 1) {
                     celebrationsTv.get(i - 1).setBackgroundResource(R.color.fixation_chooser_blocked_item_color);
-                    celebrationsTv.get(i - 1).setTextColor(p().getColor(R.color.fixation_chooser_blocked_text_color));
+                    celebrationsTv.get(i - 1).setTextColor(getResources().getColor(R.color.fixation_chooser_blocked_text_color));
                 }
                 if (pressedDay != 7) {
                     celebrationsTv.get(i + 1).setBackgroundResource(R.color.fixation_chooser_blocked_item_color);
-                    celebrationsTv.get(i + 1).setTextColor(p().getColor(R.color.fixation_chooser_blocked_text_color));
+                    celebrationsTv.get(i + 1).setTextColor(getResources().getColor(R.color.fixation_chooser_blocked_text_color));
                 }
             }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View superView = inflater.inflate(R.layout.fragment_fixation_begin, container, false);
-        ButterKnife.a(this, superView);
+        ButterKnife.bind(this, superView);
         return superView;
     }
 
@@ -281,12 +283,12 @@ public final class StartFixationFragment extends BaseFragment {
      * Restores the days given to newInstance.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (i() != null) {
-            selectedProteinDay = i().getInt("protein_day");
-            firstDinnerDay = i().getInt("first_dinner");
-            secondDinnerDay = i().getInt("second_dinner");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            selectedProteinDay = getArguments().getInt("protein_day");
+            firstDinnerDay = getArguments().getInt("first_dinner");
+            secondDinnerDay = getArguments().getInt("second_dinner");
         }
     }
 
@@ -295,8 +297,8 @@ public final class StartFixationFragment extends BaseFragment {
      * runs after both highlights, and blockCelebration runs last so the protein cell ends up grey.
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         if (selectedProteinDay != 0 && (firstDinnerDay != 0 || secondDinnerDay != 0)) {
             if (firstDinnerDay != 0 && secondDinnerDay != 0) { // firstDinner day and secondDinner day is inserted
                 highlightCelebration(firstDinnerDay);
@@ -329,12 +331,12 @@ public final class StartFixationFragment extends BaseFragment {
             final FixationDay fixationDay = new FixationDay(selectedProteinDay, firstDinnerDay, secondDinnerDay);
             ServiceRegistry.INSTANCE.get(AppStore.class)
                     .observeState()
-                    .a(1L)
-                    .a(a.b.j.a_2.b())
-                    .b(StartFixationFragment::toAlterationResult)
-                    .b((Long dietConfigId) -> saveFixation(fixationDay, dietConfigId))
-                    .a(a.b.a.b.a_2.a())
-                    .c(this::onFixationLoaded);
+                    .take(1L)
+                    .observeOn(Schedulers.io())
+                    .flatMap(StartFixationFragment::toAlterationResult)
+                    .doOnNext((Long dietConfigId) -> saveFixation(fixationDay, dietConfigId))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(this::onFixationLoaded);
         }
     }
 
@@ -345,14 +347,14 @@ public final class StartFixationFragment extends BaseFragment {
      * <li>Empty otherwise</li>
      * </ul>
      */
-    private static p toAlterationResult(AppState appState) {
+    private static ObservableSource<Long> toAlterationResult(AppState appState) {
         // With no current diet config nothing is saved, and the warning is the only trace.
         Long dietConfigId = appState.getCurrentDietConfigId();
         if (dietConfigId != null) {
-            return m.a(dietConfigId);
+            return Observable.just(dietConfigId);
         } else {
             Log.w("StartFixationFragment", "Tried to update alteration config while being out of diet");
-            return m.b();
+            return Observable.empty();
         }
     }
 

@@ -4,7 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.talronix.android.dulite.R;
 
@@ -39,165 +40,210 @@ public final class StartFixationFragment_ViewBinding implements Unbinder {
     public StartFixationFragment_ViewBinding(StartFixationFragment target, View view) {
         this.target = target;
 
-        target.proteinChooseHint = c_2.b(view,
+        target.proteinChooseHint = Utils.findRequiredViewAsType(view,
                 R.id.choose_protein_day_hint, "field 'proteinChooseHint'", TextView.class);
-        target.celebrationsChooseHint = c_2.b(view,
+        target.celebrationsChooseHint = Utils.findRequiredViewAsType(view,
                 R.id.choose_celebration_day_hint, "field 'celebrationsChooseHint'", TextView.class);
-        target.proteinChooserTopBorder = c_2.a(view, R.id.protein_chooser_top_border, "field 'proteinChooserTopBorder'");
-        target.proteinChooserBottomBorder = c_2.a(view, R.id.protein_chooser_bottom_border, "field 'proteinChooserBottomBorder'");
+        target.proteinChooserTopBorder = Utils.findRequiredView(view, R.id.protein_chooser_top_border, "field 'proteinChooserTopBorder'");
+        target.proteinChooserBottomBorder = Utils.findRequiredView(view, R.id.protein_chooser_bottom_border, "field 'proteinChooserBottomBorder'");
         // celebrationChooserTopBorder receives the bottom border id and
         // celebrationChooserBottomBorder the top one, matching the @BindView pairs in the
         // fragment. The fragment only ever gives both the same visibility.
-        target.celebrationChooserTopBorder = c_2.a(view, R.id.celebration_chooser_bottom_border, "field 'celebrationChooserTopBorder'");
-        target.celebrationChooserBottomBorder = c_2.a(view, R.id.celebration_chooser_top_border, "field 'celebrationChooserBottomBorder'");
+        target.celebrationChooserTopBorder = Utils.findRequiredView(view, R.id.celebration_chooser_bottom_border, "field 'celebrationChooserTopBorder'");
+        target.celebrationChooserBottomBorder = Utils.findRequiredView(view, R.id.celebration_chooser_top_border, "field 'celebrationChooserBottomBorder'");
 
         // Every protein cell calls the same proteinClick with the tapped view. The day comes from
         // that view's tag, not from which listener fired, so the layout tags must hold 1..7.
-        protMonView = c_2.a(view, R.id.prot_mon, "method 'proteinClick'");
-        protMonView.setOnClickListener(new butterknife.a.a_2() {
+        protMonView = Utils.findRequiredView(view, R.id.prot_mon, "method 'proteinClick'");
+        protMonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
-                target.proteinClick(c_2.a(p0, "doClick", 0, "proteinClick", 0, TextView.class));
+            public void doClick(View p0) {
+                target.proteinClick(Utils.castParam(p0, "doClick", 0, "proteinClick", 0, TextView.class));
             }
         });
-        protTueView = c_2.a(view, R.id.prot_tue, "method 'proteinClick'");
-        protTueView.setOnClickListener(new butterknife.a.a_2() {
+        protTueView = Utils.findRequiredView(view, R.id.prot_tue, "method 'proteinClick'");
+        protTueView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
 
-                target.proteinClick(c_2.a(p0, "doClick", 0, "proteinClick", 0, TextView.class));
+                target.proteinClick(Utils.castParam(p0, "doClick", 0, "proteinClick", 0, TextView.class));
             }
         });
-        protWedView = c_2.a(view, R.id.prot_wed, "method 'proteinClick'");
-        protWedView.setOnClickListener(new butterknife.a.a_2() {
+        protWedView = Utils.findRequiredView(view, R.id.prot_wed, "method 'proteinClick'");
+        protWedView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
 
-                target.proteinClick(c_2.a(p0, "doClick", 0, "proteinClick", 0, TextView.class));
+                target.proteinClick(Utils.castParam(p0, "doClick", 0, "proteinClick", 0, TextView.class));
             }
         });
-        protThuView = c_2.a(view, R.id.prot_thu, "method 'proteinClick'");
-        protThuView.setOnClickListener(new butterknife.a.a_2() {
+        protThuView = Utils.findRequiredView(view, R.id.prot_thu, "method 'proteinClick'");
+        protThuView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
 
-                target.proteinClick(c_2.a(p0, "doClick", 0, "proteinClick", 0, TextView.class));
+                target.proteinClick(Utils.castParam(p0, "doClick", 0, "proteinClick", 0, TextView.class));
             }
         });
-        protFriView = c_2.a(view, R.id.prot_fr, "method 'proteinClick'");
-        protFriView.setOnClickListener(new butterknife.a.a_2() {
+        protFriView = Utils.findRequiredView(view, R.id.prot_fr, "method 'proteinClick'");
+        protFriView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
 
-                target.proteinClick(c_2.a(p0, "doClick", 0, "proteinClick", 0, TextView.class));
+                target.proteinClick(Utils.castParam(p0, "doClick", 0, "proteinClick", 0, TextView.class));
             }
         });
-        protSutView = c_2.a(view, R.id.prot_sut, "method 'proteinClick'");
-        protSutView.setOnClickListener(new butterknife.a.a_2() {
+        protSutView = Utils.findRequiredView(view, R.id.prot_sut, "method 'proteinClick'");
+        protSutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
 
-                target.proteinClick(c_2.a(p0, "doClick", 0, "proteinClick", 0, TextView.class));
+                target.proteinClick(Utils.castParam(p0, "doClick", 0, "proteinClick", 0, TextView.class));
             }
         });
-        protSanView = c_2.a(view, R.id.prot_san, "method 'proteinClick'");
-        protSanView.setOnClickListener(new butterknife.a.a_2() {
+        protSanView = Utils.findRequiredView(view, R.id.prot_san, "method 'proteinClick'");
+        protSanView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
 
-                target.proteinClick(c_2.a(p0, "doClick", 0, "proteinClick", 0, TextView.class));
+                target.proteinClick(Utils.castParam(p0, "doClick", 0, "proteinClick", 0, TextView.class));
             }
         });
 
         // Celebration cells likewise all go to celebrationClick and rely on their tags for the day
         // number.
-        celebrationMonView = c_2.a(view, R.id.celebration_mon, "method 'celebrationClick'");
-        celebrationMonView.setOnClickListener(new butterknife.a.a_2() {
+        celebrationMonView = Utils.findRequiredView(view, R.id.celebration_mon, "method 'celebrationClick'");
+        celebrationMonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
 
-                target.celebrationClick(c_2.a(p0, "doClick", 0, "celebrationClick", 0, TextView.class));
+                target.celebrationClick(Utils.castParam(p0, "doClick", 0, "celebrationClick", 0, TextView.class));
             }
         });
-        celebrationTueView = c_2.a(view, R.id.celebration_tue, "method 'celebrationClick'");
-        celebrationTueView.setOnClickListener(new butterknife.a.a_2() {
+        celebrationTueView = Utils.findRequiredView(view, R.id.celebration_tue, "method 'celebrationClick'");
+        celebrationTueView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
-                target.celebrationClick(c_2.a(p0, "doClick", 0, "celebrationClick", 0, TextView.class));
+            public void doClick(View p0) {
+                target.celebrationClick(Utils.castParam(p0, "doClick", 0, "celebrationClick", 0, TextView.class));
 
             }
         });
-        celebrationWedView = c_2.a(view, R.id.celebration_wed, "method 'celebrationClick'");
-        celebrationWedView.setOnClickListener(new butterknife.a.a_2() {
+        celebrationWedView = Utils.findRequiredView(view, R.id.celebration_wed, "method 'celebrationClick'");
+        celebrationWedView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
 
-                target.celebrationClick(c_2.a(p0, "doClick", 0, "celebrationClick", 0, TextView.class));
+                target.celebrationClick(Utils.castParam(p0, "doClick", 0, "celebrationClick", 0, TextView.class));
             }
         });
-        celebrationThuView = c_2.a(view, R.id.celebration_thu, "method 'celebrationClick'");
-        celebrationThuView.setOnClickListener(new butterknife.a.a_2() {
+        celebrationThuView = Utils.findRequiredView(view, R.id.celebration_thu, "method 'celebrationClick'");
+        celebrationThuView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
 
-                target.celebrationClick(c_2.a(p0, "doClick", 0, "celebrationClick", 0, TextView.class));
+                target.celebrationClick(Utils.castParam(p0, "doClick", 0, "celebrationClick", 0, TextView.class));
             }
         });
-        celebrationFriView = c_2.a(view, R.id.celebration_fr, "method 'celebrationClick'");
-        celebrationFriView.setOnClickListener(new butterknife.a.a_2() {
+        celebrationFriView = Utils.findRequiredView(view, R.id.celebration_fr, "method 'celebrationClick'");
+        celebrationFriView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
 
-                target.celebrationClick(c_2.a(p0, "doClick", 0, "celebrationClick", 0, TextView.class));
+                target.celebrationClick(Utils.castParam(p0, "doClick", 0, "celebrationClick", 0, TextView.class));
             }
         });
-        celebrationSutView = c_2.a(view, R.id.celebration_sut, "method 'celebrationClick'");
-        celebrationSutView.setOnClickListener(new butterknife.a.a_2() {
+        celebrationSutView = Utils.findRequiredView(view, R.id.celebration_sut, "method 'celebrationClick'");
+        celebrationSutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
 
-                target.celebrationClick(c_2.a(p0, "doClick", 0, "celebrationClick", 0, TextView.class));
+                target.celebrationClick(Utils.castParam(p0, "doClick", 0, "celebrationClick", 0, TextView.class));
             }
         });
-        celebrationSanView = c_2.a(view, R.id.celebration_san, "method 'celebrationClick'");
-        celebrationSanView.setOnClickListener(new butterknife.a.a_2() {
+        celebrationSanView = Utils.findRequiredView(view, R.id.celebration_san, "method 'celebrationClick'");
+        celebrationSanView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
 
-                target.celebrationClick(c_2.a(p0, "doClick", 0, "celebrationClick", 0, TextView.class));
+                target.celebrationClick(Utils.castParam(p0, "doClick", 0, "celebrationClick", 0, TextView.class));
             }
         });
 
         // okClick does its own validation, so this listener only forwards the tap.
-        okButtonView = c_2.a(view, R.id.ok_btn, "method 'okClick'");
-        okButtonView.setOnClickListener(new butterknife.a.a_2() {
+        okButtonView = Utils.findRequiredView(view, R.id.ok_btn, "method 'okClick'");
+        okButtonView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View p0) {
+            public void doClick(View p0) {
                 target.okClick();
             }
         });
 
         /* list from res */
-        target.proteinsTv = c_2.b(new TextView[]{
-                c_2.b(view, R.id.prot_mon, "field 'proteinsTv'", TextView.class),
-                c_2.b(view, R.id.prot_tue, "field 'proteinsTv'", TextView.class),
-                c_2.b(view, R.id.prot_wed, "field 'proteinsTv'", TextView.class),
-                c_2.b(view, R.id.prot_thu, "field 'proteinsTv'", TextView.class),
-                c_2.b(view, R.id.prot_fr, "field 'proteinsTv'", TextView.class),
-                c_2.b(view, R.id.prot_sut, "field 'proteinsTv'", TextView.class),
-                c_2.b(view, R.id.prot_san, "field 'proteinsTv'", TextView.class)});
+        target.proteinsTv = Utils.listFilteringNull(new TextView[]{
+                Utils.findRequiredViewAsType(view, R.id.prot_mon, "field 'proteinsTv'", TextView.class),
+                Utils.findRequiredViewAsType(view, R.id.prot_tue, "field 'proteinsTv'", TextView.class),
+                Utils.findRequiredViewAsType(view, R.id.prot_wed, "field 'proteinsTv'", TextView.class),
+                Utils.findRequiredViewAsType(view, R.id.prot_thu, "field 'proteinsTv'", TextView.class),
+                Utils.findRequiredViewAsType(view, R.id.prot_fr, "field 'proteinsTv'", TextView.class),
+                Utils.findRequiredViewAsType(view, R.id.prot_sut, "field 'proteinsTv'", TextView.class),
+                Utils.findRequiredViewAsType(view, R.id.prot_san, "field 'proteinsTv'", TextView.class)});
         // The array order defines index = day - 1 in the fragment, and reordering it shifts every
         // day. highlightCelebration also touches i - 1 and i + 1, so each list must keep exactly
         // seven cells. These are the same views that were bound as click targets above.
-        target.celebrationsTv = c_2.b(new TextView[]{
-                c_2.b(view, R.id.celebration_mon, "field 'celebrationsTv'", TextView.class),
-                c_2.b(view, R.id.celebration_tue, "field 'celebrationsTv'", TextView.class),
-                c_2.b(view, R.id.celebration_wed, "field 'celebrationsTv'", TextView.class),
-                c_2.b(view, R.id.celebration_thu, "field 'celebrationsTv'", TextView.class),
-                c_2.b(view, R.id.celebration_fr, "field 'celebrationsTv'", TextView.class),
-                c_2.b(view, R.id.celebration_sut, "field 'celebrationsTv'", TextView.class),
-                c_2.b(view, R.id.celebration_san, "field 'celebrationsTv'", TextView.class)});
+        target.celebrationsTv = Utils.listFilteringNull(new TextView[]{
+                Utils.findRequiredViewAsType(view, R.id.celebration_mon, "field 'celebrationsTv'", TextView.class),
+                Utils.findRequiredViewAsType(view, R.id.celebration_tue, "field 'celebrationsTv'", TextView.class),
+                Utils.findRequiredViewAsType(view, R.id.celebration_wed, "field 'celebrationsTv'", TextView.class),
+                Utils.findRequiredViewAsType(view, R.id.celebration_thu, "field 'celebrationsTv'", TextView.class),
+                Utils.findRequiredViewAsType(view, R.id.celebration_fr, "field 'celebrationsTv'", TextView.class),
+                Utils.findRequiredViewAsType(view, R.id.celebration_sut, "field 'celebrationsTv'", TextView.class),
+                Utils.findRequiredViewAsType(view, R.id.celebration_san, "field 'celebrationsTv'", TextView.class)});
     }
 
+    @Override
+    public void unbind() {
+        StartFixationFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
 
+        target.proteinChooseHint = null;
+        target.celebrationsChooseHint = null;
+        target.proteinChooserTopBorder = null;
+        target.proteinChooserBottomBorder = null;
+        target.celebrationChooserTopBorder = null;
+        target.celebrationChooserBottomBorder = null;
+        target.proteinsTv = null;
+        target.celebrationsTv = null;
+
+        protMonView.setOnClickListener(null);
+        protMonView = null;
+        protTueView.setOnClickListener(null);
+        protTueView = null;
+        protWedView.setOnClickListener(null);
+        protWedView = null;
+        protThuView.setOnClickListener(null);
+        protThuView = null;
+        protFriView.setOnClickListener(null);
+        protFriView = null;
+        protSutView.setOnClickListener(null);
+        protSutView = null;
+        protSanView.setOnClickListener(null);
+        protSanView = null;
+        celebrationMonView.setOnClickListener(null);
+        celebrationMonView = null;
+        celebrationTueView.setOnClickListener(null);
+        celebrationTueView = null;
+        celebrationWedView.setOnClickListener(null);
+        celebrationWedView = null;
+        celebrationThuView.setOnClickListener(null);
+        celebrationThuView = null;
+        celebrationFriView.setOnClickListener(null);
+        celebrationFriView = null;
+        celebrationSutView.setOnClickListener(null);
+        celebrationSutView = null;
+        celebrationSanView.setOnClickListener(null);
+        celebrationSanView = null;
+        okButtonView.setOnClickListener(null);
+        okButtonView = null;
+    }
 }

@@ -11,6 +11,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import ru.talronix.android.dulite.Navigator;
 import ru.talronix.android.dulite.R;
 import ru.talronix.android.dulite.di.ServiceRegistry;
@@ -43,7 +45,7 @@ public final class StartStabilizationFragment extends BaseFragment {
     TextView protSan;
 
     /**
-     * Starts at day 1 (protMon) until a(Bundle) overwrites it with the argument. A value outside
+     * Starts at day 1 (protMon) until onCreate(Bundle) overwrites it with the argument. A value outside
      * 1..7 leaves no cell highlighted.
      */
     private int selectedProteinDay = 1;
@@ -52,7 +54,7 @@ public final class StartStabilizationFragment extends BaseFragment {
         StartStabilizationFragment fixationBeginOptionFragment = new StartStabilizationFragment();
         Bundle args = new Bundle();
         args.putInt("current_protein_day", currentProteinDay);
-        fixationBeginOptionFragment.g(args);
+        fixationBeginOptionFragment.setArguments(args);
         return fixationBeginOptionFragment;
     }
 
@@ -102,32 +104,32 @@ public final class StartStabilizationFragment extends BaseFragment {
     }
 
     private void onStabilizationSaved() {
-        if(t()) {
-            disableOption(Navigator.Screen.DietDetailKey.INSTANCE);
+        if(isAdded()) {
+            disableOption(Navigator.NavKey.DietDetailKey.instance);
         }
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View superView = inflater.inflate(R.layout.fragment_stabilization_begin, container, false);
-        ButterKnife.a(this, superView);
+        ButterKnife.bind(this, superView);
         return superView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if(i() != null) {
-            selectedProteinDay = i().getInt("current_protein_day");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if(getArguments() != null) {
+            selectedProteinDay = getArguments().getInt("current_protein_day");
         }
     }
 
     /**
-     * Paints the day restored in a(Bundle).
+     * Paints the day restored in onCreate(Bundle).
      */
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         selectProteinDay(selectedProteinDay);
     }
 
@@ -137,8 +139,8 @@ public final class StartStabilizationFragment extends BaseFragment {
     @OnClick
     public void okClick() {
         ServiceRegistry.INSTANCE.get(DietScheduler.class).scheduleDay(selectedProteinDay)
-                .a(a.b.a.b.a_2.a())
-                .b(this::onStabilizationSaved);
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onStabilizationSaved);
     }
 
     private void selectProteinDay(int dayPressed) {

@@ -50,20 +50,14 @@ import ru.talronix.android.dulite.screen.MainActivity;
  */
 public class WaterCalculator extends BaseFragment {
 
-  @BindView
   TextView percentText;
-  @BindView
   TextView leftWater;
 
-  @BindView
   TextView drink;
 
-  @BindView
   ImageView wave;
-  @BindView
   Toolbar toolbar;
 
-  @BindView
   ImageView waveRectangle;
 
   private FluidIntakeRepository waterDao;
@@ -78,16 +72,16 @@ public class WaterCalculator extends BaseFragment {
    */
   private int getContentTop() {
     Rect rect = new Rect();
-    Window win = o().getWindow();
+    Window win = getActivity().getWindow();
     win.getDecorView().getWindowVisibleDisplayFrame(rect);
     return win.findViewById(Window.ID_ANDROID_CONTENT).getTop();
   }
 
   /**
-   * A total that arrives while t() is false is dropped without updating the views.
+   * A total that arrives while isAdded() is false is dropped without updating the views.
    */
   private void onWaterAdded(Integer volume) {
-    if (!t()) {
+    if (!isAdded()) {
       return;
     }
     updateProgress(volume);
@@ -100,7 +94,7 @@ public class WaterCalculator extends BaseFragment {
   private void setupToolbar() {
     toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp);
     toolbar.setNavigationOnClickListener(this::onNavigationClick);
-    ViewUtils.setStatusBarColor(o(), R.color.light_water_bg_color);
+    ViewUtils.setStatusBarColor(getActivity(), R.color.light_water_bg_color);
   }
 
   private void startWaveAnimation() {
@@ -120,12 +114,12 @@ public class WaterCalculator extends BaseFragment {
         ((AppState) ServiceRegistry.INSTANCE
             .get(AppStore.class)
             .observeState()
-            .c())
+            .blockingFirst())
             .getCurrentDietConfig();
     DietStage stage = calculator.getDietStage(diet, System.currentTimeMillis());
     // The limit must be non-zero, since the percent below uses integer division by it.
     int waterMax = calculator.getDailyLimit(stage);
-    drink.setText(String.format(a(R.string.drinked), water, waterMax));
+    drink.setText(String.format(getString(R.string.drinked), water, waterMax));
     int waterLeft = waterMax - water;
     if (waterLeft < 0) {
       waterLeft = 0;
@@ -135,11 +129,11 @@ public class WaterCalculator extends BaseFragment {
       leftWater.setText(R.string.water_hundred_percent_text);
       percent = 100;
     } else {
-      leftWater.setText(String.format(a(R.string.left_water), waterLeft));
+      leftWater.setText(String.format(getString(R.string.left_water), waterLeft));
     }
     percentText.setText(percent + "%");
-    DisplayMetrics metrics = p().getDisplayMetrics();
-    BitmapDrawable wave0MDrawable = ((BitmapDrawable) p().getDrawable(R.drawable.anim_0));
+    DisplayMetrics metrics = getResources().getDisplayMetrics();
+    BitmapDrawable wave0MDrawable = ((BitmapDrawable) getResources().getDrawable(R.drawable.anim_0));
     // The fill area is the screen height minus the content top minus the first wave frame's
     // height. Example: 1920 - 210 - 160 = 1550 px, so 37% makes a 573 px rectangle.
     int height = (metrics.heightPixels - getContentTop() - wave0MDrawable.getBitmap().getHeight());
@@ -163,15 +157,15 @@ public class WaterCalculator extends BaseFragment {
    * skips it. A null interstitial is skipped too.
    */
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
     if (savedInstanceState == null) {
-      InterstitialAd interstitial = ((MainActivity) o()).getInterstitialAd();
+      InterstitialAd interstitial = ((MainActivity) getActivity()).getInterstitialAd();
       if (interstitial == null) {
         return;
       }
-      if (interstitial.a()) {
-        interstitial.b();
+      if (interstitial.isLoaded()) {
+        interstitial.show();
       } else {
         Log.d("WaterCalculator", "The interstitial wasn't loaded yet.");
       }
@@ -206,16 +200,16 @@ public class WaterCalculator extends BaseFragment {
         break;
     }
     // Every entry is stamped with today's midnight rather than the click time. That matches the
-    // key the total query in d() is built from.
+    // key the total query in onActivityCreated() is built from.
     FluidIntake entity = new FluidIntake(0L, dayStart.getTimeInMillis(), volume, 0);
     // The click handler only schedules the insert. The views change only when onWaterAdded
     // receives a new total.
-    Schedulers.b().scheduleDirect(() -> insertEntry(entity));
+    Schedulers.io().scheduleDirect(() -> insertEntry(entity));
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     waterDao = ServiceRegistry.INSTANCE.get(FluidIntakeRepository.class);
     setupToolbar();
     // Local midnight is computed once here, so a screen left open past midnight keeps using the
@@ -227,10 +221,10 @@ public class WaterCalculator extends BaseFragment {
     dayStart.set(Calendar.MILLISECOND, 0);
     Disposable disposable =
         waterDao.getTotalIntakeVolume(dayStart.getTimeInMillis(), 0)
-            .b(0)
-            .a(AndroidSchedulers.mainThread())
-            .b(Schedulers.b()).a(this::onWaterAdded);
-    disposables.a(disposable);
+            .defaultIfEmpty(0)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeOn(Schedulers.io()).subscribe(this::onWaterAdded);
+    disposables.add(disposable);
     waveAnimation = ((AnimationDrawable) wave.getBackground());
     // Started through a 100 ms post on the view rather than immediately, while the view may not be
     // attached yet.
@@ -238,9 +232,9 @@ public class WaterCalculator extends BaseFragment {
   }
 
   @Override
-  public void e() {
-    super.e();
-    disposables.c();
+  public void onDestroyView() {
+    super.onDestroyView();
+    disposables.clear();
   }
 
   @OnTouch

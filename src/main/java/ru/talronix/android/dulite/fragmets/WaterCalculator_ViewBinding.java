@@ -39,12 +39,12 @@ public class WaterCalculator_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.percentText = Utils.b(source, R.id.percent, "field 'percentText'", TextView.class);
-    target.leftWater = Utils.b(source, R.id.left_water, "field 'leftWater'", TextView.class);
-    target.drink = Utils.b(source, R.id.drinked, "field 'drink'", TextView.class);
-    target.wave = Utils.b(source, R.id.wave, "field 'wave'", ImageView.class);
-    target.toolbar = Utils.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.waveRectangle = Utils.b(source, R.id.wave_rectangle, "field 'waveRectangle'", ImageView.class);
+    target.percentText = Utils.findRequiredViewAsType(source, R.id.percent, "field 'percentText'", TextView.class);
+    target.leftWater = Utils.findRequiredViewAsType(source, R.id.left_water, "field 'leftWater'", TextView.class);
+    target.drink = Utils.findRequiredViewAsType(source, R.id.drinked, "field 'drink'", TextView.class);
+    target.wave = Utils.findRequiredViewAsType(source, R.id.wave, "field 'wave'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.waveRectangle = Utils.findRequiredViewAsType(source, R.id.wave_rectangle, "field 'waveRectangle'", ImageView.class);
     // If the layout lacks any of these ids, findRequiredView fails and the binding is not created.
     view = Utils.findRequiredView(source, R.id.espresso, "method 'addWater' and method 'waterTouch'");
     espressoView = view;

@@ -72,28 +72,20 @@ import ru.talronix.android.dulite.util.Optional;
  */
 public class WeightChartFragment extends BaseFragment {
 
-  @BindView
   LinearLayout chartContainer;
 
-  @BindView
   TextView yearAndMonthTv;
 
-  @BindView
   TextView lostValue;
 
-  @BindView
   TextView leftLostValue;
 
-  @BindView
   ImageView editDateBtn;
 
-  @BindView
   Toolbar toolbar;
 
-  @BindView
   FrameLayout adViewContainer;
 
-  @BindView
   TextView bmi;
 
   private TextView dayText;
@@ -109,7 +101,7 @@ public class WeightChartFragment extends BaseFragment {
    * The day being edited. showEditMode seeds it, selectDate replaces it, and weightStream is
    * derived from it.
    */
-  private final BehaviorSubject<MyDietDay> dietDaySubject = BehaviorSubject.g();
+  private final BehaviorSubject<MyDietDay> dietDaySubject = BehaviorSubject.create();
   private final DietManager dietHelper = DietManager.getInstance();
 
   /**
@@ -120,7 +112,7 @@ public class WeightChartFragment extends BaseFragment {
   private final CompositeDisposable disposables = new CompositeDisposable();
 
   private ObservableSource<Optional<Weight>> getDayWeight(MyDietDay day) {
-    return weightDao.getWeightsForDay(day).c();
+    return weightDao.getWeightsForDay(day).toObservable();
   }
 
   /**
@@ -153,13 +145,13 @@ public class WeightChartFragment extends BaseFragment {
         return "";
       }
       if (days.get(((int) value)).equals(currentDay)) {
-        return a(R.string.today);
+        return getString(R.string.today);
       }
       MyDietDay myDietDay = days.get(((int) value));
-      return (ViewUtils.getPrimaryDateFormat().format(myDietDay)) + ", "
-          + ViewUtils.getSecondaryDateFormat().format(myDietDay);
+      return (ViewUtils.getWeekdayFormat().format(myDietDay)) + ", "
+          + ViewUtils.getDayMonthFormat().format(myDietDay);
     } catch (Exception ex) {
-      CrashlyticsCore.f().log(Log.ERROR, "WeightChartFragment", "value: " + value + "\n " + days.toString());
+      CrashlyticsCore.getInstance().log(Log.ERROR, "WeightChartFragment", "value: " + value + "\n " + days.toString());
       return "";
     }
   }
@@ -169,24 +161,24 @@ public class WeightChartFragment extends BaseFragment {
    * currently held in dietDaySubject.
    */
   private void saveWeight(double weight) {
-    weightDao.saveWeight(new Weight(dietDaySubject.h(), weight));
+    weightDao.saveWeight(new Weight(dietDaySubject.getValue(), weight));
   }
 
   private void selectDate(long date) {
-    dietDaySubject.a_(new MyDietDay(date));
+    dietDaySubject.onNext(new MyDietDay(date));
   }
 
   /**
    * Boxed overload, reached from onEditorAction.
    */
   private void saveWeight(Double weight) {
-    weightDao.saveWeight(new Weight(dietDaySubject.h(), weight));
+    weightDao.saveWeight(new Weight(dietDaySubject.getValue(), weight));
   }
 
   private void fillChart(Map<MyDietDay, Double> weights) {
     List<BarEntry> entries = new ArrayList<>();
     List<MyDietDay> days = new ArrayList<>();
-    MyDietDay currentDay = new MyDietDay(new DateTime().b(6).i());
+    MyDietDay currentDay = new MyDietDay(new DateTime().minusDays(6).toDate());
     // At least a week is shown; otherwise the whole history up to today
     int labelsCount = 7;
     // Example: 10 weights with none for the no-argument day gives 11 bars. With one for that day
@@ -195,9 +187,9 @@ public class WeightChartFragment extends BaseFragment {
       labelsCount = weights.size();
       if (weights.get(new MyDietDay()) == null) {
         labelsCount++;
-        currentDay = new MyDietDay(new DateTime().b(weights.size()).i());
+        currentDay = new MyDietDay(new DateTime().minusDays(weights.size()).toDate());
       } else {
-        currentDay = new MyDietDay(new DateTime().b(weights.size() - 1).i());
+        currentDay = new MyDietDay(new DateTime().minusDays(weights.size() - 1).toDate());
       }
     }
     // Every day gets a bar, 0 when it has no weight, so bar index i always matches days.get(i) in
@@ -208,45 +200,45 @@ public class WeightChartFragment extends BaseFragment {
           ? new BarEntry(i, weight.floatValue())
           : new BarEntry(i, 0.0f);
       days.add(currentDay);
-      currentDay = new MyDietDay(new DateTime(currentDay).a(1).i());
+      currentDay = new MyDietDay(new DateTime(currentDay).plusDays(1).toDate());
       entries.add(e);
     }
 
     LabelEdgeDataSet dataSet = new LabelEdgeDataSet(entries, "Label");
-    dataSet.a(new int[]{
-        p().getColor(R.color.graph_bar_today_color),
-        p().getColor(R.color.graph_bar_color)});
-    dataSet.b(p().getColor(R.color.graph_text_color));
-    dataSet.a(12f);
+    dataSet.setColors(new int[]{
+        getResources().getColor(R.color.graph_bar_today_color),
+        getResources().getColor(R.color.graph_bar_color)});
+    dataSet.setValueTextColor(getResources().getColor(R.color.graph_text_color));
+    dataSet.setValueTextSize(12f);
 
     BarData barData = new BarData(dataSet);
-    barData.a(WeightChartFragment::formatValue);
+    barData.setValueFormatter(WeightChartFragment::formatValue);
 
-    chart.getXAxis().a(createXFormatter(days));
+    chart.getXAxis().setValueFormatter(createXFormatter(days));
     chart.setData(barData);
-    chart.getXAxis().a(false);
-    chart.getXAxis().b(false);
-    chart.getLegend().c(false);
-    chart.getXAxis().a(XAxis.XAxisPosition.BOTTOM);
-    chart.getDescription().c(false);
+    chart.getXAxis().setDrawGridLines(false);
+    chart.getXAxis().setDrawAxisLine(false);
+    chart.getLegend().setEnabled(false);
+    chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+    chart.getDescription().setEnabled(false);
     chart.setScaleEnabled(false);
     chart.setHighlightPerTapEnabled(false);
     chart.setHighlightPerDragEnabled(false);
     chart.setDrawValueAboveBar(true);
-    chart.b(YAxis.AxisDependency.LEFT).c(false);
-    chart.b(YAxis.AxisDependency.RIGHT).c(false);
-    chart.getXAxis().b(p().getColor(R.color.graph_text_color));
-    chart.getXAxis().e(10f);
-    chart.a(dataSet.A());
+    chart.getAxis(YAxis.AxisDependency.LEFT).setEnabled(false);
+    chart.getAxis(YAxis.AxisDependency.RIGHT).setEnabled(false);
+    chart.getXAxis().setTextColor(getResources().getColor(R.color.graph_text_color));
+    chart.getXAxis().setTextSize(10f);
+    chart.moveViewToX(dataSet.getEntryCount());
     // At most seven bars are visible at once. Longer histories scroll because zoom is disabled.
     chart.setVisibleXRangeMaximum(7);
     // DietManager bounds are used only with more than one weight and more than one result from the
     // check on the values. Otherwise the left axis is given 0.
-    if (weights.size() > 1 && b.a.h.b(weights.values()).size() > 1) {
-      chart.getAxisLeft().b(DietManager.upperBound(weights));
-      chart.getAxisLeft().a(DietManager.lowerBound(weights));
+    if (weights.size() > 1 && kotlin.collections.CollectionsKt.distinct(weights.values()).size() > 1) {
+      chart.getAxisLeft().setAxisMaximum(DietManager.upperBound(weights));
+      chart.getAxisLeft().setAxisMinimum(DietManager.lowerBound(weights));
     } else {
-      chart.getAxisLeft().a(0);
+      chart.getAxisLeft().setAxisMinimum(0);
     }
     chart.invalidate();
   }
@@ -256,7 +248,7 @@ public class WeightChartFragment extends BaseFragment {
    */
   private void showWeight(Optional<Weight> weightOpt) {
     if (weightOpt.getValue() != null) {
-      weightInput.setText("" + weightOpt.getValue().getWeight());
+      weightInput.setText("" + weightOpt.getValue().getWeightValue());
     } else {
       weightInput.setText("");
     }
@@ -267,15 +259,15 @@ public class WeightChartFragment extends BaseFragment {
    */
   private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
     if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_SEARCH ||
-        (event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+        (event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
       if (TextUtils.isEmpty(v.getText())) {
         return true;
       }
       Double weight = Double.parseDouble(v.getText().toString());
-      Completable.a(() -> saveWeight(weight))
-          .b(Schedulers.b())
-          .a();
-      ViewUtils.hideKeyboard(o());
+      Completable.fromAction(() -> saveWeight(weight))
+          .subscribeOn(Schedulers.io())
+          .subscribe();
+      ViewUtils.hideKeyboard(getActivity());
       return true;
     }
     return false;
@@ -287,7 +279,7 @@ public class WeightChartFragment extends BaseFragment {
     toolbar.setTitle(R.string.weight_chart);
     toolbar.setNavigationOnClickListener(this::onNavigationClick);
     editDateBtn.setOnClickListener(this::onEditDateClick);
-    ViewUtils.setStatusBarColor(o(), R.color.weight_chart_header);
+    ViewUtils.setStatusBarColor(getActivity(), R.color.weight_chart_header);
   }
 
   /**
@@ -299,11 +291,11 @@ public class WeightChartFragment extends BaseFragment {
         DatePickerDialogFragment.newInstance(
             R.id.day,
             R.string.edit_weight_date,
-            new DateTime().b(356).i().getTime(),
+            new DateTime().minusDays(356).toDate().getTime(),
             new Date().getTime()
         );
     datePickerFragment.setPickValueListener(this::selectDate);
-    datePickerFragment.a(q(), "");
+    datePickerFragment.show(getFragmentManager(), "");
   }
 
   /**
@@ -317,7 +309,7 @@ public class WeightChartFragment extends BaseFragment {
           ((AppState) ServiceRegistry.INSTANCE
               .get(AppStore.class)
               .observeState()
-              .c())
+              .blockingFirst())
               .getCurrentDietConfig();
       if (config != null) {
         double bmiValue = DietManager.calculateBmi(config.getWeight(), config.getHeight());
@@ -330,11 +322,11 @@ public class WeightChartFragment extends BaseFragment {
     }
 
     try {
-      lostValue.setText(dietHelper.calculateWeightChange(weights) + " " + a(R.string.kg));
+      lostValue.setText(dietHelper.calculateWeightChange(weights) + " " + getString(R.string.kg));
       leftLostValue.setText(
-          dietHelper.calculateWeightLoss(perfectWeight, weights) + " " + a(R.string.kg));
+          dietHelper.calculateWeightLoss(perfectWeight, weights) + " " + getString(R.string.kg));
     } catch (NoSuchElementException e) {
-      CrashlyticsCore.f().log(Log.ERROR, "WeightChartFragment", "fillUi");
+      CrashlyticsCore.getInstance().log(Log.ERROR, "WeightChartFragment", "fillUi");
     }
   }
 
@@ -350,11 +342,11 @@ public class WeightChartFragment extends BaseFragment {
       if (TextUtils.isEmpty(weightInput.getText())) {
         return;
       }
-      ViewUtils.hideKeyboard(o());
+      ViewUtils.hideKeyboard(getActivity());
       double weight = Double.parseDouble(weightInput.getText().toString());
-      Completable.a(() -> saveWeight(weight))
-          .b(Schedulers.b())
-          .a();
+      Completable.fromAction(() -> saveWeight(weight))
+          .subscribeOn(Schedulers.io())
+          .subscribe();
 
       editing = false;
       // The view must leave the toolbar before showEditMode adds it again. setupToolbar then
@@ -389,41 +381,41 @@ public class WeightChartFragment extends BaseFragment {
     View rootView = inflater.inflate(R.layout.fragment_weight_chart, null);
     ButterKnife.bind(this, rootView);
     // Inflated once and reused for every edit session. -1 is MATCH_PARENT in both directions.
-    editWeightView = o().getLayoutInflater().inflate(R.layout.edit_weight, null);
+    editWeightView = getActivity().getLayoutInflater().inflate(R.layout.edit_weight, null);
     Toolbar.LayoutParams layoutParams = new Toolbar.LayoutParams(-1, -1);
     editWeightView.setLayoutParams(layoutParams);
 
     weightDao = ServiceRegistry.INSTANCE.get(WeightRepository.class);
     // The chart is built in code and fills its container.
-    chart = new BarChart(o());
+    chart = new BarChart(getActivity());
     chart.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
     chart.setNoDataText("");
     chart.setRenderer(new BarShadowRenderer(chart, chart.getAnimator(),
         chart.getViewPortHandler(), 8f));
     chartContainer.addView(chart);
     Flowable<Map<MyDietDay, Double>> weightHistory = weightDao.getWeightHistory();
-    // Both subscriptions are collected in disposables and passed to disposables.c() in e().
-    disposables.a(weightHistory
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .a(this::fillUi));
+    // Both subscriptions are collected in disposables and passed to disposables.clear() in onDestroyView().
+    disposables.add(weightHistory
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::fillUi));
 
     Observable<Optional<Weight>> weightStream =
-        dietDaySubject.e(this::getDayWeight);
-    disposables.a(weightStream
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .c(this::showWeight));
+        dietDaySubject.switchMap(this::getDayWeight);
+    disposables.add(weightStream
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(this::showWeight));
 
-    if (((MainActivity) o()).hasInterstitialAd()) {
-      AdView mAdView = new AdView(o());
-      mAdView.setAdSize(AdSize.a);
+    if (((MainActivity) getActivity()).hasInterstitialAd()) {
+      AdView mAdView = new AdView(getActivity());
+      mAdView.setAdSize(AdSize.BANNER);
       adViewContainer.addView(mAdView);
       // An ad unit id is set only when the view has none.
       if (mAdView.getAdUnitId() == null) {
         mAdView.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
       }
-      mAdView.a(new AdRequest.Builder().a());
+      mAdView.loadAd(new AdRequest.Builder().build());
     }
 
     return rootView;
@@ -439,31 +431,30 @@ public class WeightChartFragment extends BaseFragment {
     dayText = ((TextView) editWeightView.findViewById(R.id.day));
     weightInput = ((EditText) editWeightView.findViewById(R.id.fill_weight_et));
     // Seeded before the date text is read, so the label shows the day just set.
-    dietDaySubject.a_(new MyDietDay());
-    String dateText = ViewUtils.getDayFormat().format(dietDaySubject.h());
+    dietDaySubject.onNext(new MyDietDay());
+    String dateText = DietManager.DATE_FORMAT.format(dietDaySubject.getValue());
     dayText.setText(dateText);
     DecimalTextWatcher watcher = new DecimalTextWatcher(weightInput);
-    weightInput.addTextChangedListener(watcher);
     weightInput.setOnEditorActionListener(this::onEditorAction);
     ((LinearLayout) editWeightView.findViewById(R.id.change_date))
         .setOnClickListener(this::onChangeDateClick);
   }
 
   @Override
-  public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
   }
 
   @Override
-  public void d(Bundle savedInstanceState) {
-    super.d(savedInstanceState);
+  public void onActivityCreated(Bundle savedInstanceState) {
+    super.onActivityCreated(savedInstanceState);
     yearAndMonthTv.setText(ViewUtils.getYearMonthFormat().format(new Date()));
     setupToolbar();
   }
 
   @Override
-  public void e() {
-    super.e();
-    disposables.c();
+  public void onDestroyView() {
+    super.onDestroyView();
+    disposables.clear();
   }
 }

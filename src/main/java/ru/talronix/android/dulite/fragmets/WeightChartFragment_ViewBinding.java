@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 
 import butterknife.Unbinder;
-import butterknife.a.c_2;
+import butterknife.internal.Utils;
 
 import ru.talronix.android.dulite.R;
 
@@ -27,13 +27,29 @@ public class WeightChartFragment_ViewBinding implements Unbinder {
     public WeightChartFragment_ViewBinding(WeightChartFragment target, View source) {
         this.target = target;
 
-        target.chartContainer = c_2.b(source, R.id.chart_container, "field 'chartContainer'", LinearLayout.class);
-        target.lostValue = c_2.b(source, R.id.graph_lost_value, "field 'lostValue'", TextView.class);
-        target.leftLostValue = c_2.b(source, R.id.graph_left_lost_value, "field 'leftLostValue'", TextView.class);
-        target.bmi = c_2.b(source, R.id.graph_bmi_value, "field 'bmi'", TextView.class);
-        target.yearAndMonthTv = c_2.b(source, R.id.year_and_month_tv, "field 'yearAndMonthTv'", TextView.class);
-        target.toolbar = c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.editDateBtn = c_2.b(source, R.id.change_date_btn, "field 'editDateBtn'", ImageView.class);
-        target.adViewContainer = c_2.b(source, R.id.adViewContainer, "field 'adViewContainer'", FrameLayout.class);
+        target.chartContainer = Utils.findRequiredViewAsType(source, R.id.chart_container, "field 'chartContainer'", LinearLayout.class);
+        target.lostValue = Utils.findRequiredViewAsType(source, R.id.graph_lost_value, "field 'lostValue'", TextView.class);
+        target.leftLostValue = Utils.findRequiredViewAsType(source, R.id.graph_left_lost_value, "field 'leftLostValue'", TextView.class);
+        target.bmi = Utils.findRequiredViewAsType(source, R.id.graph_bmi_value, "field 'bmi'", TextView.class);
+        target.yearAndMonthTv = Utils.findRequiredViewAsType(source, R.id.year_and_month_tv, "field 'yearAndMonthTv'", TextView.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.editDateBtn = Utils.findRequiredViewAsType(source, R.id.change_date_btn, "field 'editDateBtn'", ImageView.class);
+        target.adViewContainer = Utils.findRequiredViewAsType(source, R.id.adViewContainer, "field 'adViewContainer'", FrameLayout.class);
+    }
+
+    @Override
+    public void unbind() {
+        WeightChartFragment target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.chartContainer = null;
+        target.lostValue = null;
+        target.leftLostValue = null;
+        target.bmi = null;
+        target.yearAndMonthTv = null;
+        target.toolbar = null;
+        target.editDateBtn = null;
+        target.adViewContainer = null;
     }
 }

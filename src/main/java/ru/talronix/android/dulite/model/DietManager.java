@@ -400,11 +400,11 @@ public final class DietManager {
 
         long start = calendar.getTimeInMillis();
 
-        org.a.a.g period = org.a.a.g.a(
-            new org.a.a.b_2(start),
-            new org.a.a.b_2(today));
+        org.joda.time.Days period = org.joda.time.Days.daysBetween(
+            new org.joda.time.DateTime(start),
+            new org.joda.time.DateTime(today));
 
-        int days = period.c();
+        int days = period.getDays();
         int attackDays = configuration.getAttackDays();
         int AlterationDays = configuration.getAlterationDays();
         int fixationDays = configuration.getFixationDays();
@@ -648,17 +648,17 @@ public final class DietManager {
      */
     public Option<MealType> getMealPlan(DietConfiguration configuration, long date) {
         if (configuration == null) {
-            return Option.empty();
+            return Option.none();
         }
 
         DietStage stage = getDietStage(configuration, date);
 
         switch (stage) {
             case STABILIZATION: {
-                Weekday dayOfWeek = configuration.getStabilizationPhaseConfig();
+                Weekday dayOfWeek = configuration.getStabilizationDay();
 
                 if (dayOfWeek == null) {
-                    return Option.empty();
+                    return Option.none();
                 }
 
                 return new Option<>(matchesWeekday(dayOfWeek, date)
@@ -666,23 +666,23 @@ public final class DietManager {
                     : MealType.PROTEIN_VEG);
             }
             case OUT_OF_DIET:
-                return Option.empty();
+                return Option.none();
             case ATTACK:
                 return new Option<>(MealType.PROTEIN);
             case FIXATION: {
-                FixationDay fixationDay = configuration.getFixationPhaseConfig();
+                FixationDay fixationDay = configuration.getFixationDay();
 
                 if (fixationDay == null) {
-                    return Option.empty();
+                    return Option.none();
                 }
 
                 return new Option<>(mealForDay(fixationDay, date));
             }
             case ALTERATION: {
-                AlterationDay alterationDay = configuration.getAlterationPhaseConfig();
+                AlterationDay alterationDay = configuration.getAlterationDay();
 
                 if (alterationDay == null) {
-                    return Option.empty();
+                    return Option.none();
                 }
 
                 AlterationDayType dayType = resolveMeal(alterationDay, date);
@@ -749,11 +749,11 @@ public final class DietManager {
         MyDietDay start = new MyDietDay(configuration.getStartDate());
         MyDietDay current = new MyDietDay(date);
 
-        org.a.a.g years = org.a.a.g.a(
-            new org.a.a.b_2(start),
-            new org.a.a.b_2(current));
+        org.joda.time.Days years = org.joda.time.Days.daysBetween(
+            new org.joda.time.DateTime(start),
+            new org.joda.time.DateTime(current));
 
-        int count = years.c();
+        int count = years.getDays();
 
         // Diet has not started yet
 
@@ -957,8 +957,8 @@ public final class DietManager {
      */
     private MealType mealForDay(FixationDay fixationDay, long date) {
         int phaseA = nextWeekday( fixationDay.getProteinDay());
-        int phaseB = nextWeekday(fixationDay.getFirstCelebrationDay());
-        int phaseC = nextWeekday(fixationDay.getSecondCelebrationDay());
+        int phaseB = nextWeekday(fixationDay.getCelebratingDinner1());
+        int phaseC = nextWeekday(fixationDay.getCelebratingDinner2());
 
         Calendar calendar = Calendar.getInstance();
 
@@ -985,11 +985,11 @@ public final class DietManager {
         MyDietDay start = new MyDietDay(alterationDay.getTimestamp());
         MyDietDay current = new MyDietDay(date);
 
-        org.a.a.g period = org.a.a.g.a(
-            new org.a.a.b_2(start),
-            new org.a.a.b_2(current));
+        org.joda.time.Days period = org.joda.time.Days.daysBetween(
+            new org.joda.time.DateTime(start),
+            new org.joda.time.DateTime(current));
 
-        int rawDays = period.c();
+        int rawDays = period.getDays();
 
         // Days alternate in blocks of getDayIndex() days: the first block gets the configured type
         // and the next block the opposite. With dayIndex 2 and PROTEIN, days 0 and 1 give PROTEIN,

@@ -38,6 +38,14 @@ public class SkuDetails
     {
         return price;
     }
+    public String getTitle()
+    {
+        return title;
+    }
+    public String getDescription()
+    {
+        return description;
+    }
 
     @Override
     public String toString()

@@ -9,6 +9,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
@@ -17,7 +18,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import ru.talronix.android.dulite.R
-import ru.talronix.android.dulite.model.ModelDelegate
+import ru.talronix.android.dulite.model.DietManager
 import ru.talronix.android.dulite.screen.MainActivity
 
 /**
@@ -77,8 +78,8 @@ class MorningNotifyWorker(private val appContext: Context, workerParams: WorkerP
         fun scheduleWork() {
             cancelWork()
             val now = Date().time
-            val dietManager = ModelDelegate.getInstance()
-            val morningTime = dietManager.morningNotifyTime.time
+            val dietManager = DietManager.getInstance()
+            val morningTime = dietManager.morningStart.time
             val delay = computeDelay(now, morningTime)
             val worker = OneTimeWorkRequest.Builder(MorningNotifyWorker::class.java)
                     .setInitialDelay(delay, TimeUnit.MILLISECONDS)
@@ -87,7 +88,7 @@ class MorningNotifyWorker(private val appContext: Context, workerParams: WorkerP
 
             Log.d("work_debug", "morning set work delay in hour = " + delay / (1000 * 60 * 60))
 
-            WorkManager.getInstance().enqueue(worker)
+            WorkManager.getInstance().enqueueUniqueWork("morningWorkNotification", ExistingWorkPolicy.REPLACE, worker)
         }
 
         fun cancelWork() {

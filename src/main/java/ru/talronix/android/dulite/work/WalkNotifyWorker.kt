@@ -10,6 +10,7 @@ import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
 import androidx.work.Data
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
@@ -87,7 +88,7 @@ class WalkNotifyWorker(private val appContext: Context, workerParams: WorkerPara
             val inputData = Data.Builder()
                     .putInt("interval_from", walkNotificationConfig.intervalFrom)
                     .putInt("interval_to", walkNotificationConfig.intervalTo)
-                    .putInt("frequently", walkNotificationConfig.frequently)
+                    .putInt("frequently", walkNotificationConfig.frequency)
 
             val now = Calendar.getInstance().timeInMillis
             val delay = computeDelay(now, walkNotificationConfig, inputData)
@@ -100,7 +101,7 @@ class WalkNotifyWorker(private val appContext: Context, workerParams: WorkerPara
                     .addTag("walkWorkNotification")
                     .build()
 
-            WorkManager.getInstance().enqueue(worker)
+            WorkManager.getInstance().enqueueUniqueWork("walkWorkNotification", ExistingWorkPolicy.REPLACE, worker)
         }
 
         fun cancelWork() {
@@ -119,7 +120,7 @@ class WalkNotifyWorker(private val appContext: Context, workerParams: WorkerPara
             val cal = Calendar.getInstance()
             cal.time = Date(now)
 
-            val interval = WorkFlags.mapper.toHours(config.frequently)
+            val interval = WorkFlags.mapper.flagFor(config.frequency)
             val timeToWalkNotification: Long
             // An interval of 24 switches to a fixed time of day taken from exactTime instead of
             // hour stepping.

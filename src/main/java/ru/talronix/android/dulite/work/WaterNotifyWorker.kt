@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory
 import android.os.Build
 import android.util.Log
 import androidx.core.app.NotificationCompat
+import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.Worker
@@ -25,7 +26,7 @@ import java.util.concurrent.TimeoutException
 import ru.talronix.android.dulite.R
 import ru.talronix.android.dulite.data.db.daoimpl.FluidIntakeRepository
 import ru.talronix.android.dulite.di.ServiceRegistry
-import ru.talronix.android.dulite.model.ModelDelegate
+import ru.talronix.android.dulite.model.DietManager
 import ru.talronix.android.dulite.model.MyDietDay
 import ru.talronix.android.dulite.AppStore
 import ru.talronix.android.dulite.screen.MainActivity
@@ -78,16 +79,16 @@ class WaterNotifyWorker(val appContext: Context, workerParams: WorkerParameters)
     @SuppressLint("CheckResult")
     override fun doWork(): Result {
         Log.d("work_debug", "water do work")
-        val dietManager = ModelDelegate.getInstance()
+        val dietManager = DietManager.getInstance()
         val calendar = Calendar.getInstance()
         // The current hour is read before the same calendar is reused to extract the from and to
         // hours.
         val currentHour = calendar.get(Calendar.HOUR_OF_DAY)
 
-        calendar.time = dietManager.waterFrom
+        calendar.time = dietManager.startDate
         val from = calendar.get(Calendar.HOUR_OF_DAY)
 
-        calendar.time = dietManager.waterTo
+        calendar.time = dietManager.endDate
         val to = calendar.get(Calendar.HOUR_OF_DAY)
 
         Log.i("WaterReceiver", "from = $from, to = $to, currentHour = $currentHour")
@@ -96,7 +97,7 @@ class WaterNotifyWorker(val appContext: Context, workerParams: WorkerParameters)
 
         val appStateDieticConfig = ServiceRegistry.get(AppStore::class.java)
                 .observeState()
-                .value
+                .blockingFirst()
                 .getCurrentDietConfig()
         val currentDietStage = dietManager.getDietStage(appStateDieticConfig, System.currentTimeMillis())
 
@@ -105,6 +106,7 @@ class WaterNotifyWorker(val appContext: Context, workerParams: WorkerParameters)
         // One retry is allowed, and the 3-second timeout covers both attempts together.
         ServiceRegistry.get(FluidIntakeRepository::class.java)
                 .getTotalIntakeVolume(myDietDay.getTime(), 0)
+                .firstOrError()
                 .retry(1)
                 .timeout(3, TimeUnit.SECONDS)
                 .onErrorResumeNext(object : Function<Throwable, Single<Int>> {
@@ -164,20 +166,20 @@ class WaterNotifyWorker(val appContext: Context, workerParams: WorkerParameters)
         fun scheduleWork() {
             Log.d("work_debug", "water set work")
             WorkManager.getInstance().cancelUniqueWork("waterWorkNotification")
-            val dietManager = ModelDelegate.getInstance()
+            val dietManager = DietManager.getInstance()
             val calendar = Calendar.getInstance()
             val now = calendar.timeInMillis
 
-            calendar.time = Date(dietManager.waterFrom.time)
+            calendar.time = Date(dietManager.startDate.time)
             val hoursFrom = calendar.get(Calendar.HOUR_OF_DAY)
 
-            calendar.time = Date(dietManager.waterTo.time)
+            calendar.time = Date(dietManager.endDate.time)
             val hoursTo = calendar.get(Calendar.HOUR_OF_DAY)
 
             val weekOffset = dietManager.weekOffset
 
             // waterFrom doubles as the fixed daily time when the interval maps to 24 hours.
-            val delayToNextEvent = computeDelay(now, weekOffset, hoursFrom, hoursTo, dietManager.waterFrom.time)
+            val delayToNextEvent = computeDelay(now, weekOffset, hoursFrom, hoursTo, dietManager.startDate.time)
 
             Log.d("work_debug", "water set work delay in hour = " + delayToNextEvent / (1000 * 60 * 60))
 
@@ -185,7 +187,7 @@ class WaterNotifyWorker(val appContext: Context, workerParams: WorkerParameters)
                     .setInitialDelay(delayToNextEvent, TimeUnit.MILLISECONDS)
                     .addTag("waterWorkNotification")
                     .build()
-            WorkManager.getInstance().enqueue(worker)
+            WorkManager.getInstance().enqueueUniqueWork("waterWorkNotification", ExistingWorkPolicy.REPLACE, worker)
         }
 
         fun cancelWork() {
@@ -200,7 +202,7 @@ class WaterNotifyWorker(val appContext: Context, workerParams: WorkerParameters)
             val cal = Calendar.getInstance()
             cal.time = Date(now)
 
-            val interval = WorkFlags.mapper.toHours(weekOffset)
+            val interval = WorkFlags.mapper.flagFor(weekOffset)
             val timeToWaterNotification: Long
             if (interval != 24) {
 

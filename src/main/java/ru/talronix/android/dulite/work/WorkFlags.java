@@ -1,12 +1,12 @@
 package ru.talronix.android.dulite.work;
 
-import app.reflect.internal.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class WorkFlags {
     public static final WorkFlags.Companion mapper;
 
     static {
-        mapper = (new WorkFlags.Companion((g) null));
+        mapper = (new WorkFlags.Companion((DefaultConstructorMarker) null));
     }
 
     public static final class Companion {
@@ -38,7 +38,7 @@ public final class WorkFlags {
         private Companion() {
         }
 
-        public Companion(g marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -1,6 +1,6 @@
 package ru.talronix.android.dulite.data.db;
 
-import a.b.f_2;
+import io.reactivex.Flowable;
 
 import ru.talronix.android.dulite.beans.DietConfiguration;
 import ru.talronix.android.dulite.model.AlterationDayType;
@@ -17,7 +17,7 @@ public interface DietConfigDao {
      * @param id идентификатор конфигурации диеты
      * @return конфигурация диеты
      */
-    f_2<DietConfiguration> getById(long id);
+    Flowable<DietConfiguration> getById(long id);
 
     /**
      * Добавить запись конфигурации диеты

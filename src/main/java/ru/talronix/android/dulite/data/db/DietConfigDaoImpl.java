@@ -2,8 +2,14 @@ package ru.talronix.android.dulite.data.db;
 
 import android.database.Cursor;
 
-import androidx.k.h;
-import androidx.k.j;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import io.reactivex.Flowable;
 
 import java.util.concurrent.Callable;
 
@@ -25,17 +31,17 @@ import ru.talronix.android.dulite.model.Weekday;
  * groups (alter_, fix_ and stab_), one for each optional part of the configuration.
  */
 public final class DietConfigDaoImpl implements DietConfigDao {
-    private final androidx.k.b_2<DietConfiguration> __insertionAdapterOfDietConfiguration;
-    private final j __preparedStmtOfUpdateAttack;
-    private final j __preparedStmtOfUpdateStage;
-    private final j __preparedStmtOfUpdateTypeOfDay;
-    private final androidx.k.e_2 __db;
+    private final EntityInsertionAdapter<DietConfiguration> __insertionAdapterOfDietConfiguration;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateAttack;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateStage;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateTypeOfDay;
+    private final RoomDatabase __db;
     private final AlterationDayTypeConverter alterTypeConverter;
     private final BmiConverter bmiConverter;
     private final SexConverter sexConverter;
     private final StageConverter stageConverter;
 
-    public DietConfigDaoImpl(androidx.k.e_2 __db) {
+    public DietConfigDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.sexConverter = new SexConverter();
         this.bmiConverter = new BmiConverter();
@@ -43,79 +49,79 @@ public final class DietConfigDaoImpl implements DietConfigDao {
         this.alterTypeConverter = new AlterationDayTypeConverter();
         // The bind order below must match the column list in the INSERT string, since placeholder
         // n takes the nth column. Adding a column means editing both.
-        this.__insertionAdapterOfDietConfiguration = new androidx.k.b_2<DietConfiguration>(__db) {
+        this.__insertionAdapterOfDietConfiguration = new EntityInsertionAdapter<DietConfiguration>(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 // nullif(?, 0) turns an id of 0 into NULL so that SQLite assigns a new rowid.
                 // Because of OR REPLACE, any other id overwrites the row holding that id.
                 return "INSERT OR REPLACE INTO `diet_config`(`id`,`age`,`sex`,`bodyHeight`,`bodyWeight`,`bmi`,`perfectWeight`,`startStage`,`startDay`,`alreadyLost`,`attackDays`,`alterationDays`,`fixationDays`,`startDate`,`alter_typeOfDay`,`alter_rhythm`,`alter_dateStartPeriod`,`fix_proteinDay`,`fix_celebratingDinner1`,`fix_celebratingDinner2`,`stab_proteinDay`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
             }
 
             @Override
-            public void a(androidx.l.a.f_2 statement, DietConfiguration dietConfiguration) {
-                statement.a(1, dietConfiguration.getId());
-                statement.a(2, dietConfiguration.getAge());
-                statement.a(3, DietConfigDaoImpl.this.sexConverter.fromSex(dietConfiguration.getSex()));
-                statement.a(4, dietConfiguration.getBodyHeight());
-                statement.a(5, dietConfiguration.getBodyWeight());
-                statement.a(6, DietConfigDaoImpl.this.bmiConverter.fromBodyType(dietConfiguration.getBmi()));
-                statement.a(7, dietConfiguration.getPerfectWeight());
-                statement.a(8, DietConfigDaoImpl.this.stageConverter.fromStage(dietConfiguration.getStartStage()));
-                statement.a(9, dietConfiguration.getStartDay());
-                statement.a(10, dietConfiguration.getAlreadyLost());
-                statement.a(11, dietConfiguration.getAttackDays());
-                statement.a(12, dietConfiguration.getAlterationDays());
-                statement.a(13, dietConfiguration.getFixationDays());
-                statement.a(14, dietConfiguration.getStartDate());
+            public void bind(SupportSQLiteStatement statement, DietConfiguration dietConfiguration) {
+                statement.bindLong(1, dietConfiguration.getId());
+                statement.bindLong(2, dietConfiguration.getAge());
+                statement.bindLong(3, DietConfigDaoImpl.this.sexConverter.fromSex(dietConfiguration.getSex()));
+                statement.bindDouble(4, dietConfiguration.getBodyHeight());
+                statement.bindDouble(5, dietConfiguration.getBodyWeight());
+                statement.bindLong(6, DietConfigDaoImpl.this.bmiConverter.fromBodyType(dietConfiguration.getBmi()));
+                statement.bindDouble(7, dietConfiguration.getPerfectWeight());
+                statement.bindLong(8, DietConfigDaoImpl.this.stageConverter.fromStage(dietConfiguration.getStartStage()));
+                statement.bindLong(9, dietConfiguration.getStartDay());
+                statement.bindDouble(10, dietConfiguration.getAlreadyLost());
+                statement.bindLong(11, dietConfiguration.getAttackDays());
+                statement.bindLong(12, dietConfiguration.getAlterationDays());
+                statement.bindLong(13, dietConfiguration.getFixationDays());
+                statement.bindLong(14, dietConfiguration.getStartDate());
                 // When alterationDay is null, all three alter_ columns are bound NULL. getById
                 // reads the object back as null only when all three are NULL.
                 AlterationDay alterationDay = dietConfiguration.getAlterationDay();
                 if (alterationDay != null) {
-                    statement.a(15, DietConfigDaoImpl.this.alterTypeConverter.fromType(alterationDay.getType()));
-                    statement.a(16, alterationDay.getDayIndex());
-                    statement.a(17, alterationDay.getTimestamp());
+                    statement.bindLong(15, DietConfigDaoImpl.this.alterTypeConverter.fromType(alterationDay.getType()));
+                    statement.bindLong(16, alterationDay.getDayIndex());
+                    statement.bindLong(17, alterationDay.getTimestamp());
                 } else {
-                    statement.a(15);
-                    statement.a(16);
-                    statement.a(17);
+                    statement.bindNull(15);
+                    statement.bindNull(16);
+                    statement.bindNull(17);
                 }
                 FixationDay fixationDay = dietConfiguration.getFixationDay();
                 if (fixationDay != null) {
-                    statement.a(18, fixationDay.getProteinDay());
-                    statement.a(19, fixationDay.getCelebratingDinner1());
-                    statement.a(20, fixationDay.getCelebratingDinner2());
+                    statement.bindLong(18, fixationDay.getProteinDay());
+                    statement.bindLong(19, fixationDay.getCelebratingDinner1());
+                    statement.bindLong(20, fixationDay.getCelebratingDinner2());
                 } else {
-                    statement.a(18);
-                    statement.a(19);
-                    statement.a(20);
+                    statement.bindNull(18);
+                    statement.bindNull(19);
+                    statement.bindNull(20);
                 }
                 // stab_proteinDay stores Weekday.getValue(), and getById rebuilds the Weekday from
                 // that int.
                 Weekday stabilizationDay = dietConfiguration.getStabilizationDay();
                 if (stabilizationDay != null) {
-                    statement.a(21, stabilizationDay.getValue());
+                    statement.bindLong(21, stabilizationDay.getValue());
                 } else {
-                    statement.a(21);
+                    statement.bindNull(21);
                 }
             }
         };
         // The UPDATEs below touch only the row with the given id. An id with no row changes
         // nothing and raises no SQL error.
-        this.__preparedStmtOfUpdateTypeOfDay = new j(__db) {
+        this.__preparedStmtOfUpdateTypeOfDay = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE diet_config SET alter_typeOfDay = ?, alter_rhythm = ?, alter_dateStartPeriod = ? WHERE id == ?";
             }
         };
-        this.__preparedStmtOfUpdateAttack = new j(__db) {
+        this.__preparedStmtOfUpdateAttack = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE diet_config SET fix_proteinDay = ?, fix_celebratingDinner1 = ?, fix_celebratingDinner2 = ? WHERE id == ?";
             }
         };
-        this.__preparedStmtOfUpdateStage = new j(__db) {
+        this.__preparedStmtOfUpdateStage = new SharedSQLiteStatement(__db) {
             @Override
-            public String a() {
+            public String createQuery() {
                 return "UPDATE diet_config SET stab_proteinDay = ? WHERE id == ?";
             }
         };
@@ -123,30 +129,30 @@ public final class DietConfigDaoImpl implements DietConfigDao {
 
     @Override // ru.talronix.android.dulite.data.db.DietConfigDao
     public long insert(DietConfiguration config) {
-        // i() comes after the insert inside try, so it runs only if the insert did not throw. g()
+        // setTransactionSuccessful() comes after the insert inside try, so it runs only if the insert did not throw. endTransaction()
         // runs in every case.
-        this.__db.f();
+        this.__db.beginTransaction();
         try {
-            long insertAndReturnId = this.__insertionAdapterOfDietConfiguration.b(config);
-            this.__db.i();
+            long insertAndReturnId = this.__insertionAdapterOfDietConfiguration.insertAndReturnId(config);
+            this.__db.setTransactionSuccessful();
             return insertAndReturnId;
         } finally {
-            this.__db.g();
+            this.__db.endTransaction();
         }
     }
 
     @Override // ru.talronix.android.dulite.data.db.DietConfigDao
-    public a.b.f_2<DietConfiguration> getById(long id) {
+    public Flowable<DietConfiguration> getById(long id) {
         // The single placeholder is the id. The query is built once here and shared by every run
         // of call().
-        final h query = h.a("SELECT * FROM diet_config WHERE id == ?", 1);
-        query.a(1, id);
-        return androidx.k.i.a(this.__db, new String[]{"diet_config"}, new Callable<DietConfiguration>() {
+        final RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM diet_config WHERE id == ?", 1);
+        query.bindLong(1, id);
+        return RxRoom.createFlowable(this.__db, new String[]{"diet_config"}, new Callable<DietConfiguration>() {
             public DietConfiguration call() {
                 DietConfiguration dietConfiguration;
                 AlterationDay alterationDay;
                 FixationDay fixationDay;
-                Cursor cursor = DietConfigDaoImpl.this.__db.a(query);
+                Cursor cursor = DietConfigDaoImpl.this.__db.query(query);
                 try {
                     // Columns are found by name, so their order in the table does not matter. A
                     // missing column makes getColumnIndexOrThrow throw IllegalArgumentException.
@@ -214,59 +220,59 @@ public final class DietConfigDaoImpl implements DietConfigDao {
 
             @Override
             protected void finalize() {
-                query.a();
+                query.release();
             }
         });
     }
 
     @Override // ru.talronix.android.dulite.data.db.DietConfigDao
     public void updateStage(long configId, int protein) {
-        // The statement is taken before try and handed back in finally, after g(). It is therefore
+        // The statement is taken before try and handed back in finally, after endTransaction(). It is therefore
         // returned even when executing the update throws.
-        androidx.l.a.f_2 acquire = this.__preparedStmtOfUpdateStage.c();
-        this.__db.f();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateStage.acquire();
+        this.__db.beginTransaction();
         try {
-            acquire.a(1, (long) protein);
-            acquire.a(2, configId);
-            acquire.a();
-            this.__db.i();
+            acquire.bindLong(1, (long) protein);
+            acquire.bindLong(2, configId);
+            acquire.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfUpdateStage.a(acquire);
+            this.__db.endTransaction();
+            this.__preparedStmtOfUpdateStage.release(acquire);
         }
     }
 
     @Override // ru.talronix.android.dulite.data.db.DietConfigDao
     public void updateAttack(long configId, int proteinDay, int celebratingDinner1, int celebratingDinner2) {
-        androidx.l.a.f_2 acquire = this.__preparedStmtOfUpdateAttack.c();
-        this.__db.f();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateAttack.acquire();
+        this.__db.beginTransaction();
         try {
-            acquire.a(1, (long) proteinDay);
-            acquire.a(2, (long) celebratingDinner1);
-            acquire.a(3, (long) celebratingDinner2);
-            acquire.a(4, configId);
-            acquire.a();
-            this.__db.i();
+            acquire.bindLong(1, (long) proteinDay);
+            acquire.bindLong(2, (long) celebratingDinner1);
+            acquire.bindLong(3, (long) celebratingDinner2);
+            acquire.bindLong(4, configId);
+            acquire.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfUpdateAttack.a(acquire);
+            this.__db.endTransaction();
+            this.__preparedStmtOfUpdateAttack.release(acquire);
         }
     }
 
     @Override // ru.talronix.android.dulite.data.db.DietConfigDao
     public void updateTypeOfDay(long configId, AlterationDayType type, int rhythm, long dateStartPeriod) {
-        androidx.l.a.f_2 acquire = this.__preparedStmtOfUpdateTypeOfDay.c();
-        this.__db.f();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateTypeOfDay.acquire();
+        this.__db.beginTransaction();
         try {
-            acquire.a(1, this.alterTypeConverter.fromType(type));
-            acquire.a(2, (long) rhythm);
-            acquire.a(3, dateStartPeriod);
-            acquire.a(4, configId);
-            acquire.a();
-            this.__db.i();
+            acquire.bindLong(1, this.alterTypeConverter.fromType(type));
+            acquire.bindLong(2, (long) rhythm);
+            acquire.bindLong(3, dateStartPeriod);
+            acquire.bindLong(4, configId);
+            acquire.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
         } finally {
-            this.__db.g();
-            this.__preparedStmtOfUpdateTypeOfDay.a(acquire);
+            this.__db.endTransaction();
+            this.__preparedStmtOfUpdateTypeOfDay.release(acquire);
         }
     }
 }

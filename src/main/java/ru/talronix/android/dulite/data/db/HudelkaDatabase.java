@@ -1,6 +1,6 @@
 package ru.talronix.android.dulite.data.db;
 
-import androidx.k.e_2;
+import androidx.room.RoomDatabase;
 
 import ru.talronix.android.dulite.data.db.dao.CategoryDao;
 import ru.talronix.android.dulite.data.db.dao.FluidIntakeDao;
@@ -11,7 +11,7 @@ import ru.talronix.android.dulite.data.db.dao.WeightDao;
  * One accessor for each DAO. The implementation builds each DAO lazily and returns the same
  * instance on every call.
  */
-public abstract class HudelkaDatabase extends e_2 {
+public abstract class HudelkaDatabase extends RoomDatabase {
 
 
     public abstract DietConfigDao dietDao();

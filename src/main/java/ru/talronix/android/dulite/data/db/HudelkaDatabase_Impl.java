@@ -1,5 +1,13 @@
 package ru.talronix.android.dulite.data.db;
 
+import androidx.room.DatabaseConfiguration;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -31,35 +39,35 @@ public final class HudelkaDatabase_Impl extends HudelkaDatabase {
 
 
     @Override
-    protected androidx.l.a.c_2 b(androidx.k.a_2 configuration)
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration)
     {
         // The 3 matches the target of the last migration registered in ServiceRegistry.init.
-        androidx.k.g openHelperCallback = new androidx.k.g(configuration, new androidx.k.g.a_2(3)
+        RoomOpenHelper openHelperCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(3)
         {
 
             @Override
-            public void a(androidx.l.a.b_2 db)
+            public void dropAllTables(SupportSQLiteDatabase db)
             {
                 // Drops all five tables, and every row in them is lost. Recipe is dropped before
                 // Category, which Recipe references.
-                db.c("DROP TABLE IF EXISTS `diet_config`");
-                db.c("DROP TABLE IF EXISTS `FluidIntake`");
-                db.c("DROP TABLE IF EXISTS `Weight`");
-                db.c("DROP TABLE IF EXISTS `Recipe`");
-                db.c("DROP TABLE IF EXISTS `Category`");
+                db.execSQL("DROP TABLE IF EXISTS `diet_config`");
+                db.execSQL("DROP TABLE IF EXISTS `FluidIntake`");
+                db.execSQL("DROP TABLE IF EXISTS `Weight`");
+                db.execSQL("DROP TABLE IF EXISTS `Recipe`");
+                db.execSQL("DROP TABLE IF EXISTS `Category`");
             }
 
             @Override
-            protected void d(androidx.l.a.b_2 db)
+            protected void onCreate(SupportSQLiteDatabase db)
             {
-                // Does nothing when c is null. Otherwise it calls a(db) on each entry in list
+                // Does nothing when mCallbacks is null. Otherwise it calls onCreate(db) on each entry in list
                 // order.
-                if (HudelkaDatabase_Impl.this.c != null)
+                if (HudelkaDatabase_Impl.this.mCallbacks != null)
                 {
-                    int i = HudelkaDatabase_Impl.this.c.size();
+                    int i = HudelkaDatabase_Impl.this.mCallbacks.size();
                     for (int j = 0; j < i; j++)
                     {
-                        ((androidx.k.e_2.b_2) HudelkaDatabase_Impl.this.c.get(j)).a(db);
+                        ((RoomDatabase.Callback) HudelkaDatabase_Impl.this.mCallbacks.get(j)).onCreate(db);
                     }
 
                 }
@@ -67,42 +75,42 @@ public final class HudelkaDatabase_Impl extends HudelkaDatabase {
 
 
             @Override
-            public void b(androidx.l.a.b_2 db)
+            public void createAllTables(SupportSQLiteDatabase db)
             {
-                // Only the alter_, fix_ and stab_ columns allow NULL. The validation in e expects
+                // Only the alter_, fix_ and stab_ columns allow NULL. The validation in validateMigration expects
                 // exactly this.
-                db.c("CREATE TABLE IF NOT EXISTS `diet_config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `age` INTEGER NOT NULL, `sex` INTEGER NOT NULL, `bodyHeight` REAL NOT NULL, `bodyWeight` REAL NOT NULL, `bmi` INTEGER NOT NULL, `perfectWeight` REAL NOT NULL, `startStage` INTEGER NOT NULL, `startDay` INTEGER NOT NULL, `alreadyLost` REAL NOT NULL, `attackDays` INTEGER NOT NULL, `alterationDays` INTEGER NOT NULL, `fixationDays` INTEGER NOT NULL, `startDate` INTEGER NOT NULL, `alter_typeOfDay` INTEGER, `alter_rhythm` INTEGER, `alter_dateStartPeriod` INTEGER, `fix_proteinDay` INTEGER, `fix_celebratingDinner1` INTEGER, `fix_celebratingDinner2` INTEGER, `stab_proteinDay` INTEGER)");
-                db.c("CREATE TABLE IF NOT EXISTS `FluidIntake` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `intakeTime` INTEGER NOT NULL, `intakeVolume` INTEGER NOT NULL, `fluidType` INTEGER NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `diet_config` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `age` INTEGER NOT NULL, `sex` INTEGER NOT NULL, `bodyHeight` REAL NOT NULL, `bodyWeight` REAL NOT NULL, `bmi` INTEGER NOT NULL, `perfectWeight` REAL NOT NULL, `startStage` INTEGER NOT NULL, `startDay` INTEGER NOT NULL, `alreadyLost` REAL NOT NULL, `attackDays` INTEGER NOT NULL, `alterationDays` INTEGER NOT NULL, `fixationDays` INTEGER NOT NULL, `startDate` INTEGER NOT NULL, `alter_typeOfDay` INTEGER, `alter_rhythm` INTEGER, `alter_dateStartPeriod` INTEGER, `fix_proteinDay` INTEGER, `fix_celebratingDinner1` INTEGER, `fix_celebratingDinner2` INTEGER, `stab_proteinDay` INTEGER)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `FluidIntake` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `intakeTime` INTEGER NOT NULL, `intakeVolume` INTEGER NOT NULL, `fluidType` INTEGER NOT NULL)");
                 // The date column is the primary key, so there is at most one Weight row per date
                 // value.
-                db.c("CREATE TABLE IF NOT EXISTS `Weight` (`date` INTEGER NOT NULL, `weightValue` REAL NOT NULL, PRIMARY KEY(`date`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `Weight` (`date` INTEGER NOT NULL, `weightValue` REAL NOT NULL, PRIMARY KEY(`date`))");
                 // Recipe ids are not autoincrement, so every inserted row must supply its own id.
                 // Category is created after Recipe. SQLite checks the reference only when rows are
                 // written, so this order is accepted.
-                db.c("CREATE TABLE IF NOT EXISTS `Recipe` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `ingredients` TEXT NOT NULL, `img` TEXT NOT NULL, `category` INTEGER NOT NULL, `strictLevel` INTEGER NOT NULL, `nameEn` TEXT NOT NULL, `ingredientsEn` TEXT NOT NULL, `descriptionEn` TEXT NOT NULL, `description` TEXT NOT NULL, `isFavorite` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`category`) REFERENCES `Category`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
-                db.c("CREATE  INDEX `index_Recipe_category` ON `Recipe` (`category`)");
-                db.c("CREATE TABLE IF NOT EXISTS `Category` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `nameEn` TEXT NOT NULL, PRIMARY KEY(`id`))");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `Recipe` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `ingredients` TEXT NOT NULL, `img` TEXT NOT NULL, `category` INTEGER NOT NULL, `strictLevel` INTEGER NOT NULL, `nameEn` TEXT NOT NULL, `ingredientsEn` TEXT NOT NULL, `descriptionEn` TEXT NOT NULL, `description` TEXT NOT NULL, `isFavorite` INTEGER NOT NULL, PRIMARY KEY(`id`), FOREIGN KEY(`category`) REFERENCES `Category`(`id`) ON UPDATE NO ACTION ON DELETE NO ACTION )");
+                db.execSQL("CREATE  INDEX `index_Recipe_category` ON `Recipe` (`category`)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS `Category` (`id` INTEGER NOT NULL, `name` TEXT NOT NULL, `nameEn` TEXT NOT NULL, PRIMARY KEY(`id`))");
                 // The hash written here is the same string passed as the first hash to the helper
                 // below. Keep the two identical.
-                db.c("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.c("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4ccf6340f91d0b2b3d854093221abc9f\")");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, \"4ccf6340f91d0b2b3d854093221abc9f\")");
             }
 
             @Override
-            public void c(androidx.l.a.b_2 db)
+            public void onOpen(SupportSQLiteDatabase db)
             {
-                HudelkaDatabase_Impl.this.a = db;
+                HudelkaDatabase_Impl.this.mDatabase = db;
                 // SQLite leaves foreign keys off by default and applies this setting per
                 // connection, so it runs on every open. Without it, values in Recipe.category are
                 // not checked against Category.
-                db.c("PRAGMA foreign_keys = ON");
-                HudelkaDatabase_Impl.this.a(db);
-                if (HudelkaDatabase_Impl.this.c != null)
+                db.execSQL("PRAGMA foreign_keys = ON");
+                HudelkaDatabase_Impl.this.internalInitInvalidationTracker(db);
+                if (HudelkaDatabase_Impl.this.mCallbacks != null)
                 {
-                    int i = HudelkaDatabase_Impl.this.c.size();
+                    int i = HudelkaDatabase_Impl.this.mCallbacks.size();
                     for (int j = 0; j < i; j++)
                     {
-                        ((androidx.k.e_2.b_2) HudelkaDatabase_Impl.this.c.get(j)).b(db);
+                        ((RoomDatabase.Callback) HudelkaDatabase_Impl.this.mCallbacks.get(j)).onOpen(db);
                     }
 
                 }
@@ -110,106 +118,106 @@ public final class HudelkaDatabase_Impl extends HudelkaDatabase {
 
 
             @Override
-            protected void e(androidx.l.a.b_2 db)
+            protected void validateMigration(SupportSQLiteDatabase db)
             {
                 // This block rebuilds the expected shape of each table and compares it with what
                 // the file holds. The columns, nullability, foreign keys and indices must match
                 // the CREATE statements exactly, or opening fails with an exception. The final int
                 // is 1 only on each table's primary key column.
                 HashMap hashmap = new HashMap(21);
-                hashmap.put("id", new androidx.k.b.b_2.a_2("id", "INTEGER", true, 1));
-                hashmap.put("age", new androidx.k.b.b_2.a_2("age", "INTEGER", true, 0));
-                hashmap.put("sex", new androidx.k.b.b_2.a_2("sex", "INTEGER", true, 0));
-                hashmap.put("bodyHeight", new androidx.k.b.b_2.a_2("bodyHeight", "REAL", true, 0));
-                hashmap.put("bodyWeight", new androidx.k.b.b_2.a_2("bodyWeight", "REAL", true, 0));
-                hashmap.put("bmi", new androidx.k.b.b_2.a_2("bmi", "INTEGER", true, 0));
-                hashmap.put("perfectWeight", new androidx.k.b.b_2.a_2("perfectWeight", "REAL", true, 0));
-                hashmap.put("startStage", new androidx.k.b.b_2.a_2("startStage", "INTEGER", true, 0));
-                hashmap.put("startDay", new androidx.k.b.b_2.a_2("startDay", "INTEGER", true, 0));
-                hashmap.put("alreadyLost", new androidx.k.b.b_2.a_2("alreadyLost", "REAL", true, 0));
-                hashmap.put("attackDays", new androidx.k.b.b_2.a_2("attackDays", "INTEGER", true, 0));
-                hashmap.put("alterationDays", new androidx.k.b.b_2.a_2("alterationDays", "INTEGER", true, 0));
-                hashmap.put("fixationDays", new androidx.k.b.b_2.a_2("fixationDays", "INTEGER", true, 0));
-                hashmap.put("startDate", new androidx.k.b.b_2.a_2("startDate", "INTEGER", true, 0));
+                hashmap.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                hashmap.put("age", new TableInfo.Column("age", "INTEGER", true, 0));
+                hashmap.put("sex", new TableInfo.Column("sex", "INTEGER", true, 0));
+                hashmap.put("bodyHeight", new TableInfo.Column("bodyHeight", "REAL", true, 0));
+                hashmap.put("bodyWeight", new TableInfo.Column("bodyWeight", "REAL", true, 0));
+                hashmap.put("bmi", new TableInfo.Column("bmi", "INTEGER", true, 0));
+                hashmap.put("perfectWeight", new TableInfo.Column("perfectWeight", "REAL", true, 0));
+                hashmap.put("startStage", new TableInfo.Column("startStage", "INTEGER", true, 0));
+                hashmap.put("startDay", new TableInfo.Column("startDay", "INTEGER", true, 0));
+                hashmap.put("alreadyLost", new TableInfo.Column("alreadyLost", "REAL", true, 0));
+                hashmap.put("attackDays", new TableInfo.Column("attackDays", "INTEGER", true, 0));
+                hashmap.put("alterationDays", new TableInfo.Column("alterationDays", "INTEGER", true, 0));
+                hashmap.put("fixationDays", new TableInfo.Column("fixationDays", "INTEGER", true, 0));
+                hashmap.put("startDate", new TableInfo.Column("startDate", "INTEGER", true, 0));
                 // false on these three alter_ columns and the fix_ and stab_ columns mirrors their
                 // missing NOT NULL.
-                hashmap.put("alter_typeOfDay", new androidx.k.b.b_2.a_2("alter_typeOfDay", "INTEGER", false, 0));
-                hashmap.put("alter_rhythm", new androidx.k.b.b_2.a_2("alter_rhythm", "INTEGER", false, 0));
-                hashmap.put("alter_dateStartPeriod", new androidx.k.b.b_2.a_2("alter_dateStartPeriod", "INTEGER", false, 0));
-                hashmap.put("fix_proteinDay", new androidx.k.b.b_2.a_2("fix_proteinDay", "INTEGER", false, 0));
-                hashmap.put("fix_celebratingDinner1", new androidx.k.b.b_2.a_2("fix_celebratingDinner1", "INTEGER", false, 0));
-                hashmap.put("fix_celebratingDinner2", new androidx.k.b.b_2.a_2("fix_celebratingDinner2", "INTEGER", false, 0));
-                hashmap.put("stab_proteinDay", new androidx.k.b.b_2.a_2("stab_proteinDay", "INTEGER", false, 0));
+                hashmap.put("alter_typeOfDay", new TableInfo.Column("alter_typeOfDay", "INTEGER", false, 0));
+                hashmap.put("alter_rhythm", new TableInfo.Column("alter_rhythm", "INTEGER", false, 0));
+                hashmap.put("alter_dateStartPeriod", new TableInfo.Column("alter_dateStartPeriod", "INTEGER", false, 0));
+                hashmap.put("fix_proteinDay", new TableInfo.Column("fix_proteinDay", "INTEGER", false, 0));
+                hashmap.put("fix_celebratingDinner1", new TableInfo.Column("fix_celebratingDinner1", "INTEGER", false, 0));
+                hashmap.put("fix_celebratingDinner2", new TableInfo.Column("fix_celebratingDinner2", "INTEGER", false, 0));
+                hashmap.put("stab_proteinDay", new TableInfo.Column("stab_proteinDay", "INTEGER", false, 0));
                 HashSet hashset = new HashSet(0);
                 HashSet hashset1 = new HashSet(0);
-                androidx.k.b.b_2 dietConfigInfo = new androidx.k.b.b_2("diet_config", hashmap, hashset, hashset1);
-                androidx.k.b.b_2 dietConfigExisting = androidx.k.b.b_2.a(db, "diet_config");
+                TableInfo dietConfigInfo = new TableInfo("diet_config", hashmap, hashset, hashset1);
+                TableInfo dietConfigExisting = TableInfo.read(db, "diet_config");
                 // A mismatch means the file's table differs from a fresh install. The message
                 // names the entity and prints both the expected and the found shape.
                 if (!dietConfigInfo.equals(dietConfigExisting)) {
                     throw new IllegalStateException((new StringBuilder()).append("Migration didn't properly handle diet_config(ru.talronix.android.dulite.beans.DietConfiguration).\n Expected:\n").append(dietConfigInfo).append("\n").append(" Found:\n").append(dietConfigExisting).toString());
                 }
                 HashMap hashmap1 = new HashMap(4);
-                hashmap1.put("id", new androidx.k.b.b_2.a_2("id", "INTEGER", true, 1));
-                hashmap1.put("intakeTime", new androidx.k.b.b_2.a_2("intakeTime", "INTEGER", true, 0));
-                hashmap1.put("intakeVolume", new androidx.k.b.b_2.a_2("intakeVolume", "INTEGER", true, 0));
-                hashmap1.put("fluidType", new androidx.k.b.b_2.a_2("fluidType", "INTEGER", true, 0));
+                hashmap1.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                hashmap1.put("intakeTime", new TableInfo.Column("intakeTime", "INTEGER", true, 0));
+                hashmap1.put("intakeVolume", new TableInfo.Column("intakeVolume", "INTEGER", true, 0));
+                hashmap1.put("fluidType", new TableInfo.Column("fluidType", "INTEGER", true, 0));
                 HashSet hashset2 = new HashSet(0);
                 HashSet hashset3 = new HashSet(0);
-                androidx.k.b.b_2 fluidIntakeInfo = new androidx.k.b.b_2("FluidIntake", hashmap1, hashset2, hashset3);
-                androidx.k.b.b_2 fluidIntakeExisting = androidx.k.b.b_2.a(db, "FluidIntake");
+                TableInfo fluidIntakeInfo = new TableInfo("FluidIntake", hashmap1, hashset2, hashset3);
+                TableInfo fluidIntakeExisting = TableInfo.read(db, "FluidIntake");
                 if (!fluidIntakeInfo.equals(fluidIntakeExisting)) {
                     throw new IllegalStateException((new StringBuilder()).append("Migration didn't properly handle FluidIntake(ru.talronix.android.dulite.data.db.entity.FluidIntake).\n Expected:\n").append(fluidIntakeInfo).append("\n").append(" Found:\n").append(fluidIntakeExisting).toString());
                 }
                 HashMap hashmap2 = new HashMap(2);
                 // date is marked 1 here because it is the primary key of Weight, which has no id
                 // column.
-                hashmap2.put("date", new androidx.k.b.b_2.a_2("date", "INTEGER", true, 1));
-                hashmap2.put("weightValue", new androidx.k.b.b_2.a_2("weightValue", "REAL", true, 0));
+                hashmap2.put("date", new TableInfo.Column("date", "INTEGER", true, 1));
+                hashmap2.put("weightValue", new TableInfo.Column("weightValue", "REAL", true, 0));
                 HashSet hashset4 = new HashSet(0);
                 HashSet hashset5 = new HashSet(0);
-                androidx.k.b.b_2 weightInfo = new androidx.k.b.b_2("Weight", hashmap2, hashset4, hashset5);
-                androidx.k.b.b_2 weightExisting = androidx.k.b.b_2.a(db, "Weight");
+                TableInfo weightInfo = new TableInfo("Weight", hashmap2, hashset4, hashset5);
+                TableInfo weightExisting = TableInfo.read(db, "Weight");
                 if (!weightInfo.equals(weightExisting)) {
                     throw new IllegalStateException((new StringBuilder()).append("Migration didn't properly handle Weight(ru.talronix.android.dulite.data.db.entity.Weight).\n Expected:\n").append(weightInfo).append("\n").append(" Found:\n").append(weightExisting).toString());
                 }
                 HashMap hashmap3 = new HashMap(11);
-                hashmap3.put("id", new androidx.k.b.b_2.a_2("id", "INTEGER", true, 1));
-                hashmap3.put("name", new androidx.k.b.b_2.a_2("name", "TEXT", true, 0));
-                hashmap3.put("ingredients", new androidx.k.b.b_2.a_2("ingredients", "TEXT", true, 0));
-                hashmap3.put("img", new androidx.k.b.b_2.a_2("img", "TEXT", true, 0));
-                hashmap3.put("category", new androidx.k.b.b_2.a_2("category", "INTEGER", true, 0));
-                hashmap3.put("strictLevel", new androidx.k.b.b_2.a_2("strictLevel", "INTEGER", true, 0));
-                hashmap3.put("nameEn", new androidx.k.b.b_2.a_2("nameEn", "TEXT", true, 0));
-                hashmap3.put("ingredientsEn", new androidx.k.b.b_2.a_2("ingredientsEn", "TEXT", true, 0));
-                hashmap3.put("descriptionEn", new androidx.k.b.b_2.a_2("descriptionEn", "TEXT", true, 0));
-                hashmap3.put("description", new androidx.k.b.b_2.a_2("description", "TEXT", true, 0));
-                hashmap3.put("isFavorite", new androidx.k.b.b_2.a_2("isFavorite", "INTEGER", true, 0));
+                hashmap3.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                hashmap3.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+                hashmap3.put("ingredients", new TableInfo.Column("ingredients", "TEXT", true, 0));
+                hashmap3.put("img", new TableInfo.Column("img", "TEXT", true, 0));
+                hashmap3.put("category", new TableInfo.Column("category", "INTEGER", true, 0));
+                hashmap3.put("strictLevel", new TableInfo.Column("strictLevel", "INTEGER", true, 0));
+                hashmap3.put("nameEn", new TableInfo.Column("nameEn", "TEXT", true, 0));
+                hashmap3.put("ingredientsEn", new TableInfo.Column("ingredientsEn", "TEXT", true, 0));
+                hashmap3.put("descriptionEn", new TableInfo.Column("descriptionEn", "TEXT", true, 0));
+                hashmap3.put("description", new TableInfo.Column("description", "TEXT", true, 0));
+                hashmap3.put("isFavorite", new TableInfo.Column("isFavorite", "INTEGER", true, 0));
                 // Recipe is the only table with a foreign key and an index. Both must be listed
                 // here, or the comparison fails even on a fresh file.
                 HashSet hashset6 = new HashSet(1);
-                hashset6.add(new androidx.k.b.b_2.b_3("Category", "NO ACTION", "NO ACTION", Arrays.asList(new String[] {
+                hashset6.add(new TableInfo.ForeignKey("Category", "NO ACTION", "NO ACTION", Arrays.asList(new String[] {
                     "category"
                 }), Arrays.asList(new String[] {
                     "id"
                 })));
                 HashSet hashset7 = new HashSet(1);
-                hashset7.add(new androidx.k.b.b_2.d_2("index_Recipe_category", false, Arrays.asList(new String[] {
+                hashset7.add(new TableInfo.Index("index_Recipe_category", false, Arrays.asList(new String[] {
                     "category"
                 })));
-                androidx.k.b.b_2 recipeInfo = new androidx.k.b.b_2("Recipe", hashmap3, hashset6, hashset7);
-                androidx.k.b.b_2 recipeExisting = androidx.k.b.b_2.a(db, "Recipe");
+                TableInfo recipeInfo = new TableInfo("Recipe", hashmap3, hashset6, hashset7);
+                TableInfo recipeExisting = TableInfo.read(db, "Recipe");
                 if (!recipeInfo.equals(recipeExisting)) {
                     throw new IllegalStateException((new StringBuilder()).append("Migration didn't properly handle Recipe(ru.talronix.android.dulite.data.db.entity.Recipe).\n Expected:\n").append(recipeInfo).append("\n").append(" Found:\n").append(recipeExisting).toString());
                 }
                 HashMap hashmap4 = new HashMap(3);
-                hashmap4.put("id", new androidx.k.b.b_2.a_2("id", "INTEGER", true, 1));
-                hashmap4.put("name", new androidx.k.b.b_2.a_2("name", "TEXT", true, 0));
-                hashmap4.put("nameEn", new androidx.k.b.b_2.a_2("nameEn", "TEXT", true, 0));
+                hashmap4.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                hashmap4.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+                hashmap4.put("nameEn", new TableInfo.Column("nameEn", "TEXT", true, 0));
                 HashSet hashset8 = new HashSet(0);
                 HashSet hashset9 = new HashSet(0);
-                androidx.k.b.b_2 categoryInfo = new androidx.k.b.b_2("Category", hashmap4, hashset8, hashset9);
-                androidx.k.b.b_2 categoryExisting = androidx.k.b.b_2.a(db, "Category");
+                TableInfo categoryInfo = new TableInfo("Category", hashmap4, hashset8, hashset9);
+                TableInfo categoryExisting = TableInfo.read(db, "Category");
                 if (!categoryInfo.equals(categoryExisting)) {
                     throw new IllegalStateException((new StringBuilder()).append("Migration didn't properly handle Category(ru.talronix.android.dulite.data.db.entity.Category).\n Expected:\n").append(categoryInfo).append("\n").append(" Found:\n").append(categoryExisting).toString());
                 }
@@ -217,14 +225,50 @@ public final class HudelkaDatabase_Impl extends HudelkaDatabase {
 
 
         }, "4ccf6340f91d0b2b3d854093221abc9f", "ae36d02762ff82b62b5858442b566419");
-        androidx.l.a.c_2.b_2 helperConfiguration = androidx.l.a.c_2.b_2.a(configuration.b).a(configuration.c).a(openHelperCallback).a();
-        return configuration.a.a(helperConfiguration);
+        SupportSQLiteOpenHelper.Configuration helperConfiguration = SupportSQLiteOpenHelper.Configuration.builder(configuration.context).name(configuration.name).callback(openHelperCallback).build();
+        return configuration.sqliteOpenHelperFactory.create(helperConfiguration);
     }
 
     @Override
-    protected androidx.k.c_2 c() {
+    protected InvalidationTracker createInvalidationTracker() {
         // Lists the same five tables that the callback creates and drops.
-        return new androidx.k.c_2(this, "diet_config", "FluidIntake", "Weight", "Recipe", "Category");
+        return new InvalidationTracker(this, "diet_config", "FluidIntake", "Weight", "Recipe", "Category");
+    }
+
+    /**
+     * Deletes every row of the five tables in one transaction. Recipe references Category, so the
+     * foreign key check is deferred to the commit (or switched off where deferring is not
+     * supported).
+     */
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase db = super.getOpenHelper().getWritableDatabase();
+        boolean supportsDeferForeignKeys = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP;
+        try {
+            if (!supportsDeferForeignKeys) {
+                db.execSQL("PRAGMA foreign_keys = FALSE");
+            }
+            super.beginTransaction();
+            if (supportsDeferForeignKeys) {
+                db.execSQL("PRAGMA defer_foreign_keys = TRUE");
+            }
+            db.execSQL("DELETE FROM `diet_config`");
+            db.execSQL("DELETE FROM `FluidIntake`");
+            db.execSQL("DELETE FROM `Weight`");
+            db.execSQL("DELETE FROM `Recipe`");
+            db.execSQL("DELETE FROM `Category`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            if (!supportsDeferForeignKeys) {
+                db.execSQL("PRAGMA foreign_keys = TRUE");
+            }
+            db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!db.inTransaction()) {
+                db.execSQL("VACUUM");
+            }
+        }
     }
 
 

@@ -1,6 +1,6 @@
 package ru.talronix.android.dulite.data.meal;
 
-import app.reflect.internal.g;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Возможные варианты приёма пищи
@@ -28,7 +28,7 @@ public enum MealType {
         private Companion()
         {
         }
-        public Companion(g marker)
+        public Companion(DefaultConstructorMarker marker)
         {
             this();
         }

@@ -1,6 +1,6 @@
 package ru.talronix.android.dulite.data.repository;
 
-import a.b.f_2;
+import io.reactivex.Flowable;
 
 import ru.talronix.android.dulite.beans.DietConfiguration;
 import ru.talronix.android.dulite.model.AlterationDay;
@@ -27,7 +27,7 @@ public interface DietConfigRepository {
      * @param id ид конфигурацию диеты
      * @return найденную конфигурацию диеты
      */
-    f_2<DietConfiguration> getById(long id);
+    Flowable<DietConfiguration> getById(long id);
 
     /**
      * In DietConfigRepositoryImpl, both this method and save insert the configuration and return

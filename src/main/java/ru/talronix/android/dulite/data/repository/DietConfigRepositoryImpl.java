@@ -1,8 +1,8 @@
 package ru.talronix.android.dulite.data.repository;
 
-import a.b.f_2;
+import io.reactivex.Flowable;
 
-import app.reflect.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.talronix.android.dulite.beans.DietConfiguration;
 import ru.talronix.android.dulite.data.db.DietConfigDao;
@@ -22,28 +22,28 @@ public final class DietConfigRepositoryImpl implements DietConfigRepository {
 
     @Override
     public long save(DietConfiguration DietConfiguration) {
-        j.b(DietConfiguration, "config");
+        Intrinsics.checkParameterIsNotNull(DietConfiguration, "config");
         // Both save and insert go to dao.insert, so they behave the same way.
         return dao.insert(DietConfiguration);
     }
 
 
     @Override
-    public f_2<DietConfiguration> getById(long id) {
+    public Flowable<DietConfiguration> getById(long id) {
         return dao.getById(id);
     }
 
 
     @Override
     public long insert(DietConfiguration DietConfiguration) {
-        j.b(DietConfiguration, "config");
+        Intrinsics.checkParameterIsNotNull(DietConfiguration, "config");
         return dao.insert(DietConfiguration);
     }
 
 
     @Override
     public void updateConfig(long id, FixationDay fixationDay) {
-        j.b(fixationDay, "config");
+        Intrinsics.checkParameterIsNotNull(fixationDay, "config");
         // Only the protein day and the two celebrating dinner values are passed to the DAO.
         dao.updateAttack(id, fixationDay.getProteinDay(), fixationDay.getCelebratingDinner1(), fixationDay.getCelebratingDinner2());
     }
@@ -51,10 +51,10 @@ public final class DietConfigRepositoryImpl implements DietConfigRepository {
 
     @Override
     public void updateTypeOfDay(long id, AlterationDay alterationDay) {
-        j.b(alterationDay, "config");
+        Intrinsics.checkParameterIsNotNull(alterationDay, "config");
         DietConfigDao dietConfigDao = dao;
         AlterationDayType type = alterationDay.getType();
-        j.a(type, "config.typeOfDay");
+        Intrinsics.checkExpressionValueIsNotNull(type, "config.typeOfDay");
         // The day index and the timestamp go to the rhythm and rhythm-start parameters of the DAO.
         dietConfigDao.updateTypeOfDay(id, type, alterationDay.getDayIndex(), alterationDay.getTimestamp());
     }
@@ -62,7 +62,7 @@ public final class DietConfigRepositoryImpl implements DietConfigRepository {
 
     @Override
     public void updateStage(long id, Weekday startDay) {
-        j.b(startDay, "config");
+        Intrinsics.checkParameterIsNotNull(startDay, "config");
         // Only the weekday's numeric value is stored, not the enum itself.
         dao.updateStage(id, startDay.getValue());
     }
@@ -71,7 +71,7 @@ public final class DietConfigRepositoryImpl implements DietConfigRepository {
      * The DAO is fetched from the database once and reused for every call.
      */
     public DietConfigRepositoryImpl(HudelkaDatabase db) {
-        j.b(db, "db");
+        Intrinsics.checkParameterIsNotNull(db, "db");
         this.dao = db.dietDao();
     }
 

@@ -7,16 +7,17 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.TextView;
 
-import androidx.f.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Calendar;
 import java.util.Date;
 
 import ru.talronix.android.dulite.R;
 import ru.talronix.android.dulite.ViewUtils;
+import ru.talronix.android.dulite.model.DietManager;
 import ru.talronix.android.dulite.touch.PickValueListener;
 
-public class DatePickerDialogFragment extends c_2 {
+public class DatePickerDialogFragment extends DialogFragment {
 
     private int fieldId;
     private int titleResId;
@@ -27,7 +28,7 @@ public class DatePickerDialogFragment extends c_2 {
     private PickValueListener listener;
 
     /**
-     * Values travel in the arguments Bundle and are read back in c(). Min and max are epoch
+     * Values travel in the arguments Bundle and are read back in onCreateDialog(). Min and max are epoch
      * milliseconds used as the picker bounds.
      */
     public static DatePickerDialogFragment newInstance(int updatedFieldId,
@@ -40,7 +41,7 @@ public class DatePickerDialogFragment extends c_2 {
         args.putInt("title_string_id", titleStringId);
         args.putLong("min_picker_value", minPickerValue);
         args.putLong("max_picker_value", maxPickerValue);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -64,7 +65,7 @@ public class DatePickerDialogFragment extends c_2 {
         }
 
         if (targetView != null) {
-            targetView.setText(ViewUtils.getDateFormat()
+            targetView.setText(DietManager.DATE_FORMAT
                     .format(calendar.getTime()));
         }
         builder.dismiss();
@@ -75,18 +76,18 @@ public class DatePickerDialogFragment extends c_2 {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
         // Create this through newInstance: minDate and maxDate are only set from these arguments.
-        if(i() != null) {
-            fieldId = i().getInt("updated_field_id");
-            titleResId = i().getInt("title_string_id");
-            minDate = new Date(i().getLong("min_picker_value"));
-            maxDate = new Date(i().getLong("max_picker_value"));
+        if(getArguments() != null) {
+            fieldId = getArguments().getInt("updated_field_id");
+            titleResId = getArguments().getInt("title_string_id");
+            minDate = new Date(getArguments().getLong("min_picker_value"));
+            maxDate = new Date(getArguments().getLong("max_picker_value"));
         }
 
-        final Dialog dialog = new Dialog(o());
+        final Dialog dialog = new Dialog(getActivity());
         // A fieldId of 0 or less means no view is updated; only the listener is told.
-        targetView = fieldId > 0 ? o().findViewById(fieldId) : null;
+        targetView = fieldId > 0 ? getActivity().findViewById(fieldId) : null;
         dialog.setTitle(titleResId);
         dialog.setContentView(R.layout.dialog_date_picker);
         final Button cancelButton = dialog.findViewById(R.id.cancel);

@@ -9,15 +9,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import androidx.appcompat.app.b_2;
-import androidx.f.a.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import ru.talronix.android.dulite.R;
 
 /**
  * Lets the user pick a reminder frequency. The result is the chosen index, not the displayed text.
  */
-public class FrequencyPickerDialogFragment extends c_2 {
+public class FrequencyPickerDialogFragment extends DialogFragment {
 
     public FrequencyPickerDialogFragment() {
     }
@@ -34,8 +34,8 @@ public class FrequencyPickerDialogFragment extends c_2 {
         // The index is sent under the extra key userInputValue with RESULT_OK.
         intent.putExtra("userInputValue", value);
 
-        k().a(
-                l(),
+        getTargetFragment().onActivityResult(
+                getTargetRequestCode(),
                 Activity.RESULT_OK,
                 intent
         );
@@ -44,23 +44,23 @@ public class FrequencyPickerDialogFragment extends c_2 {
     }
 
     @Override
-    public Dialog c(Bundle inState) {
-        View view = LayoutInflater.from(m())
+    public Dialog onCreateDialog(Bundle inState) {
+        View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_one_number_picker, null);
 
         final NumberPicker picker = view.findViewById(R.id.number_picker);
         final String[] formattedFrequency =
-                p().getStringArray(R.array.water_notify_frequently);
+                getResources().getStringArray(R.array.water_notify_frequently);
         picker.setMinValue(0);
         picker.setMaxValue(formattedFrequency.length - 1);
         picker.setDisplayedValues(formattedFrequency);
         picker.setWrapSelectorWheel(false);
 
-        return new b_2.a_2(m())
-                .b(view)
-                .a(android.R.string.ok, (dialog, which) -> FrequencyPickerDialogFragment.this.onFrequencyPicked(picker, dialog, which))
-                .b(android.R.string.cancel, null)
-                .a(a(R.string.how_often_remember))
-                .b();
+        return new AlertDialog.Builder(getContext())
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> FrequencyPickerDialogFragment.this.onFrequencyPicked(picker, dialog, which))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setTitle(getString(R.string.how_often_remember))
+                .create();
     }
 }

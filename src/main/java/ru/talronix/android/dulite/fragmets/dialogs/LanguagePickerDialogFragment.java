@@ -9,15 +9,15 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import androidx.appcompat.app.b_2;
-import androidx.f.a.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
 import ru.talronix.android.dulite.R;
 
-public class LanguagePickerDialogFragment extends c_2 {
+public class LanguagePickerDialogFragment extends DialogFragment {
 
     /**
      * Insertion order fixes the order shown in the picker, so picker index i maps to the i-th
@@ -48,8 +48,8 @@ public class LanguagePickerDialogFragment extends c_2 {
         // The extra carries the language code, such as en, not the display name.
         intent.putExtra("userInputValue", languageCode);
 
-        k().a(
-                l(),
+        getTargetFragment().onActivityResult(
+                getTargetRequestCode(),
                 Activity.RESULT_OK,
                 intent
         );
@@ -58,8 +58,8 @@ public class LanguagePickerDialogFragment extends c_2 {
     }
 
     @Override
-    public Dialog c(Bundle inState) {
-        View view = LayoutInflater.from(m())
+    public Dialog onCreateDialog(Bundle inState) {
+        View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.dialog_one_number_picker, null);
 
         final NumberPicker picker = view.findViewById(R.id.number_picker);
@@ -69,11 +69,11 @@ public class LanguagePickerDialogFragment extends c_2 {
         picker.setDisplayedValues((String[])languages.toArray(new String[0]));
         picker.setWrapSelectorWheel(false);
 
-        return new b_2.a_2(m())
-                .b(view)
-                .a(android.R.string.ok, (dialog, which) -> LanguagePickerDialogFragment.this.onLanguagePicked(picker, languages, dialog, which))
-                .b(android.R.string.cancel, null)
-                .a(a(R.string.language))
-                .b();
+        return new AlertDialog.Builder(getContext())
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> LanguagePickerDialogFragment.this.onLanguagePicked(picker, languages, dialog, which))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setTitle(getString(R.string.language))
+                .create();
     }
 }

@@ -47,7 +47,7 @@ class NumberInputDialog : DialogFragment() {
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // No parent, because AlertDialog attaches the view itself.
         val root = LayoutInflater.from(context).inflate(R.layout.dialog_number_input, null, false)
-        val editText: EditText = root.findViewById(R.id.et_number)
+        val editText: EditText = root.findViewById(R.id.et_number)!!
         // Stays 0.0 unless the watcher reports a value, so OK with untouched input reports 0.0.
         var value = 0.0
         val textWatcher = DecimalTextWatcher(editText)

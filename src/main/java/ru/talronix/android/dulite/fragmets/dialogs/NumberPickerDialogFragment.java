@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import androidx.appcompat.app.b_2;
-import androidx.f.a.c_2;
-import androidx.f.a.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import ru.talronix.android.dulite.R;
 
@@ -17,7 +17,7 @@ import ru.talronix.android.dulite.R;
  * Dialog for choosing an int from min_val to max_val inclusive. The choice is only reported when
  * OK is pressed.
  */
-public final class NumberPickerDialogFragment extends c_2 {
+public final class NumberPickerDialogFragment extends DialogFragment {
 
     private NumberPicker picker;
 
@@ -27,17 +27,17 @@ public final class NumberPickerDialogFragment extends c_2 {
         resultBundle.putInt("max_val", maxVal);
         resultBundle.putString("title", title);
         final NumberPickerDialogFragment result = new NumberPickerDialogFragment();
-        result.g(resultBundle);
+        result.setArguments(resultBundle);
         return result;
     }
 
     private void notifyValuePicked(DialogInterface dialog) {
         final int value = picker.getValue();
-        // Nothing is reported unless k() implements OnNumberPickedListener. The dialog closes
-        // either way.
-        if (k() != null) {
-            if (k() instanceof OnNumberPickedListener) {
-                ((OnNumberPickedListener) k()).onNumberPicked(l(), value);
+        // Nothing is reported unless getTargetFragment() implements OnNumberPickedListener. The
+        // dialog closes either way.
+        if (getTargetFragment() != null) {
+            if (getTargetFragment() instanceof OnNumberPickedListener) {
+                ((OnNumberPickedListener) getTargetFragment()).onNumberPicked(getTargetRequestCode(), value);
             }
         }
         dialog.dismiss();
@@ -48,21 +48,21 @@ public final class NumberPickerDialogFragment extends c_2 {
     }
 
     /**
-     * The type bound makes the compiler require a target that is both a d_2 and an
+     * The type bound makes the compiler require a target that is both a Fragment and an
      * OnNumberPickedListener, the listener checked in notifyValuePicked.
      */
-    public <T extends d_2 & OnNumberPickedListener>
+    public <T extends Fragment & OnNumberPickedListener>
     NumberPickerDialogFragment setTarget(T target, int requestCode) {
-        a(target, requestCode);
+        setTargetFragment(target, requestCode);
         return this;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(m()).inflate(R.layout.dialog_number_picker, null);
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_number_picker, null);
         // Create this through newInstance: the bounds and the title are read only from these
         // arguments.
-        Bundle args = i();
+        Bundle args = getArguments();
         int minVal = args.getInt("min_val");
         int maxVal = args.getInt("max_val");
         String title = args.getString("title");
@@ -72,12 +72,12 @@ public final class NumberPickerDialogFragment extends c_2 {
         picker.setMaxValue(maxVal);
         picker.setWrapSelectorWheel(false);
 
-        return new b_2.a_2(m())
-                .b(view)
-                .a(android.R.string.ok, this::onPositiveClick)
-                .b(android.R.string.cancel, null)
-                .a(title)
-                .b();
+        return new AlertDialog.Builder(getContext())
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, this::onPositiveClick)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setTitle(title)
+                .create();
     }
 
     public interface OnNumberPickedListener {

@@ -9,8 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import androidx.appcompat.app.b_2;
-import androidx.f.a.c_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
 
 import ru.talronix.android.dulite.R;
 
@@ -18,7 +18,7 @@ import ru.talronix.android.dulite.R;
  * Picks two hours, each from 1 to 23. They are returned as the periodFrom and periodTwo extras
  * with RESULT_OK.
  */
-public class PeriodPickerDialogFragment extends c_2 {
+public class PeriodPickerDialogFragment extends DialogFragment {
 
     public PeriodPickerDialogFragment() {
     }
@@ -34,8 +34,8 @@ public class PeriodPickerDialogFragment extends c_2 {
         intent.putExtra("periodFrom", valueFirst);
         intent.putExtra("periodTwo", valueTwo);
 
-        k().a(
-                l(),
+        getTargetFragment().onActivityResult(
+                getTargetRequestCode(),
                 Activity.RESULT_OK,
                 intent
         );
@@ -44,8 +44,8 @@ public class PeriodPickerDialogFragment extends c_2 {
     }
 
     @Override
-    public Dialog c(Bundle inState) {
-        View view = LayoutInflater.from(m())
+    public Dialog onCreateDialog(Bundle inState) {
+        View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.two_time_picker, null);
 
         final NumberPicker pickerOne = view.findViewById(R.id.number_picker_from);
@@ -61,11 +61,11 @@ public class PeriodPickerDialogFragment extends c_2 {
         pickerTwo.setMaxValue(23);
         pickerTwo.setWrapSelectorWheel(false);
 
-        return new b_2.a_2(m())
-                .b(view)
-                .a(android.R.string.ok, (dialog, which) -> PeriodPickerDialogFragment.this.onPeriodPicked(pickerOne, pickerTwo, dialog, which))
-                .b(android.R.string.cancel, null)
-                .a(a(R.string.water_time_remember))
-                .b();
+        return new AlertDialog.Builder(getContext())
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> PeriodPickerDialogFragment.this.onPeriodPicked(pickerOne, pickerTwo, dialog, which))
+                .setNegativeButton(android.R.string.cancel, null)
+                .setTitle(getString(R.string.water_time_remember))
+                .create();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 
-import androidx.f.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import ru.talronix.android.dulite.R;
 import ru.talronix.android.dulite.SettingsHelper;
@@ -18,7 +18,7 @@ import ru.talronix.android.dulite.model.DietManager;
  * Edits the DietManager filter in place. Every toggle writes straight to filter.getFilter() before
  * OK is pressed. OK only notifies the listener and then saves.
  */
-public class ProductFilterDialogFragment extends c_2 {
+public class ProductFilterDialogFragment extends DialogFragment {
 
     private final DietManager filter = DietManager.getInstance();
     private CheckBox acceptedCheckBox, additionsCheckBox, restrictedCheckBox, prohibitedCheckBox;
@@ -28,13 +28,13 @@ public class ProductFilterDialogFragment extends c_2 {
         ProductFilterDialogFragment result = new ProductFilterDialogFragment();
         Bundle args = new Bundle();
         args.putInt("title_string_id_key", titleId);
-        result.g(args);
+        result.setArguments(args);
         return result;
     }
 
     private void onOkClicked(Dialog dialog, View v) {
         notifyFilterChanged();
-        SettingsHelper.saveProductFilter(o(), filter);
+        SettingsHelper.saveProductFilter(getActivity(), filter);
         dialog.dismiss();
     }
 
@@ -61,15 +61,15 @@ public class ProductFilterDialogFragment extends c_2 {
     }
 
     @Override
-    public void a(Bundle inState) {
-        super.a(inState);
+    public void onCreate(Bundle inState) {
+        super.onCreate(inState);
         // titleResId comes only from the arguments set by newInstance.
-        titleResId = i().getInt("title_string_id_key");
+        titleResId = getArguments().getInt("title_string_id_key");
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        final Dialog dialog = new Dialog(o());
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        final Dialog dialog = new Dialog(getActivity());
         dialog.setTitle(titleResId);
         dialog.setContentView(R.layout.product_filter_picker);
         final Button okButton = dialog.findViewById(R.id.ok);
@@ -158,9 +158,9 @@ public class ProductFilterDialogFragment extends c_2 {
     }
 
     private void notifyFilterChanged() {
-        // Only a k() implementing OnFilterChangedListener is told. The filter is saved either way.
-        if (k() != null && k() instanceof OnFilterChangedListener) {
-            OnFilterChangedListener listener = (OnFilterChangedListener) k();
+        // Only a target implementing OnFilterChangedListener is told. The filter is saved either way.
+        if (getTargetFragment() != null && getTargetFragment() instanceof OnFilterChangedListener) {
+            OnFilterChangedListener listener = (OnFilterChangedListener) getTargetFragment();
             listener.onFilterChanged();
         }
     }

@@ -8,14 +8,14 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.NumberPicker;
 
-import androidx.appcompat.app.b_2;
-import androidx.f.a.c_2;
-import androidx.f.a.d_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import ru.talronix.android.dulite.DietStage;
 import ru.talronix.android.dulite.R;
 
-public final class StagePickerDialogFragment extends c_2 {
+public final class StagePickerDialogFragment extends DialogFragment {
 
     /**
      * The order must match the switch in onStagePicked: index 0 is ATTACK, 1 is ALTERATION and 2
@@ -62,9 +62,9 @@ public final class StagePickerDialogFragment extends c_2 {
     }
 
     private void notifyStageSelected(DietStage stage, int day) {
-        if (k() != null) {
-            if (k() instanceof OnStageSelectedListener) {
-                ((OnStageSelectedListener) k()).onStageSelected(stage, day);
+        if (getTargetFragment() != null) {
+            if (getTargetFragment() instanceof OnStageSelectedListener) {
+                ((OnStageSelectedListener) getTargetFragment()).onStageSelected(stage, day);
             }
         }
     }
@@ -73,7 +73,7 @@ public final class StagePickerDialogFragment extends c_2 {
         for (int day = 0, length = dayLabels.length; day < length; day++) {
             // Rebuilt each time the dialog is created. For example, index 0 becomes "1 " followed
             // by the day string.
-            dayLabels[day] = (day + 1) + " " + a(R.string.day);
+            dayLabels[day] = (day + 1) + " " + getString(R.string.day);
         }
     }
 
@@ -85,15 +85,15 @@ public final class StagePickerDialogFragment extends c_2 {
         return result;
     }
 
-    public <T extends d_2 & OnStageSelectedListener>
+    public <T extends Fragment & OnStageSelectedListener>
     StagePickerDialogFragment setTarget(T target) {
-        a(target, 0);
+        setTargetFragment(target, 0);
         return this;
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(m())
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        View view = LayoutInflater.from(getContext())
                 .inflate(R.layout.two_numbers_picker, null);
 
         final NumberPicker stagePicker = view.findViewById(R.id.number_picker);
@@ -102,7 +102,7 @@ public final class StagePickerDialogFragment extends c_2 {
 
         stagePicker.setMaxValue(2);
         stagePicker.setMinValue(0);
-        stagePicker.setDisplayedValues(getStageTitles(o()));
+        stagePicker.setDisplayedValues(getStageTitles(getActivity()));
         stagePicker.setWrapSelectorWheel(false);
         stagePicker.setOnValueChangedListener((numberPicker, oldVal, newVal) -> updateDayLimit(dayPicker, numberPicker, oldVal, newVal));
 
@@ -113,13 +113,13 @@ public final class StagePickerDialogFragment extends c_2 {
         dayPicker.setDisplayedValues(dayLabels);
         dayPicker.setWrapSelectorWheel(false);
 
-        return new b_2.a_2(m())
-                .b(view)
-                .a(android.R.string.ok, (dialog, which) -> StagePickerDialogFragment.this.onStagePicked(
+        return new AlertDialog.Builder(getContext())
+                .setView(view)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> StagePickerDialogFragment.this.onStagePicked(
                     stagePicker, dayPicker, dialog, which
                 ))
-                .b(android.R.string.cancel, null)
-                .b();
+                .setNegativeButton(android.R.string.cancel, null)
+                .create();
     }
 
     public interface OnStageSelectedListener {

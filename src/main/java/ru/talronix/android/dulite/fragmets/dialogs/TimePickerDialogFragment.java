@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import androidx.f.a.c_2;
+import androidx.fragment.app.DialogFragment;
 
 import java.util.Calendar;
 
@@ -15,7 +15,7 @@ import ru.talronix.android.dulite.R;
 import ru.talronix.android.dulite.touch.PickValueListener;
 import ru.talronix.android.dulite.model.DietManager;
 
-public class TimePickerDialogFragment extends c_2 {
+public class TimePickerDialogFragment extends DialogFragment {
 
     private TextView targetView;
 
@@ -33,7 +33,7 @@ public class TimePickerDialogFragment extends c_2 {
         args.putInt("updatedFieldId", updatedFieldId);
         args.putInt("currentHour", currentHour);
         args.putInt("currentMinute", currentMinute);
-        dialog.g(args);
+        dialog.setArguments(args);
         return dialog;
     }
 
@@ -59,7 +59,7 @@ public class TimePickerDialogFragment extends c_2 {
             targetView.setText(DietManager.TIME_FORMAT.format(calendar.getTime()));
         }
 
-        // targetView is dropped after one confirm; it is only looked up again in c().
+        // targetView is dropped after one confirm; it is only looked up again in onCreateDialog().
         targetView = null;
         dialog.dismiss();
     }
@@ -69,14 +69,14 @@ public class TimePickerDialogFragment extends c_2 {
     }
 
     @Override
-    public Dialog c(Bundle savedInstanceState) {
-        currentHour = i().getInt("currentHour");
-        currentMinute = i().getInt("currentMinute");
-        targetFieldId = i().getInt("updatedFieldId");
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        currentHour = getArguments().getInt("currentHour");
+        currentMinute = getArguments().getInt("currentMinute");
+        targetFieldId = getArguments().getInt("updatedFieldId");
 
-        Dialog dialog = new Dialog(o());
+        Dialog dialog = new Dialog(getActivity());
         // If no view has this id, targetView stays null, and then only the listener is told.
-        targetView = o().findViewById(targetFieldId);
+        targetView = getActivity().findViewById(targetFieldId);
         dialog.setContentView(R.layout.time_picker);
 
         Button cancelButton = dialog.findViewById(R.id.cancel);

@@ -10,8 +10,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.widget.Toolbar
-import butterknife.BindView
-import butterknife.ButterKnife
 import com.google.android.gms.ads.AdRequest
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.floatingactionbutton.FloatingActionButton
@@ -24,15 +22,15 @@ import java.util.Date
 import java.util.Locale
 import ru.talronix.android.dulite.Navigator
 import ru.talronix.android.dulite.R
-import ru.talronix.android.dulite.Utils
+import ru.talronix.android.dulite.ViewUtils
 import ru.talronix.android.dulite.data.db.daoimpl.RecipeRepository
 import ru.talronix.android.dulite.data.db.entity.Recipe
 import ru.talronix.android.dulite.di.ServiceRegistry
 import ru.talronix.android.dulite.fragmets.BaseFragment
-import ru.talronix.android.dulite.model.ModelDelegate
+import ru.talronix.android.dulite.model.DietManager
 import ru.talronix.android.dulite.screen.MainActivity
-import ru.talronix.android.dulite.util.behaviorSubject
-import ru.talronix.android.dulite.util.dpToPx
+import ru.talronix.android.dulite.util.SubjectsKt.behaviorSubject
+import ru.talronix.android.dulite.util.ViewExtKt.dpToPx
 import ru.talronix.android.dulite.view.lib.views.StageView
 
 class RecipeDetailFragment : BaseFragment() {
@@ -41,25 +39,32 @@ class RecipeDetailFragment : BaseFragment() {
     private var recipeId: Long = 0
     private val animDuration: Long = 200
     private var stagesVisible = true
-    val modelDelegate = ModelDelegate.getInstance()
+    val modelDelegate = DietManager.getInstance()
     lateinit var locale: Locale
     private val disposables = CompositeDisposable()
     private val recipeSubject = behaviorSubject<Recipe>()
 
-    @BindView lateinit var appBarLayout: AppBarLayout
-    @BindView lateinit var recipeImg: ImageView
-    @BindView lateinit var favoriteFab: FloatingActionButton
-    @BindView lateinit var nameTv: TextView
-    @BindView lateinit var ingredientsTv: TextView
-    @BindView lateinit var howToCookTv: TextView
-    @BindView lateinit var stagesImg: StageView
-    @BindView lateinit var toolbar: Toolbar
+    lateinit var appBarLayout: AppBarLayout
+    lateinit var recipeImg: ImageView
+    lateinit var favoriteFab: FloatingActionButton
+    lateinit var nameTv: TextView
+    lateinit var ingredientsTv: TextView
+    lateinit var howToCookTv: TextView
+    lateinit var stagesImg: StageView
+    lateinit var toolbar: Toolbar
 
     private var favorite: Boolean = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.fragment_recipe_detail, container, false)
-        ButterKnife.bind(this, root)
+        appBarLayout = root.findViewById(R.id.app_bar_layout)!!
+        recipeImg = root.findViewById(R.id.recipe_img)!!
+        favoriteFab = root.findViewById(R.id.favorite_fab)!!
+        nameTv = root.findViewById(R.id.name_tv)!!
+        ingredientsTv = root.findViewById(R.id.ingredients_tv)!!
+        howToCookTv = root.findViewById(R.id.how_to_cook_tv)!!
+        stagesImg = root.findViewById(R.id.stages_img)!!
+        toolbar = root.findViewById(R.id.toolbar)!!
         setupToolbar()
         // A recipe id of 0 means the argument was missing, so nothing loads and recipeSubject
         // stays empty.
@@ -137,8 +142,8 @@ class RecipeDetailFragment : BaseFragment() {
                 }
                 modelDelegate.addEntries(Date(), ingredients)
                 Toast.makeText(context, R.string.add_today, Toast.LENGTH_SHORT).show()
-                if (settings.canNavigateTo(Navigator.NavKey.DietDetailKey)) {
-                    enableOption(Navigator.NavKey.DietDetailKey)
+                if (settings.canNavigateTo(Navigator.NavKey.DietDetailKey.instance)) {
+                    enableOption(Navigator.NavKey.DietDetailKey.instance)
                 }
             }
             false
@@ -182,13 +187,13 @@ class RecipeDetailFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        Utils.setStatusBarTranslucentColor(activity, R.color.transparent)
+        ViewUtils.setStatusBarTranslucentColor(activity, R.color.transparent)
         arguments?.let {
             recipeName = it.getString("RECIPE_NAME") ?: ""
             recipeId = it.getLong("RECIPE_ID")
         }
         // This must be set here because onCreateView and the menu read the lateinit locale.
-        locale = Utils.getLocale(context)
+        locale = ViewUtils.getLocale(context)
         // The ad shows only on first creation, not when the fragment is restored. After showing,
         // the next ad is requested.
         if (savedInstanceState == null) {

@@ -32,7 +32,7 @@ import ru.talronix.android.dulite.diet.RecipesViewModelFactory
 import ru.talronix.android.dulite.fragmets.BaseFragment
 import ru.talronix.android.dulite.model.DietManager
 import ru.talronix.android.dulite.util.addAfterTextChangedListener
-import ru.talronix.android.dulite.util.dpToPx
+import ru.talronix.android.dulite.util.ViewExtKt.dpToPx
 import ru.talronix.android.dulite.util.setVisibility
 import java.util.Locale
 
@@ -118,7 +118,7 @@ class RecipesListFragment : BaseFragment(), RecipeListAdapter.OnRecipeClickListe
 
     private fun render(state: ViewState) {
         val params = recyclerView.layoutParams as ViewGroup.MarginLayoutParams
-        if (state.isFilterable) {
+        if (state.filterable) {
             // The 40dp bottom margin leaves room for the stage filter strip shown below the list.
             // It is reset to 0 when filtering is off.
             params.setMargins(0, 0, 0, dpToPx(context!!, 40))
@@ -128,16 +128,16 @@ class RecipesListFragment : BaseFragment(), RecipeListAdapter.OnRecipeClickListe
         emptyRecipesTv.setVisibility(state.recipes.isEmpty(), View.GONE)
         // Layout params are reassigned so the margin change is applied.
         recyclerView.layoutParams = params
-        stageFilterContainer.setVisibility(state.isFilterable, View.GONE)
+        stageFilterContainer.setVisibility(state.filterable, View.GONE)
 
-        navBackBtn.setVisibility(!state.isSearch, View.INVISIBLE)
-        searchClearBtn.setVisibility(state.isSearch, View.INVISIBLE)
-        searchEt.setVisibility(state.isSearch, View.INVISIBLE)
-        toolbarTitle.setVisibility(!state.isSearch, View.INVISIBLE)
-        if (state.isFavorite) {
+        navBackBtn.setVisibility(!state.search, View.INVISIBLE)
+        searchClearBtn.setVisibility(state.search, View.INVISIBLE)
+        searchEt.setVisibility(state.search, View.INVISIBLE)
+        toolbarTitle.setVisibility(!state.search, View.INVISIBLE)
+        if (state.favorite) {
             toolbarTitle.setText(R.string.recipes_fav)
             emptyRecipesTv.setText(R.string.empty_fav)
-        } else if (state.isSearch) {
+        } else if (state.search) {
             // Focus and keyboard are requested on every render while the search field is empty,
             // not only when search mode starts.
             if (searchEt.text.isEmpty()) {
@@ -159,7 +159,7 @@ class RecipesListFragment : BaseFragment(), RecipeListAdapter.OnRecipeClickListe
                 toolbarTitle.setText(R.string.all_recipes)
             }
         }
-        navBackBtn.setOnClickListener { dispatch(DataLessEventB) }
+        navBackBtn.setOnClickListener { dispatch(NavigationBackEvent.INSTANCE) }
         adapter.setRecipes(ArrayList<RecipeListAdapter.RecipeListItem>().apply {
             state.recipes.forEach {
                 this.add(RecipeListAdapter.RecipeListItem(
@@ -192,7 +192,7 @@ class RecipesListFragment : BaseFragment(), RecipeListAdapter.OnRecipeClickListe
         recyclerView.clipToPadding = false
         recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = adapter
-        dispatch(DataLessEventC)
+        dispatch(SetDefaultRecipesEvent)
         return v
     }
 
@@ -237,14 +237,14 @@ class RecipesListFragment : BaseFragment(), RecipeListAdapter.OnRecipeClickListe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel
-                .state
+                .getState()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { if (it.isNavigateToCloseScreen) settings.clearHistory() else render(it) }
+                .subscribe { if (it.navigateToCloseScreen) settings.clearHistory() else render(it) }
                 .addTo(disposables)
     }
 
     override fun onRecipeClick(recipeName: String, id: Long) {
-        settings.goTo(NavKey.RecipeDetailKey(recipeName, id))
+        settings.goTo(NavKey.RecipeDetailKey(recipeName, id), true)
     }
 
     override fun onDestroyView() {
@@ -259,7 +259,7 @@ class RecipesListFragment : BaseFragment(), RecipeListAdapter.OnRecipeClickListe
     fun favoriteBtnClick() {
         // The keyboard is hidden first so it does not stay open over the favourites list.
         ViewUtils.hideKeyboard(searchEt)
-        dispatch(DataLessEventA)
+        dispatch(FavoriteClickEvent.INSTANCE)
     }
 
     @OnClick(R.id.tab_stabilization, R.id.tab_fixation, R.id.tab_alteration, R.id.tab_attack)

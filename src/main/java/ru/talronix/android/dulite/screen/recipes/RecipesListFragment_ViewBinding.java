@@ -12,6 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.talronix.android.dulite.R;
 
@@ -31,56 +33,56 @@ public final class RecipesListFragment_ViewBinding implements Unbinder {
     public RecipesListFragment_ViewBinding(RecipesListFragment target, View source) {
         super();
         this.target = target;
-        target.toolbar = butterknife.a.c_2.b(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.searchEt = butterknife.a.c_2.b(source, R.id.edit_search, "field 'searchEt'", EditText.class);
-        target.toolbarTitle = butterknife.a.c_2.b(source, R.id.title_tv, "field 'toolbarTitle'", TextView.class);
-        target.emptyRecipesTv = butterknife.a.c_2.b(source, R.id.empty_recipes_tv, "field 'emptyRecipesTv'", TextView.class);
-        target.stageFilterContainer = butterknife.a.c_2.b(source, R.id.stage_filter_container, "field 'stageFilterContainer'",
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.searchEt = Utils.findRequiredViewAsType(source, R.id.edit_search, "field 'searchEt'", EditText.class);
+        target.toolbarTitle = Utils.findRequiredViewAsType(source, R.id.title_tv, "field 'toolbarTitle'", TextView.class);
+        target.emptyRecipesTv = Utils.findRequiredViewAsType(source, R.id.empty_recipes_tv, "field 'emptyRecipesTv'", TextView.class);
+        target.stageFilterContainer = Utils.findRequiredViewAsType(source, R.id.stage_filter_container, "field 'stageFilterContainer'",
                 FrameLayout.class);
-        target.navBackBtn = butterknife.a.c_2.b(source, R.id.nav_back_btn, "field 'navBackBtn'", AppCompatImageView.class);
-        target.searchClearBtn = butterknife.a.c_2.b(source, R.id.clear_search_btn, "field 'searchClearBtn'", AppCompatImageView.class);
-        target.recyclerView = butterknife.a.c_2.b(source, R.id.recipes_rv, "field 'recyclerView'", RecyclerView.class);
-        target.attackImg = butterknife.a.c_2.b(source, R.id.tab_attack_img, "field 'attackImg'", ImageView.class);
-        target.searchBtn = butterknife.a.c_2.b(source, R.id.search_btn, "field 'searchBtn'", AppCompatImageView.class);
-        target.alterationImg = butterknife.a.c_2.b(source, R.id.tab_alteration_img, "field 'alterationImg'", ImageView.class);
-        target.fixationImg = butterknife.a.c_2.b(source, R.id.tab_fixation_img, "field 'fixationImg'", ImageView.class);
-        target.stabilizationImg = butterknife.a.c_2.b(source, R.id.tab_stabilization_img, "field 'stabilizationImg'", ImageView.class);
+        target.navBackBtn = Utils.findRequiredViewAsType(source, R.id.nav_back_btn, "field 'navBackBtn'", AppCompatImageView.class);
+        target.searchClearBtn = Utils.findRequiredViewAsType(source, R.id.clear_search_btn, "field 'searchClearBtn'", AppCompatImageView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recipes_rv, "field 'recyclerView'", RecyclerView.class);
+        target.attackImg = Utils.findRequiredViewAsType(source, R.id.tab_attack_img, "field 'attackImg'", ImageView.class);
+        target.searchBtn = Utils.findRequiredViewAsType(source, R.id.search_btn, "field 'searchBtn'", AppCompatImageView.class);
+        target.alterationImg = Utils.findRequiredViewAsType(source, R.id.tab_alteration_img, "field 'alterationImg'", ImageView.class);
+        target.fixationImg = Utils.findRequiredViewAsType(source, R.id.tab_fixation_img, "field 'fixationImg'", ImageView.class);
+        target.stabilizationImg = Utils.findRequiredViewAsType(source, R.id.tab_stabilization_img, "field 'stabilizationImg'", ImageView.class);
         // Click views are kept in fields only so unbind() can detach their listeners later.
-        this.favoriteBtn = butterknife.a.c_2.a(source, R.id.favorite_btn, "method 'favoriteBtnClick'");
-        this.favoriteBtn.setOnClickListener(new butterknife.a.a_2() {
+        this.favoriteBtn = Utils.findRequiredView(source, R.id.favorite_btn, "method 'favoriteBtnClick'");
+        this.favoriteBtn.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
+            public void doClick(View clicked) {
                 target.favoriteBtnClick();
             }
         });
         // All four stage tabs call the same onStageClick handler, each passing an argument derived
         // from the view that was clicked.
-        this.tabAttack = butterknife.a.c_2.a(source, R.id.tab_attack, "method 'onStageClick'");
-        this.tabAttack.setOnClickListener(new butterknife.a.a_2() {
+        this.tabAttack = Utils.findRequiredView(source, R.id.tab_attack, "method 'onStageClick'");
+        this.tabAttack.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
-                target.onStageClick(butterknife.a.c_2.a(clicked, "doClick", 0, "onStageClick", 0, RelativeLayout.class));
+            public void doClick(View clicked) {
+                target.onStageClick(Utils.castParam(clicked, "doClick", 0, "onStageClick", 0, RelativeLayout.class));
             }
         });
-        this.tabStabilization = butterknife.a.c_2.a(source, R.id.tab_stabilization, "method 'onStageClick'");
-        this.tabStabilization.setOnClickListener(new butterknife.a.a_2() {
+        this.tabStabilization = Utils.findRequiredView(source, R.id.tab_stabilization, "method 'onStageClick'");
+        this.tabStabilization.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
-                target.onStageClick(butterknife.a.c_2.a(clicked, "doClick", 0, "onStageClick", 0, RelativeLayout.class));
+            public void doClick(View clicked) {
+                target.onStageClick(Utils.castParam(clicked, "doClick", 0, "onStageClick", 0, RelativeLayout.class));
             }
         });
-        this.tabAlteration = butterknife.a.c_2.a(source, R.id.tab_alteration, "method 'onStageClick'");
-        this.tabAlteration.setOnClickListener(new butterknife.a.a_2() {
+        this.tabAlteration = Utils.findRequiredView(source, R.id.tab_alteration, "method 'onStageClick'");
+        this.tabAlteration.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
-                target.onStageClick(butterknife.a.c_2.a(clicked, "doClick", 0, "onStageClick", 0, RelativeLayout.class));
+            public void doClick(View clicked) {
+                target.onStageClick(Utils.castParam(clicked, "doClick", 0, "onStageClick", 0, RelativeLayout.class));
             }
         });
-        this.tabFixation = butterknife.a.c_2.a(source, R.id.tab_fixation, "method 'onStageClick'");
-        this.tabFixation.setOnClickListener(new butterknife.a.a_2() {
+        this.tabFixation = Utils.findRequiredView(source, R.id.tab_fixation, "method 'onStageClick'");
+        this.tabFixation.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View clicked) {
-                target.onStageClick(butterknife.a.c_2.a(clicked, "doClick", 0, "onStageClick", 0, RelativeLayout.class));
+            public void doClick(View clicked) {
+                target.onStageClick(Utils.castParam(clicked, "doClick", 0, "onStageClick", 0, RelativeLayout.class));
             }
         });
     }

@@ -8,9 +8,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
+import android.widget.CompoundButton
+import android.widget.EditText
 import android.widget.TextView
 import android.widget.Toast
 
+import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelProviders
@@ -25,9 +28,8 @@ import io.reactivex.rxkotlin.addTo
 import java.util.Calendar
 import java.util.Date
 
-import kotlinx.android.synthetic.main.fragment_start_diet.*
-
 import ru.talronix.android.dulite.DecimalTextWatcher
+import ru.talronix.android.dulite.Navigator
 import ru.talronix.android.dulite.R
 import ru.talronix.android.dulite.ViewUtils
 import ru.talronix.android.dulite.DietStage
@@ -40,7 +42,7 @@ import ru.talronix.android.dulite.fragmets.dialogs.NumberInputDialog
 import ru.talronix.android.dulite.fragmets.dialogs.NumberPickerDialogFragment
 import ru.talronix.android.dulite.fragmets.dialogs.StagePickerDialogFragment
 import ru.talronix.android.dulite.model.BodyType
-import ru.talronix.android.dulite.model.DateFormats
+import ru.talronix.android.dulite.model.DietManager
 import ru.talronix.android.dulite.model.Sex
 import ru.talronix.android.dulite.model.WeightCategory
 import ru.talronix.android.dulite.screen.MainActivity
@@ -74,6 +76,36 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
 
     private val disposables = CompositeDisposable()
 
+    // Views of fragment_start_diet, looked up by id (the id is the property name).
+    private val startDateTextView: TextView get() = view!!.findViewById<TextView>(R.id.startDateTextView)!!
+    // The lost-weight label is the field the lost-weight watcher edits (its listener is muted around it).
+    private val lostWeightLabel: TextView get() = view!!.findViewById<TextView>(R.id.lostWeightEditText)!!
+    private val lostWeightEditText: EditText get() = view!!.findViewById<EditText>(R.id.lostWeightEditText)!!
+    private val bone: TextView get() = view!!.findViewById<TextView>(R.id.bone)!!
+    private val lostWeightRow: View get() = view!!.findViewById<View>(R.id.lostWeightRow)!!
+    private val startFromRow: View get() = view!!.findViewById<View>(R.id.startFromRow)!!
+    private val start_from: TextView get() = view!!.findViewById<TextView>(R.id.start_from)!!
+    private val startFromValueTextView: TextView get() = view!!.findViewById<TextView>(R.id.startFromValueTextView)!!
+    private val bodyStateValueTextView: TextView get() = view!!.findViewById<TextView>(R.id.bodyStateValueTextView)!!
+    private val womenTv: TextView get() = view!!.findViewById<TextView>(R.id.womenTv)!!
+    private val manTv: TextView get() = view!!.findViewById<TextView>(R.id.manTv)!!
+    private val ageEt: EditText get() = view!!.findViewById<EditText>(R.id.ageEt)!!
+    private val heightEt: EditText get() = view!!.findViewById<EditText>(R.id.heightEt)!!
+    private val weightEt: EditText get() = view!!.findViewById<EditText>(R.id.weightEt)!!
+    private val grayContainer: View get() = view!!.findViewById<View>(R.id.grayContainer)!!
+    private val bmiValueTextView: TextView get() = view!!.findViewById<TextView>(R.id.bmiValueTextView)!!
+    private val needLooseValueTextView: TextView get() = view!!.findViewById<TextView>(R.id.needLooseValueTextView)!!
+    private val idealValueTextView: TextView get() = view!!.findViewById<TextView>(R.id.idealValueTextView)!!
+    private val attack: TextView get() = view!!.findViewById<TextView>(R.id.attack)!!
+    private val alteration: TextView get() = view!!.findViewById<TextView>(R.id.alteration)!!
+    private val fixation: TextView get() = view!!.findViewById<TextView>(R.id.fixation)!!
+    private val attackContainer: View get() = view!!.findViewById<View>(R.id.attackContainer)!!
+    private val alterationContainer: View get() = view!!.findViewById<View>(R.id.alterationContainer)!!
+    private val start_text: TextView get() = view!!.findViewById<TextView>(R.id.start_text)!!
+    private val toolbar: Toolbar get() = view!!.findViewById<Toolbar>(R.id.toolbar)!!
+    private val diet_graph_container: ViewGroup get() = view!!.findViewById<ViewGroup>(R.id.diet_graph_container)!!
+    private val alreadyOnDietSwitch: CompoundButton get() = view!!.findViewById<CompoundButton>(R.id.alreadyOnDietSwitch)!!
+
     /**
      * All UI input reaches the ViewModel as an untyped event through this single entry point.
      */
@@ -85,7 +117,7 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
      * A null date clears the field instead of formatting a value.
      */
     private fun setStartDate(startDate: Long?) {
-        val text = if (startDate == null) null else DateFormats.DATE_FORMAT.format(Date(startDate))
+        val text = if (startDate == null) null else DietManager.DATE_FORMAT.format(Date(startDate))
         startDateTextView.text = text
     }
 
@@ -104,7 +136,7 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
         val text = editText.text
         // не даем менять текст, если юзер уже что-то написал
         if (text != null && text.isNotBlank()) return
-        textWatcher.setText(value?.toString())
+        textWatcher.setTextSilently(value?.toString())
     }
 
     /**
@@ -114,7 +146,7 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
         val text = editText.text
         // не даем менять текст, если юзер уже что-то написал
         if (text != null && text.isNotBlank()) return
-        textWatcher.setText(value?.toString())
+        textWatcher.setTextSilently(value?.toString())
     }
 
     @SuppressLint("SetTextI18n")
@@ -256,8 +288,8 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
         setStartDate(viewState.startDate)
         setDoubleText(idealValueTextView, viewState.perfectWeight)
 
-        attackContainer.visibleOrGone(viewState.attackVisible, View.GONE)
-        alterationContainer.visibleOrGone(viewState.alterationVisible, View.GONE)
+        attackContainer.visibleOrGone(viewState.showAttackField, View.GONE)
+        alterationContainer.visibleOrGone(viewState.showAlterationField, View.GONE)
 
         // Each segment's weight is its stage's day count, and a missing count gives that segment
         // zero weight. For example, 5, 100 and 50 days split the bar 5:100:50.
@@ -268,9 +300,12 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
         start_text.setText(if (viewState.onDiet) R.string.save_text else R.string.start_text)
     }
 
+    // Follows the view model after a save; the start screen does not stay on the back stack.
+    private fun goToScreen(key: Navigator.NavKey) = disableOption(key)
+
     private fun setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
-        toolbar.setNavigationOnClickListener { component.clearHistory() }
+        toolbar.setNavigationOnClickListener { settings.clearHistory() }
         ViewUtils.setStatusBarColor(activity, R.color.color_diet_start)
     }
 
@@ -365,12 +400,12 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
 
         // Subscribing after all watchers and the bar are set up keeps the first emitted state from
         // reaching uninitialised lateinit fields. observeOn moves view updates to the main thread.
-        viewModel.viewState
+        viewModel.getState()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::setViewState)
                 .addTo(disposables)
 
-        viewModel.navigation
+        viewModel.getNavigation()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::goToScreen)
                 .addTo(disposables)
@@ -400,11 +435,11 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
         val fragment = BoneFragment()
         // The target lets BoneFragment report back through onBoneSelected. addToBackStack lets
         // back return to this screen.
-        fragment.setTarget(this, 0)
+        fragment.setTargetFragment(this, 0)
         fragmentManager!!.beginTransaction()
-                .a(MainActivity.contentFrameId, fragment)
+                .replace(MainActivity.contentFrameId, fragment)
                 .addToBackStack(null)
-                .c()
+                .commit()
     }
 
     @OnClick
@@ -438,7 +473,7 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
         val picker = DatePickerDialogFragment.newInstance(R.id.startDateTextView, R.string.start_date_picker, calendar.time.time, calendarEnd.time.time)
         // The date comes back through this callback rather than a fragment target, so the dialog
         // is hosted by childFragmentManager.
-        picker.setPickValueAction(object : PickValueListener {
+        picker.setPickValueListener(object : PickValueListener {
             override fun pickValueAction(value: Long) {
                 dispatchAction(StartDatePicked(value))
             }
@@ -450,7 +485,7 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
     fun inputIdealWeight() {
         // The entered ideal weight returns via onNumberPicked with DIET_CATEGORY_ID.
         NumberInputDialog.newInstance(getString(R.string.ideal))
-                .setTarget(this, DIET_CATEGORY_ID)
+                .withListener(this, DIET_CATEGORY_ID)
                 .show(fragmentManager, null)
     }
 
@@ -476,12 +511,12 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
 
     @OnClick
     fun returnBackClick() {
-        dispatchAction(StartDietNoneEvent)
+        dispatchAction(StartDietNoneEvent.INSTANCE)
     }
 
     @OnClick
     fun startDiet() {
-        dispatchAction(StartDietNoneEffect)
+        dispatchAction(StartDietNoneEffect.INSTANCE)
     }
 
     @OnClick

@@ -158,7 +158,7 @@ public final class StartDietReducersKt {
     AlreadyOnDietPressed event2 = castEvent;
     // The flag takes the event's value as given, true or false, rather than flipping the current
     // one.
-    return event2 != null ? event2.getAlreadyOnDiet() : state.isAlreadyOnDiet();
+    return event2 != null ? event2.getAlreadyOnDiet() : state.getAlreadyOnDiet();
   }
 
   public static final long reduceStartDate(StartDietViewModel receiver$0, StartDietViewModel.State.PrimaryFields state, Object event) {

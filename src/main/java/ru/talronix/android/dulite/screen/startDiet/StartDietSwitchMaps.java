@@ -1,7 +1,7 @@
 package ru.talronix.android.dulite.screen.startDiet;
 
 import ru.talronix.android.dulite.DietStage;
-import ru.talronix.android.dulite.model.BmiCategory;
+import ru.talronix.android.dulite.model.WeightCategory;
 import ru.talronix.android.dulite.model.BodyType;
 
 /**
@@ -15,13 +15,13 @@ public final class StartDietSwitchMaps {
   static {
     // Each table maps an enum ordinal to a case number starting at 1. Arrays are sized from
     // values(), so a constant with no entry maps to 0 and matches no numbered case.
-    int[] mapping = new int[BmiCategory.values().length];
-    mapping[BmiCategory.SEVERELY_UNDERWEIGHT.ordinal()] = 1;
-    mapping[BmiCategory.UNDERWEIGHT.ordinal()] = 2;
-    mapping[BmiCategory.NORMAL.ordinal()] = 3;
-    mapping[BmiCategory.OVERWEIGHT.ordinal()] = 4;
-    mapping[BmiCategory.OBESE.ordinal()] = 5;
-    mapping[BmiCategory.SEVERELY_OBESE.ordinal()] = 6;
+    int[] mapping = new int[WeightCategory.values().length];
+    mapping[WeightCategory.SEVERELY_UNDERWEIGHT.ordinal()] = 1;
+    mapping[WeightCategory.UNDERWEIGHT.ordinal()] = 2;
+    mapping[WeightCategory.NORMAL.ordinal()] = 3;
+    mapping[WeightCategory.OVERWEIGHT.ordinal()] = 4;
+    mapping[WeightCategory.OBESE.ordinal()] = 5;
+    mapping[WeightCategory.SEVERELY_OBESE.ordinal()] = 6;
     WhenMappings = mapping;
     // DietStage ATTACK, ALTERATION, STABILIZATION and FIXATION become cases 1 to 4 here.
     mapping = new int[DietStage.values().length];

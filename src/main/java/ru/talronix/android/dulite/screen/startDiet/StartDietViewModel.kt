@@ -14,11 +14,12 @@ import ru.talronix.android.dulite.model.DietManager
 import ru.talronix.android.dulite.model.MyDietDay
 import ru.talronix.android.dulite.model.Sex
 import ru.talronix.android.dulite.model.WeightCategory
-import ru.talronix.android.dulite.NavKey
+import ru.talronix.android.dulite.Navigator.NavKey
+import ru.talronix.android.dulite.screen.startDiet.StartDietReducersKt.*
 import ru.talronix.android.dulite.util.EventEnvelope
 import ru.talronix.android.dulite.util.StateStore
-import ru.talronix.android.dulite.util.behaviorSubject
-import ru.talronix.android.dulite.util.publishSubject
+import ru.talronix.android.dulite.util.SubjectsKt.behaviorSubject
+import ru.talronix.android.dulite.util.SubjectsKt.publishSubject
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.schedulers.Schedulers
@@ -118,7 +119,7 @@ constructor(
                     NavKey.StartAlterationKey(1, false)
                 DietStage.FIXATION ->
                     NavKey.StartFixationKey(0, 0, 0)
-                else -> NavKey.HomeKey
+                else -> NavKey.HomeKey.instance
             }
         return NavigateEvent(key)
     }
@@ -127,7 +128,7 @@ constructor(
             ObservableTransformer { events ->
                 events
                         .filter { (_, state, event) ->
-                            event is StartDietPressed && isReadyToStart(state)
+                            event is StartDietNoneEffect && isReadyToStart(state)
                         }
                         .observeOn(Schedulers.io())
                         .map { (_, state) ->
@@ -160,7 +161,7 @@ constructor(
                                 dietRepo.insert(dietConfig).apply {
                                     appStateStore.dispatch(AppStore.StartDietEvent(this))
                                     val weightDay = MyDietDay(dateProvider.currentTimeMillis())
-                                    weightRepository.saveWeight(Weight(weightDay, state.primaryFields.weight))
+                                    weightRepository.saveWeight(Weight(weightDay, state.primaryFields.weight!!))
                                 }
                             } else {
                                 dietRepo.save(dietConfig)
@@ -337,7 +338,7 @@ constructor(
         } else if (event is LostWeightChanged && event.lostWeight != null) {
             event.lostWeight
         } else {
-            0.0
+            state.lostWeight
         }
     }
 
@@ -345,7 +346,7 @@ constructor(
         return if (primaryFields.weight == null || perfectWeight == null) {
             null
         } else {
-            DietManager.calculateExcessWeight(primaryFields.weight, perfectWeight)
+            DietManager.roundedDifference(primaryFields.weight, perfectWeight)
         }
     }
 
@@ -481,7 +482,7 @@ constructor(
         return if (state.primaryFields.weight == null || state.secondaryFields.perfectWeight == null) {
             null
         } else {
-            DietManager.calculateExcessWeight(state.primaryFields.weight, state.secondaryFields.perfectWeight)
+            DietManager.roundedDifference(state.primaryFields.weight, state.secondaryFields.perfectWeight)
         }
     }
 

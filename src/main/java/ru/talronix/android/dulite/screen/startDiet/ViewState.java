@@ -1,6 +1,6 @@
 package ru.talronix.android.dulite.screen.startDiet;
 
-import app.reflect.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 import ru.talronix.android.dulite.DietStage;
 import ru.talronix.android.dulite.model.BodyType;
@@ -51,7 +51,7 @@ public final class ViewState {
                      final Double perfectWeight, final Double hasToLoose, final Integer attackDays,
                      final Integer alterationDays, final Integer fixationDays, final Long startDate,
                      final boolean showAttackField, final boolean showAlterationField, final DietStage startStage, final int startDay, final boolean onDiet) {
-        j.b(startStage, "startStage");
+        Intrinsics.checkParameterIsNotNull(startStage, "startStage");
         this.age = age;
         this.sex = sex;
         this.height = height;
@@ -104,7 +104,7 @@ public final class ViewState {
         if (this != other) {
             if (other instanceof ViewState) {
                 ViewState that = (ViewState) other;
-                if (j.a(this.age, that.age) && j.a(this.sex, that.sex) && j.a((Object) this.height, (Object) that.height) && j.a((Object) this.weight, (Object) that.weight) && j.a(this.bmi, that.bmi) && this.editInDiet == that.editInDiet && this.showAlreadyOnDietFields == that.showAlreadyOnDietFields && j.a((Object) this.lostWeight, (Object) that.lostWeight) && this.startFieldsVisible == that.startFieldsVisible && j.a((Object) this.bmiNumber, (Object) that.bmiNumber) && j.a(this.fitness, that.fitness) && j.a((Object) this.perfectWeight, (Object) that.perfectWeight) && j.a((Object) this.hasToLoose, (Object) that.hasToLoose) && j.a(this.attackDays, that.attackDays) && j.a(this.alterationDays, that.alterationDays) && j.a(this.fixationDays, that.fixationDays) && j.a(this.startDate, that.startDate) && this.showAttackField == that.showAttackField && this.showAlterationField == that.showAlterationField && j.a(this.startStage, that.startStage) && this.startDay == that.startDay && this.onDiet == that.onDiet) {
+                if (Intrinsics.areEqual(this.age, that.age) && Intrinsics.areEqual(this.sex, that.sex) && Intrinsics.areEqual((Object) this.height, (Object) that.height) && Intrinsics.areEqual((Object) this.weight, (Object) that.weight) && Intrinsics.areEqual(this.bmi, that.bmi) && this.editInDiet == that.editInDiet && this.showAlreadyOnDietFields == that.showAlreadyOnDietFields && Intrinsics.areEqual((Object) this.lostWeight, (Object) that.lostWeight) && this.startFieldsVisible == that.startFieldsVisible && Intrinsics.areEqual((Object) this.bmiNumber, (Object) that.bmiNumber) && Intrinsics.areEqual(this.fitness, that.fitness) && Intrinsics.areEqual((Object) this.perfectWeight, (Object) that.perfectWeight) && Intrinsics.areEqual((Object) this.hasToLoose, (Object) that.hasToLoose) && Intrinsics.areEqual(this.attackDays, that.attackDays) && Intrinsics.areEqual(this.alterationDays, that.alterationDays) && Intrinsics.areEqual(this.fixationDays, that.fixationDays) && Intrinsics.areEqual(this.startDate, that.startDate) && this.showAttackField == that.showAttackField && this.showAlterationField == that.showAlterationField && Intrinsics.areEqual(this.startStage, that.startStage) && this.startDay == that.startDay && this.onDiet == that.onDiet) {
                     return true;
                 }
             }

@@ -1,6 +1,6 @@
 package ru.talronix.android.dulite.screen.startDiet;
 
-import app.reflect.internal.j;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Single-value wrapper around a ViewState. Equality and hash code are exactly those of the wrapped
@@ -11,7 +11,7 @@ public final class ViewStateEvent {
     private final ViewState viewState;
 
     public ViewStateEvent(final ViewState viewState) {
-        j.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         this.viewState = viewState;
     }
 
@@ -23,7 +23,7 @@ public final class ViewStateEvent {
         if (this != other) {
             if (other instanceof ViewStateEvent) {
                 ViewStateEvent that = (ViewStateEvent) other;
-                if (j.a(this.viewState, that.viewState)) {
+                if (Intrinsics.areEqual(this.viewState, that.viewState)) {
                     return true;
                 }
             }

@@ -2,17 +2,19 @@ package ru.talronix.android.dulite.data.db.dao;
 
 import java.util.List;
 
+import io.reactivex.Flowable;
+
 import ru.talronix.android.dulite.data.db.entity.Category;
 
 /**
- * Read side of category data plus a batch insert. Both queries hand back the value from a.b.f_2
+ * Read side of category data plus a batch insert. Both queries hand back the value from Flowable
  * rather than a plain result.
  */
 public interface CategoryDao {
 
-    a.b.f_2<List<CategoryCounted>> getCategoriesWithCount();
+    Flowable<List<CategoryCounted>> getCategoriesWithCount();
 
-    a.b.f_2<Category> getCategory(long id);
+    Flowable<Category> getCategory(long id);
 
     void insertAll(List<Category> list);
 

@@ -2,7 +2,13 @@ package ru.talronix.android.dulite.data.db.dao;
 
 import android.database.Cursor;
 
-import androidx.k.i;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -11,48 +17,48 @@ import java.util.concurrent.Callable;
 import ru.talronix.android.dulite.data.db.entity.Category;
 
 public final class CategoryDaoImpl implements CategoryDao {
-    private final androidx.k.e_2 __db;
+    private final RoomDatabase __db;
 
-    private final androidx.k.b_2 __insertionAdapterOfCategory;
+    private final EntityInsertionAdapter __insertionAdapterOfCategory;
 
-    public CategoryDaoImpl(androidx.k.e_2 __db) {
+    public CategoryDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfCategory = new androidx.k.b_2<Category>(__db) {
-            public String a() {
+        this.__insertionAdapterOfCategory = new EntityInsertionAdapter<Category>(__db) {
+            public String createQuery() {
                 // OR REPLACE overwrites a row that conflicts on a unique key instead of failing,
                 // so re-inserting the same categories does not abort the batch.
                 return "INSERT OR REPLACE INTO `Category`(`id`,`name`,`nameEn`) VALUES (?,?,?)";
             }
 
-            public void a(androidx.l.a.f_2 stmt, Category value) {
-                stmt.a(1, value.getId());
+            public void bind(SupportSQLiteStatement stmt, Category value) {
+                stmt.bindLong(1, value.getId());
                 // A null name is bound through the one-argument form, which stores SQL NULL. The
                 // same applies to nameEn below.
                 if (value.getName() == null) {
-                    stmt.a(2);
+                    stmt.bindNull(2);
                 } else {
-                    stmt.a(2, value.getName());
+                    stmt.bindString(2, value.getName());
                 }
                 if (value.getNameEn() == null) {
-                    stmt.a(3);
+                    stmt.bindNull(3);
                 } else {
-                    stmt.a(3, value.getNameEn());
+                    stmt.bindString(3, value.getNameEn());
                 }
             }
         };
     }
 
     @Override
-    public a.b.f_2<List<CategoryCounted>> getCategoriesWithCount() {
+    public Flowable<List<CategoryCounted>> getCategoriesWithCount() {
         // The LEFT JOIN keeps categories that have no recipes. count(recipe.category) skips the
         // NULLs from unmatched rows, so such a category reports 0; count(*) would report 1.
         final String _sql = "SELECT category.*, count(recipe.category) as recipesCount FROM category LEFT JOIN recipe ON (recipe.category = category.id) GROUP BY category.id";
-        final androidx.k.h _statement = androidx.k.h.a(_sql, 0);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
         // Both tables the query reads are passed here, not only category.
-        return i.a(__db, new String[]{"category","recipe"}, new Callable<List<CategoryCounted>>() {
+        return RxRoom.createFlowable(__db, new String[]{"category","recipe"}, new Callable<List<CategoryCounted>>() {
             @Override
             public List<CategoryCounted> call() throws Exception {
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -91,20 +97,20 @@ public final class CategoryDaoImpl implements CategoryDao {
             }
 
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public a.b.f_2<Category> getCategory(long id) {
+    public Flowable<Category> getCategory(long id) {
         final String _sql = "SELECT * FROM category WHERE id = ?";
-        final androidx.k.h _statement = androidx.k.h.a(_sql, 1);
-        _statement.a(1, id);
-        return i.a(__db, new String[]{"category"}, new Callable<Category>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
+        _statement.bindLong(1, id);
+        return RxRoom.createFlowable(__db, new String[]{"category"}, new Callable<Category>() {
             @Override
             public Category call() throws Exception {
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final int _cursorIndexOfId = _cursor.getColumnIndexOrThrow("id");
                     final int _cursorIndexOfName = _cursor.getColumnIndexOrThrow("name");
@@ -129,20 +135,20 @@ public final class CategoryDaoImpl implements CategoryDao {
             }
 
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
 
     @Override
     public void insertAll(List<Category> list) {
-        // If the insert throws, i() is skipped, but g() still runs in finally.
-        __db.f();
+        // If the insert throws, setTransactionSuccessful() is skipped, but endTransaction() still runs in finally.
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfCategory.a(list);
-            __db.i();
+            __insertionAdapterOfCategory.insert(list);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 }

@@ -1,5 +1,7 @@
 package ru.talronix.android.dulite.data.db.dao;
 
+import io.reactivex.Flowable;
+
 import ru.talronix.android.dulite.data.db.entity.FluidIntake;
 
 public interface FluidIntakeDao {
@@ -7,7 +9,7 @@ public interface FluidIntakeDao {
     /**
      * Sums volume for an exact intakeTime and type. The result can be null.
      */
-    a.b.f_2<Integer> getTotalVolume(long intakeTime, int type);
+    Flowable<Integer> getTotalVolume(long intakeTime, int type);
 
     void insert(FluidIntake fluidIntake);
 }

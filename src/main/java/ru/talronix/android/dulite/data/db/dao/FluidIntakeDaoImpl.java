@@ -2,47 +2,53 @@ package ru.talronix.android.dulite.data.db.dao;
 
 import android.database.Cursor;
 
-import androidx.k.i;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import io.reactivex.Flowable;
 
 import java.util.concurrent.Callable;
 
 import ru.talronix.android.dulite.data.db.entity.FluidIntake;
 
 public final class FluidIntakeDaoImpl implements FluidIntakeDao {
-    private final androidx.k.e_2 __db;
+    private final RoomDatabase __db;
 
-    private final androidx.k.b_2 __insertionAdapterOfFluidIntake;
+    private final EntityInsertionAdapter __insertionAdapterOfFluidIntake;
 
-    public FluidIntakeDaoImpl(androidx.k.e_2 __db) {
+    public FluidIntakeDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfFluidIntake = new androidx.k.b_2<FluidIntake>(__db) {
-            public String a() {
+        this.__insertionAdapterOfFluidIntake = new EntityInsertionAdapter<FluidIntake>(__db) {
+            public String createQuery() {
                 // nullif turns an id of 0 into NULL, so a fresh FluidIntake with id 0 is never
                 // written with 0 as its id.
                 return "INSERT OR REPLACE INTO `FluidIntake`(`id`,`intakeTime`,`intakeVolume`,`fluidType`) VALUES (nullif(?, 0),?,?,?)";
             }
 
-            public void a(androidx.l.a.f_2 stmt, FluidIntake value) {
-                stmt.a(1, value.getId());
-                stmt.a(2, value.getIntakeTime());
-                stmt.a(3, value.getIntakeVolume());
-                stmt.a(4, value.getFluidType());
+            public void bind(SupportSQLiteStatement stmt, FluidIntake value) {
+                stmt.bindLong(1, value.getId());
+                stmt.bindLong(2, value.getIntakeTime());
+                stmt.bindLong(3, value.getIntakeVolume());
+                stmt.bindLong(4, value.getFluidType());
             }
         };
     }
 
     @Override
-    public a.b.f_2<Integer> getTotalVolume(long intakeTime, int type) {
+    public Flowable<Integer> getTotalVolume(long intakeTime, int type) {
         // intakeTime must match exactly; this is not a range query. SUM over no rows yields NULL,
         // not 0.
         final String _sql = "SELECT SUM(intakeVolume) FROM FluidIntake WHERE intakeTime = ? AND fluidType = ?";
-        final androidx.k.h _statement = androidx.k.h.a(_sql, 2);
-        _statement.a(1, intakeTime);
-        _statement.a(2, type);
-        return i.a(__db, new String[]{"FluidIntake"}, new Callable<Integer>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+        _statement.bindLong(1, intakeTime);
+        _statement.bindLong(2, type);
+        return RxRoom.createFlowable(__db, new String[]{"FluidIntake"}, new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final Integer _result;
                     // With no matching intake the result is null rather than 0, so callers must
@@ -59,20 +65,20 @@ public final class FluidIntakeDaoImpl implements FluidIntakeDao {
             }
 
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
 
     @Override
     public void insert(FluidIntake fluidIntake) {
-        // A failing insert skips i(), and g() still runs.
-        __db.f();
+        // A failing insert skips setTransactionSuccessful(), and endTransaction() still runs.
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfFluidIntake.a(fluidIntake);
-            __db.i();
+            __insertionAdapterOfFluidIntake.insert(fluidIntake);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 }

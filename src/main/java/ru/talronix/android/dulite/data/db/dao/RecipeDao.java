@@ -1,31 +1,33 @@
 package ru.talronix.android.dulite.data.db.dao;
 
+import io.reactivex.Flowable;
+
 import java.util.List;
 
 import ru.talronix.android.dulite.data.db.entity.Recipe;
 
 public interface RecipeDao {
 
-    a.b.f_2<List<Recipe>> getAll();
+    Flowable<List<Recipe>> getAllRecipes();
 
-    a.b.f_2<List<Recipe>> getAllOrdered();
+    Flowable<List<Recipe>> getAllRecipesRu();
 
-    a.b.f_2<List<Recipe>> getAllNamed();
+    Flowable<List<Recipe>> getFeaturedRecipes();
 
-    a.b.f_2<Recipe> getById(long id);
+    Flowable<Recipe> getById(long id);
 
-    a.b.f_2<List<Recipe>> getFavorites();
+    Flowable<List<Recipe>> getFeaturedRecipesRu();
 
     /**
-     * Takes the same arguments as getByCategoryAndDateDesc; only the results can differ.
+     * Takes the same arguments as getRecipesByCategoryEn; only the results can differ.
      */
-    a.b.f_2<List<Recipe>> getByCategoryAndDate(long categoryId, long timestamp);
+    Flowable<List<Recipe>> getRecipesByCategoryRu(long categoryId, long strictLevel);
 
-    a.b.f_2<List<Recipe>> getByCategoryAndDateDesc(long categoryId, long timestamp);
+    Flowable<List<Recipe>> getRecipesByCategoryEn(long categoryId, long strictLevel);
 
-    a.b.f_2<List<Recipe>> getByName(String query);
+    Flowable<List<Recipe>> getByName(String query);
 
-    a.b.f_2<List<Recipe>> getByNameEn(String query);
+    Flowable<List<Recipe>> getByNameEn(String query);
 
     void insert(Recipe recipe);
 

@@ -1,5 +1,7 @@
 package ru.talronix.android.dulite.data.db.dao;
 
+import io.reactivex.Flowable;
+
 import java.util.List;
 
 import ru.talronix.android.dulite.data.db.entity.Weight;
@@ -7,12 +9,12 @@ import ru.talronix.android.dulite.model.MyDietDay;
 
 public interface WeightDao {
 
-    a.b.f_2<List<Weight>> getAll();
+    Flowable<List<Weight>> getAll();
 
     /**
      * Returns every weight row stored for the given day. The list can be empty.
      */
-    a.b.f_2<List<Weight>> getByDay(MyDietDay day);
+    Flowable<List<Weight>> getByDay(MyDietDay day);
 
     void insertAll(List<Weight> weights);
 

@@ -2,8 +2,14 @@ package ru.talronix.android.dulite.data.db.dao;
 
 import android.database.Cursor;
 
-import androidx.k.i;
-import androidx.k.j;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.RxRoom;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import io.reactivex.Flowable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -14,7 +20,7 @@ import ru.talronix.android.dulite.data.db.entity.Weight;
 import ru.talronix.android.dulite.model.MyDietDay;
 
 public final class WeightDaoImpl implements WeightDao {
-    private final androidx.k.e_2 __db;
+    private final RoomDatabase __db;
 
     /**
      * One converter serves both binding and reading, so a stored date and a queried day map to the
@@ -22,27 +28,27 @@ public final class WeightDaoImpl implements WeightDao {
      */
     private final MyDietDayConverter __myDietDayConverter = new MyDietDayConverter();
 
-    private final androidx.k.b_2 __insertionAdapterOfWeight;
+    private final EntityInsertionAdapter __insertionAdapterOfWeight;
 
-    private final j __deleteAdapterOfWeight;
+    private final SharedSQLiteStatement __deleteAdapterOfWeight;
 
-    public WeightDaoImpl(androidx.k.e_2 __db) {
+    public WeightDaoImpl(RoomDatabase __db) {
         this.__db = __db;
-        this.__insertionAdapterOfWeight = new androidx.k.b_2<Weight>(__db) {
-            public String a() {
+        this.__insertionAdapterOfWeight = new EntityInsertionAdapter<Weight>(__db) {
+            public String createQuery() {
                 // OR REPLACE lets a conflicting row be overwritten instead of failing the insert.
                 return "INSERT OR REPLACE INTO `Weight`(`date`,`weightValue`) VALUES (?,?)";
             }
 
-            public void a(androidx.l.a.f_2 stmt, Weight value) {
+            public void bind(SupportSQLiteStatement stmt, Weight value) {
                 // The date is stored as the converter's long. getByDay compares with = against
-                // that same encoding, so both sides must go through dayToLong.
-                stmt.a(1, __myDietDayConverter.dayToLong(value.getDate()));
-                stmt.a(2, value.getWeightValue());
+                // that same encoding, so both sides must go through toTimestamp.
+                stmt.bindLong(1, __myDietDayConverter.toTimestamp(value.getDate()));
+                stmt.bindDouble(2, value.getWeightValue());
             }
         };
-        this.__deleteAdapterOfWeight = new j(__db) {
-            public String a() {
+        this.__deleteAdapterOfWeight = new SharedSQLiteStatement(__db) {
+            public String createQuery() {
                 // No WHERE clause: every weight row is removed.
                 final String _query = "DELETE FROM weight";
                 return _query;
@@ -51,13 +57,13 @@ public final class WeightDaoImpl implements WeightDao {
     }
 
     @Override
-    public a.b.f_2<List<Weight>> getAll() {
+    public Flowable<List<Weight>> getAll() {
         final String _sql = "SELECT * FROM weight";
-        final androidx.k.h _statement = androidx.k.h.a(_sql, 0);
-        return i.a(__db, new String[]{"weight"}, new Callable<List<Weight>>() {
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        return RxRoom.createFlowable(__db, new String[]{"weight"}, new Callable<List<Weight>>() {
             @Override
             public List<Weight> call() throws Exception {
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
                     final int _cursorIndexOfWeightValue = _cursor.getColumnIndexOrThrow("weightValue");
@@ -70,7 +76,7 @@ public final class WeightDaoImpl implements WeightDao {
                         _tmp = _cursor.getLong(_cursorIndexOfDate);
                         // Stored longs are turned back into days with the same converter that
                         // wrote them.
-                        _tmpDate = __myDietDayConverter.longToDay(_tmp);
+                        _tmpDate = __myDietDayConverter.fromTimestamp(_tmp);
                         final double _tmpWeightValue;
                         _tmpWeightValue = _cursor.getDouble(_cursorIndexOfWeightValue);
                         _item = new Weight(_tmpDate,_tmpWeightValue);
@@ -83,24 +89,24 @@ public final class WeightDaoImpl implements WeightDao {
             }
 
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
 
     @Override
-    public a.b.f_2<List<Weight>> getByDay(MyDietDay day) {
+    public Flowable<List<Weight>> getByDay(MyDietDay day) {
         final String _sql = "SELECT * FROM weight WHERE date = ?";
-        final androidx.k.h _statement = androidx.k.h.a(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         final long _tmp;
         // The day is converted once, when getByDay is called, and bound before the query is handed
         // out.
-        _tmp = __myDietDayConverter.dayToLong(day);
-        _statement.a(1, _tmp);
-        return i.a(__db, new String[]{"weight"}, new Callable<List<Weight>>() {
+        _tmp = __myDietDayConverter.toTimestamp(day);
+        _statement.bindLong(1, _tmp);
+        return RxRoom.createFlowable(__db, new String[]{"weight"}, new Callable<List<Weight>>() {
             @Override
             public List<Weight> call() throws Exception {
-                final Cursor _cursor = __db.a(_statement);
+                final Cursor _cursor = __db.query(_statement);
                 try {
                     final int _cursorIndexOfDate = _cursor.getColumnIndexOrThrow("date");
                     final int _cursorIndexOfWeightValue = _cursor.getColumnIndexOrThrow("weightValue");
@@ -110,7 +116,7 @@ public final class WeightDaoImpl implements WeightDao {
                         final MyDietDay _tmpDate;
                         final long _tmp_1;
                         _tmp_1 = _cursor.getLong(_cursorIndexOfDate);
-                        _tmpDate = __myDietDayConverter.longToDay(_tmp_1);
+                        _tmpDate = __myDietDayConverter.fromTimestamp(_tmp_1);
                         final double _tmpWeightValue;
                         _tmpWeightValue = _cursor.getDouble(_cursorIndexOfWeightValue);
                         _item = new Weight(_tmpDate,_tmpWeightValue);
@@ -123,45 +129,45 @@ public final class WeightDaoImpl implements WeightDao {
             }
 
             protected void finalize() {
-                _statement.a();
+                _statement.release();
             }
         });
     }
 
     @Override
     public void insertAll(List<Weight> weights) {
-        __db.f();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfWeight.a(weights);
-            __db.i();
+            __insertionAdapterOfWeight.insert(weights);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void insert(Weight weight) {
-        __db.f();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfWeight.a(weight);
-            __db.i();
+            __insertionAdapterOfWeight.insert(weight);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void deleteAll() {
         // The statement is taken before the block. It is passed back to the delete adapter in
-        // finally after g(), even if executing it throws.
-        final androidx.l.a.f_2 _stmt = __deleteAdapterOfWeight.c();
-        __db.f();
+        // finally after endTransaction(), even if executing it throws.
+        final SupportSQLiteStatement _stmt = __deleteAdapterOfWeight.acquire();
+        __db.beginTransaction();
         try {
-            _stmt.a();
-            __db.i();
+            _stmt.executeUpdateDelete();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.g();
-            __deleteAdapterOfWeight.a(_stmt);
+            __db.endTransaction();
+            __deleteAdapterOfWeight.release(_stmt);
         }
     }
 }

@@ -1,6 +1,6 @@
 package ru.talronix.android.dulite.data.db.daoimpl;
 
-import a.b.f_2;
+import io.reactivex.Flowable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -23,8 +23,8 @@ public final class FluidIntakeRepository {
      * intakeTime and fluidType go to the DAO unchanged, so the DAO query alone decides which
      * records count toward the total.
      */
-    public final f_2<Integer> getTotalIntakeVolume(long intakeTime, int fluidType) {
-        return database.fluidIntakeDao().getTotalIntakeVolume(intakeTime, fluidType);
+    public final Flowable<Integer> getTotalIntakeVolume(long intakeTime, int fluidType) {
+        return database.fluidIntakeDao().getTotalVolume(intakeTime, fluidType);
     }
 
     public final void saveIntake(FluidIntake intake) {

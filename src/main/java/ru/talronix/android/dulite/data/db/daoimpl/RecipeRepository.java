@@ -1,6 +1,6 @@
 package ru.talronix.android.dulite.data.db.daoimpl;
 
-import a.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.List;
 import java.util.Locale;
@@ -13,17 +13,17 @@ import ru.talronix.android.dulite.data.db.entity.Recipe;
  * Репозиторий для рецептов
  * */
 public interface RecipeRepository {
-    f_2<List<CategoryDao.CategoryCounted>> getCategoryCounts();
-    f_2<Recipe> getRecipe(long recipeId);
+    Flowable<List<CategoryDao.CategoryCounted>> getCategoryCounts();
+    Flowable<Recipe> getRecipe(long recipeId);
     /**
      * page is passed through unchanged, and the locale picks which DAO query serves the request.
      */
-    f_2<List<Recipe>> getRecipesByCategory(long categoryId, long page, Locale locale);
-    f_2<List<Recipe>> searchRecipes(String query, Locale locale);
-    f_2<List<Recipe>> getAllRecipes(Locale locale);
+    Flowable<List<Recipe>> getRecipesByCategory(long categoryId, long page, Locale locale);
+    Flowable<List<Recipe>> searchRecipes(String query, Locale locale);
+    Flowable<List<Recipe>> getAllRecipes(Locale locale);
     void saveRecipes(List<Recipe> recipes);
     void saveRecipe(Recipe recipe);
-    f_2<Category> getCategory(long categoryId);
-    f_2<List<Recipe>> getFeaturedRecipes(Locale locale);
+    Flowable<Category> getCategory(long categoryId);
+    Flowable<List<Recipe>> getFeaturedRecipes(Locale locale);
     void saveCategories(List<Category> categories);
 }

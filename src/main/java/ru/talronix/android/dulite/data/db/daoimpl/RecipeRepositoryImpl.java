@@ -1,6 +1,6 @@
 package ru.talronix.android.dulite.data.db.daoimpl;
 
-import a.b.f_2;
+import io.reactivex.Flowable;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -27,17 +27,17 @@ public final class RecipeRepositoryImpl implements RecipeRepository {
     }
 
     @Override
-    public f_2<List<CategoryDao.CategoryCounted>> getCategoryCounts() {
-        return database.categoryDao().getCategoryCounts();
+    public Flowable<List<CategoryDao.CategoryCounted>> getCategoryCounts() {
+        return database.categoryDao().getCategoriesWithCount();
     }
 
     @Override
-    public f_2<Recipe> getRecipe(long recipeId) {
-        return database.recipeDao().getRecipe(recipeId);
+    public Flowable<Recipe> getRecipe(long recipeId) {
+        return database.recipeDao().getById(recipeId);
     }
 
     @Override
-    public f_2<List<Recipe>> getRecipesByCategory(long categoryId, long page, Locale locale) {
+    public Flowable<List<Recipe>> getRecipesByCategory(long categoryId, long page, Locale locale) {
         Intrinsics.checkParameterIsNotNull(locale, "locale");
         // Only the language part of the locale is compared, so a country or variant never changes
         // the choice of query.
@@ -47,18 +47,18 @@ public final class RecipeRepositoryImpl implements RecipeRepository {
     }
 
     @Override
-    public f_2<List<Recipe>> searchRecipes(String query, Locale locale) {
+    public Flowable<List<Recipe>> searchRecipes(String query, Locale locale) {
         Intrinsics.checkParameterIsNotNull(query, "query");
         Intrinsics.checkParameterIsNotNull(locale, "locale");
         // The query text reaches the DAO unchanged, with no trimming, lowercasing or wildcards
         // added here.
         return StringsKt.equals(locale.getLanguage(), "ru", true)
-                ? database.recipeDao().searchRecipesRu(query)
-                : database.recipeDao().searchRecipes(query);
+                ? database.recipeDao().getByName(query)
+                : database.recipeDao().getByNameEn(query);
     }
 
     @Override
-    public f_2<List<Recipe>> getAllRecipes(Locale locale) {
+    public Flowable<List<Recipe>> getAllRecipes(Locale locale) {
         Intrinsics.checkParameterIsNotNull(locale, "locale");
         return StringsKt.equals(locale.getLanguage(), "ru", true)
                 ? database.recipeDao().getAllRecipesRu()
@@ -70,23 +70,23 @@ public final class RecipeRepositoryImpl implements RecipeRepository {
         Intrinsics.checkParameterIsNotNull(recipes, "recipes");
         // The whole list goes to the DAO in one insert call, so duplicate handling within it is
         // left to the DAO.
-        database.recipeDao().insertRecipes(recipes);
+        database.recipeDao().insertAll(recipes);
     }
 
     @Override
     public void saveRecipe(Recipe recipe) {
         Intrinsics.checkParameterIsNotNull(recipe, "recipe");
-        database.recipeDao().insertRecipe(recipe);
+        database.recipeDao().insert(recipe);
     }
 
     @Override
-    public f_2<Category> getCategory(long categoryId) {
+    public Flowable<Category> getCategory(long categoryId) {
         // Categories are not filtered by locale, unlike recipes.
         return database.categoryDao().getCategory(categoryId);
     }
 
     @Override
-    public f_2<List<Recipe>> getFeaturedRecipes(Locale locale) {
+    public Flowable<List<Recipe>> getFeaturedRecipes(Locale locale) {
         Intrinsics.checkParameterIsNotNull(locale, "locale");
         return StringsKt.equals(locale.getLanguage(), "ru", true)
                 ? database.recipeDao().getFeaturedRecipesRu()
@@ -96,6 +96,6 @@ public final class RecipeRepositoryImpl implements RecipeRepository {
     @Override
     public void saveCategories(List<Category> categories) {
         Intrinsics.checkParameterIsNotNull(categories, "categories");
-        database.categoryDao().insertCategories(categories);
+        database.categoryDao().insertAll(categories);
     }
 }

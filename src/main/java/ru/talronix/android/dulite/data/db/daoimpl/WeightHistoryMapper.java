@@ -1,6 +1,6 @@
 package ru.talronix.android.dulite.data.db.daoimpl;
 
-import a.b.d.f_2;
+import io.reactivex.functions.Function;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.MapsKt;
@@ -14,7 +14,7 @@ import java.util.Map;
 import ru.talronix.android.dulite.data.db.entity.Weight;
 import ru.talronix.android.dulite.model.MyDietDay;
 
-final class WeightHistoryMapper<T, R> implements f_2<T, R> {
+final class WeightHistoryMapper<T, R> implements Function<T, R> {
     public static final WeightHistoryMapper INSTANCE = new WeightHistoryMapper<>();
 
     /**

@@ -1,6 +1,6 @@
 package ru.talronix.android.dulite.data.db.daoimpl;
 
-import a.b.d.f_2;
+import io.reactivex.functions.Function;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
@@ -13,7 +13,7 @@ import ru.talronix.android.dulite.util.Optional;
 /**
  * Reduces a list of weights to an Optional of its first element.
  */
-final class WeightListMapper<T, R> implements f_2<T, R> {
+final class WeightListMapper<T, R> implements Function<T, R> {
     public static final WeightListMapper INSTANCE = new WeightListMapper<>();
 
     /**

@@ -1,6 +1,6 @@
 package ru.talronix.android.dulite.data.db.daoimpl;
 
-import a.b.f_2;
+import io.reactivex.Flowable;
 
 import java.util.Map;
 
@@ -15,8 +15,8 @@ public interface WeightRepository {
     /**
      * The history is keyed by day, so it holds at most one weight value per day.
      */
-    f_2<Map<MyDietDay, Double>> getWeightHistory();
-    f_2<Optional<Weight>> getWeightsForDay(MyDietDay day);
+    Flowable<Map<MyDietDay, Double>> getWeightHistory();
+    Flowable<Optional<Weight>> getWeightsForDay(MyDietDay day);
     void saveWeightHistory(Map<MyDietDay, Double> weightHistory);
     void saveWeight(Weight weight);
     void clearWeights();

@@ -1,6 +1,7 @@
 package ru.talronix.android.dulite.data.db.daoimpl;
 
-import a.b.f_2;
+import io.reactivex.Flowable;
+import io.reactivex.functions.Function;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,11 +27,11 @@ public final class WeightRepositoryImpl implements WeightRepository {
     }
 
     @Override
-    public f_2<Map<MyDietDay, Double>> getWeightHistory() {
+    public Flowable<Map<MyDietDay, Double>> getWeightHistory() {
         // WeightHistoryMapper builds the day map, so when two stored records share a day the later
         // one in the list wins.
-        f_2<Map<MyDietDay, Double>> history = database.weightDao().getAllWeights()
-                .b((a.b.d.f_2) WeightHistoryMapper.INSTANCE);
+        Flowable<Map<MyDietDay, Double>> history = database.weightDao().getAll()
+                .map((Function) WeightHistoryMapper.INSTANCE);
         // The call throws if the chain returns null, and the string is used only as that
         // exception's message.
         Intrinsics.checkExpressionValueIsNotNull(history, "database.weightDao().get\u2026.weightValue })\n        }");
@@ -38,12 +39,12 @@ public final class WeightRepositoryImpl implements WeightRepository {
     }
 
     @Override
-    public f_2<Optional<Weight>> getWeightsForDay(MyDietDay day) {
+    public Flowable<Optional<Weight>> getWeightsForDay(MyDietDay day) {
         Intrinsics.checkParameterIsNotNull(day, "day");
         // WeightListMapper keeps only the first weight in the day's list, and an empty list gives
         // an Optional with no value.
-        f_2<Optional<Weight>> optional = database.weightDao().getWeightsForDay(day)
-                .b((a.b.d.f_2) WeightListMapper.INSTANCE);
+        Flowable<Optional<Weight>> optional = database.weightDao().getByDay(day)
+                .map((Function) WeightListMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(optional, "database.weightDao().get\u2026ional(it.firstOrNull()) }");
         return optional;
     }
@@ -59,18 +60,18 @@ public final class WeightRepositoryImpl implements WeightRepository {
             double weightValue = entry.getValue().doubleValue();
             weights.add(new Weight(day, weightValue));
         }
-        database.weightDao().insertWeights(weights);
+        database.weightDao().insertAll(weights);
     }
 
     @Override
     public void saveWeight(Weight weight) {
         Intrinsics.checkParameterIsNotNull(weight, "weight");
-        database.weightDao().insertWeight(weight);
+        database.weightDao().insert(weight);
     }
 
     @Override
     public void clearWeights() {
         // Every stored weight is removed, not only those of one day.
-        database.weightDao().deleteAllWeights();
+        database.weightDao().deleteAll();
     }
 }

@@ -1,7 +1,8 @@
 package ru.talronix.android.dulite.view.lib.rx;
 
-import a.b.m;
-import a.b.r;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.android.MainThreadDisposable;
 
 import android.view.View;
 
@@ -9,7 +10,7 @@ import android.view.View;
  * Emits the observed view's height in pixels on each layout change. Nothing is emitted at
  * subscription time, so the first value waits for the next layout pass.
  */
-public final class LayoutChangeObservable extends m<Integer> {
+public final class LayoutChangeObservable extends Observable<Integer> {
 
     private final View view;
 
@@ -18,33 +19,33 @@ public final class LayoutChangeObservable extends m<Integer> {
     }
 
     @Override
-    protected void b(r<? super Integer> observer) {
+    protected void subscribeActual(Observer<? super Integer> observer) {
         // Each subscriber gets its own listener on the view, so several subscriptions add several
         // listeners.
         LayoutChangeObservable.LayoutChangeDisposable disposable = new LayoutChangeObservable.LayoutChangeDisposable(this.view, observer);
-        observer.a(disposable);
+        observer.onSubscribe(disposable);
         this.view.addOnLayoutChangeListener(disposable);
     }
 
-    static final class LayoutChangeDisposable extends a.b.a.a_2 implements View.OnLayoutChangeListener {
+    static final class LayoutChangeDisposable extends MainThreadDisposable implements View.OnLayoutChangeListener {
         private final View view;
-        private final r<? super Integer> observable;
+        private final Observer<? super Integer> observable;
 
-        LayoutChangeDisposable(final View view, final r<? super Integer> observer) {
+        LayoutChangeDisposable(final View view, final Observer<? super Integer> observer) {
             this.view = view;
             this.observable = observer;
         }
 
         @Override
-        protected void c() {
+        protected void onDispose() {
             // Detaches only this subscriber's listener. Other listeners on the same view stay.
             this.view.removeOnLayoutChangeListener(this);
         }
 
         @Override
         public void onLayoutChange(final View changedView, final int left, final int top, final int right, final int bottom, final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
-            if (!this.b()) {
-                this.observable.a_(changedView.getHeight());
+            if (!this.isDisposed()) {
+                this.observable.onNext(changedView.getHeight());
             }
 
         }

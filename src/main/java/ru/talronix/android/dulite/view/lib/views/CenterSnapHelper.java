@@ -4,55 +4,55 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k;
-import androidx.recyclerview.widget.m;
+import androidx.recyclerview.widget.LinearSnapHelper;
+import androidx.recyclerview.widget.OrientationHelper;
 
 /**
  * A snap target is chosen here only for LinearLayoutManager. Any other layout manager falls back
  * to the superclass.
  */
-public final class CenterSnapHelper extends k {
+public final class CenterSnapHelper extends LinearSnapHelper {
 
-    private m verticalHelper;
-    private m horizontalHelper;
+    private OrientationHelper verticalHelper;
+    private OrientationHelper horizontalHelper;
 
-    private int distanceToCenter(View view, m helper) {
-        return helper.a(view) - helper.c();
+    private int distanceToCenter(View view, OrientationHelper helper) {
+        return helper.getDecoratedStart(view) - helper.getStartAfterPadding();
     }
 
     /**
      * Returns null, meaning no target, when the first position is -1 or the last visible position
-     * equals G() - 1. Otherwise it returns the first visible child or the one after it.
+     * equals getItemCount() - 1. Otherwise it returns the first visible child or the one after it.
      */
-    private View findCenterView(RecyclerView.i layoutManager, m helper) {
+    private View findCenterView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-            int firstVisibileChildPosition = llm.m();
-            int lastVisibleChildPosition = llm.o();
+            int firstVisibileChildPosition = llm.findFirstVisibleItemPosition();
+            int lastVisibleChildPosition = llm.findLastVisibleItemPosition();
 
-            boolean isLastItemVisible = lastVisibleChildPosition == layoutManager.G() - 1;
+            boolean isLastItemVisible = lastVisibleChildPosition == layoutManager.getItemCount() - 1;
 
             // No snapping when the first position is unknown or the last item is reached
             if (firstVisibileChildPosition == -1 || isLastItemVisible) {
                 return null;
             } else {
-                View child = layoutManager.c(firstVisibileChildPosition);
-                // Half is integer division: for a size of 101, b(child) must be at least 50 and
+                View child = layoutManager.findViewByPosition(firstVisibileChildPosition);
+                // Half is integer division: for a size of 101, getDecoratedEnd(child) must be at least 50 and
                 // also above 0.
-                if (helper.b(child) >= helper.e(child) / 2 && helper.b(child) > 0) {
+                if (helper.getDecoratedEnd(child) >= helper.getDecoratedMeasurement(child) / 2 && helper.getDecoratedEnd(child) > 0) {
                     // Enough of the first child is shown, snap to it
                     return child;
                 } else {
 
-                    if (llm.o() == layoutManager.G() - 1) {
+                    if (llm.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                         return null;
                     } else {
-                        return layoutManager.c((firstVisibileChildPosition + 1));
+                        return layoutManager.findViewByPosition((firstVisibileChildPosition + 1));
                     }
                 }
             }
         } else {
-            return super.a(layoutManager);
+            return super.findSnapView(layoutManager);
         }
     }
 
@@ -60,49 +60,49 @@ public final class CenterSnapHelper extends k {
      * Helpers are created from the first layout manager passed and then cached. A later, different
      * manager still gets the cached helper.
      */
-    private m getVerticalHelper(RecyclerView.i layoutManager) {
+    private OrientationHelper getVerticalHelper(RecyclerView.LayoutManager layoutManager) {
         if (verticalHelper == null) {
-            verticalHelper = m.b(layoutManager);
+            verticalHelper = OrientationHelper.createVerticalHelper(layoutManager);
         }
         return verticalHelper;
     }
 
-    private m getHorizontalHelper(RecyclerView.i layoutManager) {
+    private OrientationHelper getHorizontalHelper(RecyclerView.LayoutManager layoutManager) {
         if (horizontalHelper == null) {
-            horizontalHelper = m.a(layoutManager);
+            horizontalHelper = OrientationHelper.createHorizontalHelper(layoutManager);
         }
         return horizontalHelper;
     }
 
     @Override
-    public View a(RecyclerView.i layoutManager) {
+    public View findSnapView(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
-            // When e() is true the horizontal helper is used, otherwise the vertical one.
-            if (layoutManager.e()) {
+            // When canScrollHorizontally() is true the horizontal helper is used, otherwise the vertical one.
+            if (layoutManager.canScrollHorizontally()) {
                 return findCenterView(layoutManager, getHorizontalHelper(layoutManager));
             } else {
                 return findCenterView(layoutManager, getVerticalHelper(layoutManager));
             }
         } else {
-            return super.a(layoutManager);
+            return super.findSnapView(layoutManager);
         }
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void attachToRecyclerView(RecyclerView recyclerView) {
+        super.attachToRecyclerView(recyclerView);
     }
 
     @Override
-    public int[] a(RecyclerView.i layoutManager, View targetView) {
+    public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
-        if (layoutManager.e()) {
+        if (layoutManager.canScrollHorizontally()) {
             out[0] = this.distanceToCenter(targetView, this.getHorizontalHelper(layoutManager));
         } else {
             out[0] = 0;
         }
 
-        if (layoutManager.f()) {
+        if (layoutManager.canScrollVertically()) {
             out[1] = this.distanceToCenter(targetView, this.getVerticalHelper(layoutManager));
         } else {
             out[1] = 0;

@@ -6,19 +6,19 @@ import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.view.g;
-import androidx.appcompat.view.menu.h;
-import androidx.appcompat.view.menu.n;
-import androidx.appcompat.view.menu.o;
+import androidx.appcompat.view.SupportMenuInflater;
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.view.menu.MenuPopupHelper;
+import androidx.appcompat.view.menu.MenuPresenter;
 
 /**
  * Forwards item clicks and close events from the menu built in the constructor to optional
  * listeners.
  */
-public final class PopupMenuHelper implements h.a_2, o.a_2 {
+public final class PopupMenuHelper implements MenuBuilder.Callback, MenuPresenter.Callback {
 
     private Context context;
-    private h menu;
+    private MenuBuilder menu;
     private View anchorView;
 
     public interface OnMenuCloseListener {
@@ -29,17 +29,17 @@ public final class PopupMenuHelper implements h.a_2, o.a_2 {
         boolean onMenuItemClick(MenuItem item);
     }
 
-    private n popup;
+    private MenuPopupHelper popup;
     private OnMenuCloseListener closeListener;
 
     public PopupMenuHelper(final Context context, final View anchorView) {
         this.context = context;
-        this.menu = new h(context);
-        this.menu.a(this);
+        this.menu = new MenuBuilder(context);
+        this.menu.setCallback(this);
         this.anchorView = anchorView;
-        this.popup = new n(context, this.menu, anchorView);
-        this.popup.a(this);
-        this.popup.a(true);
+        this.popup = new MenuPopupHelper(context, this.menu, anchorView);
+        this.popup.setPresenterCallback(this);
+        this.popup.setForceShowIcon(true);
     }
 
     public final Menu getMenu() {
@@ -47,7 +47,7 @@ public final class PopupMenuHelper implements h.a_2, o.a_2 {
     }
 
     @Override
-    public void a(h menu) {
+    public void onMenuModeChange(MenuBuilder menu) {
         //NOP
     }
 
@@ -56,7 +56,7 @@ public final class PopupMenuHelper implements h.a_2, o.a_2 {
      * nothing happens.
      */
     @Override
-    public void a(h menu, boolean allMenusAreClosing) {
+    public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing) {
         if (this.closeListener != null) {
             this.closeListener.onMenuClosed(this);
         }
@@ -72,7 +72,7 @@ public final class PopupMenuHelper implements h.a_2, o.a_2 {
      * Returns false when no item listener is set.
      */
     @Override
-    public boolean a(h menu, MenuItem item) {
+    public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item) {
         boolean handled = false;
         if (this.listener != null) {
             handled = this.listener.onMenuItemClick(item);
@@ -83,26 +83,26 @@ public final class PopupMenuHelper implements h.a_2, o.a_2 {
 
     /**
      * A null submenu gives false. A submenu with no visible items returns true without opening
-     * anything. Otherwise a new n is built for it on the same anchor view every time.
+     * anything. Otherwise a new MenuPopupHelper is built for it on the same anchor view every time.
      */
     @Override
-    public boolean a_(final h subMenu) {
+    public boolean onOpenSubMenu(final MenuBuilder subMenu) {
         if (subMenu == null) {
             return false;
         } else if (!subMenu.hasVisibleItems()) {
             return true;
         } else {
-            new n(this.context, subMenu, this.anchorView).a();
+            new MenuPopupHelper(this.context, subMenu, this.anchorView).show();
             return true;
         }
     }
 
     public final MenuInflater createMenuInflater() {
-        return new g(this.context);
+        return new SupportMenuInflater(this.context);
     }
 
     public final void show() {
-        this.popup.a();
+        this.popup.show();
     }
 
 }

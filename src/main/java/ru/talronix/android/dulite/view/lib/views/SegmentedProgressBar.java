@@ -115,9 +115,9 @@ public class SegmentedProgressBar {
     }
 
     public View createMarker(int currentValue, LinearLayout parentLayout, float paddingLayout) {
-        // The parent's layout params must be ConstraintLayout.a_2, or this cast throws
+        // The parent's layout params must be ConstraintLayout.LayoutParams, or this cast throws
         // ClassCastException.
-        ConstraintLayout.a_2 marginlp = (ConstraintLayout.a_2) parentLayout.getLayoutParams();
+        ConstraintLayout.LayoutParams marginlp = (ConstraintLayout.LayoutParams) parentLayout.getLayoutParams();
         this.currentValue = currentValue;
         Drawable mDrawable = context.getResources().getDrawable(R.drawable.treugolnik_small);
 

@@ -8,15 +8,16 @@ import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.collections.h;
-import app.reflect.internal.j;
-import b.g.e_2;
+import androidx.core.content.ContextCompat;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import ru.talronix.android.dulite.Attrs;
 import ru.talronix.android.dulite.R;
 import ru.talronix.android.dulite.ViewUtils;
 
@@ -47,18 +48,18 @@ public final class StageView extends View {
     public StageView(Context context, AttributeSet attributeSet) {
         super(context, attributeSet);
 
-        j.b(context, "context");
-        j.b(attributeSet, "attributeSet");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(attributeSet, "attributeSet");
 
-        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, Attrs.StageViewStyleable.StageView);
+        TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.StageView);
         // Each color comes from the styled attribute at the given index. The color resource is the
         // fallback when the attribute is not set in XML.
-        this.attackColor = typedArray.getColor(1, androidx.core.a.a_2.c(context, R.color.color_attack_body));
-        this.alterationColor = typedArray.getColor(0, androidx.core.a.a_2.c(context, R.color.color_alteration_body));
-        this.fixationColor = typedArray.getColor(3, androidx.core.a.a_2.c(context, R.color.color_fixation_body));
-        this.stabilizationColor = typedArray.getColor(4, androidx.core.a.a_2.c(context, R.color.color_stabilization_body));
-        this.whiteColor = typedArray.getColor(5, androidx.core.a.a_2.c(context, R.color.color_white));
-        this.transparentColor = typedArray.getColor(2, androidx.core.a.a_2.c(context, R.color.color_transparent_dark_gray));
+        this.attackColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.color_attack_body));
+        this.alterationColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.color_alteration_body));
+        this.fixationColor = typedArray.getColor(3, ContextCompat.getColor(context, R.color.color_fixation_body));
+        this.stabilizationColor = typedArray.getColor(4, ContextCompat.getColor(context, R.color.color_stabilization_body));
+        this.whiteColor = typedArray.getColor(5, ContextCompat.getColor(context, R.color.color_white));
+        this.transparentColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.color_transparent_dark_gray));
         // Background and label text share the same color, so labels stand out only against the bar
         // fills.
         this.backgroundColor = whiteColor;
@@ -66,16 +67,16 @@ public final class StageView extends View {
         typedArray.recycle();
         // setStageColorsByStrictLevel replaces elements of this list in place, so it has to
         // support set.
-        barColors = h.b(this.attackColor, this.alterationColor, this.fixationColor, this.stabilizationColor);
+        barColors = CollectionsKt.mutableListOf(this.attackColor, this.alterationColor, this.fixationColor, this.stabilizationColor);
 
         Locale locale = ViewUtils.getLocale(context);
-        j.a(locale, "Utils.getLocale(context)");
+        Intrinsics.checkExpressionValueIsNotNull(locale, "Utils.getLocale(context)");
         this.locale = locale;
         String attack, alteration, fixation, stabilization;
 
         // Russian locales get one-character labels. Every other language gets two-letter Latin
         // ones.
-        if (e_2.a(this.locale.getLanguage(), "ru", true)) {
+        if (StringsKt.equals(this.locale.getLanguage(), "ru", true)) {
             attack = "\u0410";
             alteration = "\u0427";
             fixation = "\u0417";
@@ -87,7 +88,7 @@ public final class StageView extends View {
             stabilization = "St";
         }
 
-        this.labels = h.a(attack, alteration, fixation, stabilization);
+        this.labels = CollectionsKt.listOf(attack, alteration, fixation, stabilization);
         this.barBounds = new Rect();
         this.textBounds = new Rect();
         Paint paint = new Paint();
@@ -142,7 +143,7 @@ public final class StageView extends View {
         float barHeight = this.getWidth() / 60.0F;
         float summand = this.getWidth() / 4 - 0.25F * barHeight;
         if (canvas == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         float pointer = barHeight;
