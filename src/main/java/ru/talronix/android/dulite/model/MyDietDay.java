@@ -49,7 +49,7 @@ public final class MyDietDay extends Date implements Comparable<java.util.Date> 
      * @param text string to parse
      * @return MyDietDay object, or MyDietDay() for current system date, if parsing failed
      */
-    public static MyDietDay parseDefault(final String text) {
+    public static synchronized MyDietDay parseDefault(final String text) {
         MyDietDay day;
         try {
             // SimpleDateFormat parses leniently by default, so out-of-range fields roll over. For
@@ -80,6 +80,9 @@ public final class MyDietDay extends Date implements Comparable<java.util.Date> 
 
     @Override
     public String toString() {
-        return DATE_FORMAT.format(this);
+        // The shared format is not thread-safe: the start's restore steps run on several io threads.
+        synchronized (MyDietDay.class) {
+            return DATE_FORMAT.format(this);
+        }
     }
 }
