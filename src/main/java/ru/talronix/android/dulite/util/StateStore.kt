@@ -19,7 +19,9 @@ object StateStore {
                    effects: ObservableTransformer<EventEnvelope<S>, Any>): ConnectableObservable<Any> {
         val feedback = PublishSubject.create<Any>().toSerialized()
         var state = initialState
-        return Observable.merge(events, feedback)
+        // feedback is subscribed first: events may emit at once on connect (startWith), and what the
+        // effects answer to that first event (the store's RestoreEvent) must not be lost.
+        return Observable.merge(feedback, events)
                 .map { event ->
                     val previousState = state
                     state = reducer(previousState, event)
