@@ -1,8 +1,8 @@
 // Stand-in for com.android.billingclient.api.BillingClient (com.android.billingclient:billing 1.x,
 // Google Play Billing Library), which Maven Central does not serve. There is no Play Store here:
-// the connection always succeeds, product details are only those a test registered through
-// TestBillingBackend, and every purchase flow ends unpaid (USER_CANCELED) unless a test itself
-// called TestBillingBackend.setPaid(true). Callbacks arrive on the main thread, as with the real
+// the connection always succeeds, product details are the listing TestBillingBackend holds (the
+// full version), and every purchase flow ends unpaid (USER_CANCELED) unless a test itself called
+// TestBillingBackend.setPaid(true). Callbacks arrive on the main thread, as with the real
 // library.
 package com.android.billingclient.api;
 
@@ -64,7 +64,7 @@ public class BillingClient {
 
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
         checkConnected();
-        final Purchase purchase = TestBillingBackend.purchase(context.getPackageName(), params.getSku());
+        final Purchase purchase = TestBillingBackend.purchase(context.getPackageName(), params.getSku(), params.getSkuType());
         if (purchase != null) {
             mainHandler.post(() -> listener.onPurchasesUpdated(BillingResponse.OK, Collections.singletonList(purchase)));
         } else {

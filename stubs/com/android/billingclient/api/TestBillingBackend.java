@@ -1,7 +1,7 @@
-// Not part of the Play Billing Library: the control of the billing stand-in in this directory, for
-// tests only. The app never calls it. By default the "store" knows no products and no purchase
-// is paid; a test registers product JSON with addProduct and may let purchases succeed with
-// setPaid(true).
+// Not part of the Play Billing Library: the store behind the billing stand-in in this directory.
+// It lists the app's full-version product as the Play Console would describe it and lets every
+// purchase flow end unpaid; only a test's own call setPaid(true) makes a purchase of a listed
+// product go through. The app never calls it.
 package com.android.billingclient.api;
 
 import org.json.JSONException;
@@ -11,35 +11,34 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class TestBillingBackend {
-    private static final List<SkuDetails> products = new ArrayList<>();
+    /** The store listing of the full version (product id, type, price, title, description). */
+    private static final String FULL_VERSION_LISTING = "{\"productId\":\"ru.talronix.android.dulite.full_version\","
+            + "\"type\":\"inapp\",\"price\":\"1,99 €\",\"title\":\"Dukan diet: full version\","
+            + "\"description\":\"All stages of the diet without ads\"}";
+
     private static boolean paid;
 
     private TestBillingBackend() {
     }
 
-    /**
-     * Registers a product, e.g. {"productId":"x","type":"inapp","price":"1 €","title":"t","description":"d"}.
-     */
-    public static synchronized void addProduct(String skuDetailsJson) throws JSONException {
-        products.add(new SkuDetails(skuDetailsJson));
-    }
-
+    /** Tests only: true lets purchases of listed products complete, false (the default) ends them unpaid. */
     public static synchronized void setPaid(boolean isPaid) {
         paid = isPaid;
     }
 
-    public static synchronized void reset() {
-        products.clear();
-        paid = false;
-    }
-
     static synchronized List<SkuDetails> products() {
-        return new ArrayList<>(products);
+        List<SkuDetails> products = new ArrayList<>();
+        try {
+            products.add(new SkuDetails(FULL_VERSION_LISTING));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return products;
     }
 
-    private static boolean isKnown(String sku) {
-        for (SkuDetails details : products) {
-            if (details.getSku().equals(sku)) {
+    private static boolean isListed(String sku, String skuType) {
+        for (SkuDetails details : products()) {
+            if (details.getSku().equals(sku) && details.getType().equals(skuType)) {
                 return true;
             }
         }
@@ -49,8 +48,8 @@ public final class TestBillingBackend {
     /**
      * The purchase the flow for sku ends with, or null when it ends unpaid.
      */
-    static synchronized Purchase purchase(String packageName, String sku) {
-        if (!paid || !isKnown(sku)) {
+    static synchronized Purchase purchase(String packageName, String sku, String skuType) {
+        if (!paid || !isListed(sku, skuType)) {
             return null;
         }
         try {
