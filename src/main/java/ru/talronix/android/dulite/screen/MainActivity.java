@@ -57,6 +57,9 @@ public class MainActivity extends BaseActivity {
         }
         // A recreated activity gets its fragments back from the fragment manager.
         if (savedInstanceState == null) {
+            // The reminder chains start here as the restored settings say; each run queues the next.
+            scheduleNotifications();
+            handleWorkEvent(DietManager.getInstance().getTask());
             router.goTo(Navigator.NavKey.HomeKey.instance, false);
         }
     }
