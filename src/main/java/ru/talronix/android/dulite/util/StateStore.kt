@@ -11,7 +11,8 @@ object StateStore {
      * Every incoming event, and every item the effects emit, is reduced into a new state and sent
      * on to the effects as an EventEnvelope. The effects' output is the returned stream and is also
      * fed back as an event. merge delivers one event at a time, also when effects emit from other
-     * threads. Subscribe to the result before calling connect().
+     * threads. Subscribe to the result before calling connect(). The feedback is subscribed
+     * first, so what the effects answer to an event the source emits at once is not lost.
      */
     fun <S> create(initialState: S,
                    events: Observable<out Any>,
@@ -19,7 +20,7 @@ object StateStore {
                    effects: ObservableTransformer<EventEnvelope<S>, Any>): ConnectableObservable<Any> {
         val feedback = PublishSubject.create<Any>().toSerialized()
         var state = initialState
-        return Observable.merge(events, feedback)
+        return Observable.merge(feedback, events)
                 .map { event ->
                     val previousState = state
                     state = reducer(previousState, event)

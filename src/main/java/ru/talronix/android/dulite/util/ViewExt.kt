@@ -1,3 +1,4 @@
+@file:JvmName("ViewExtensions")
 package ru.talronix.android.dulite.util
 
 import android.view.View
