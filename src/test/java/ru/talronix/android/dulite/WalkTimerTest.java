@@ -40,7 +40,7 @@ public class WalkTimerTest {
      * The app as a walk of 58 s earlier today left it, with the store's timed work (the save every 10 s) on a
      * scheduler the test moves on.
      */
-    public static class WalkedApp extends MainApplication {
+    public static class WalkedApp extends TestApplication {
         @Override
         public void onCreate() {
             BaseActivity.getEditor(this).putString("WALK_TIME_LONG1", "{\"" + new MyDietDay() + "\":58000}").commit();

@@ -11,7 +11,8 @@ object StateStore {
      * Every incoming event, and every item the effects emit, is reduced into a new state and sent
      * on to the effects as an EventEnvelope. The effects' output is the returned stream and is also
      * fed back as an event. merge delivers one event at a time, also when effects emit from other
-     * threads. Subscribe to the result before calling connect().
+     * threads. Subscribe to the result before calling connect(). The feedback is subscribed
+     * first, so what the effects answer to an event the source emits at once is not lost.
      */
     fun <S> create(initialState: S,
                    events: Observable<out Any>,
@@ -19,8 +20,6 @@ object StateStore {
                    effects: ObservableTransformer<EventEnvelope<S>, Any>): ConnectableObservable<Any> {
         val feedback = PublishSubject.create<Any>().toSerialized()
         var state = initialState
-        // feedback is subscribed first: events may emit at once on connect (startWith), and what the
-        // effects answer to that first event (the store's RestoreEvent) must not be lost.
         return Observable.merge(feedback, events)
                 .map { event ->
                     val previousState = state
