@@ -19,7 +19,9 @@ object StateStore {
                    effects: ObservableTransformer<EventEnvelope<S>, Any>): ConnectableObservable<Any> {
         val feedback = PublishSubject.create<Any>().toSerialized()
         var state = initialState
-        return Observable.merge(events, feedback)
+        // The feedback is subscribed first: the events may emit as soon as they are subscribed
+        // (startWith), and what the effects answer to that first event must not be lost.
+        return Observable.merge(feedback, events)
                 .map { event ->
                     val previousState = state
                     state = reducer(previousState, event)
