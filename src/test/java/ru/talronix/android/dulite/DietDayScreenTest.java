@@ -62,7 +62,7 @@ public class DietDayScreenTest {
     private static final long START = new MyDietDay(TODAY - 6 * DAY).getTime();
 
     /** A previous session's shopping list for today and yesterday's walk (2:05), saved as the app saves them. */
-    public static class EarlierSessionApp extends MainApplication {
+    public static class EarlierSessionApp extends TestApplication {
         @Override
         public void onCreate() {
             BaseActivity.getEditor(this).putString("SHOPPING_PRODUCTS", "{\"" + new MyDietDay() + "\":"
