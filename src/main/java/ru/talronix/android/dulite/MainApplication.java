@@ -134,7 +134,6 @@ public class MainApplication extends Application {
      */
     private static void saveRecipes(RecipeRepository repository, Object[] list) {
         for (Object objects : list) {
-            if (((List<?>) objects).isEmpty()) continue; // a legacy favourite no recipe matches any more
             Recipe recipe = (Recipe) ((List<?>) objects).get(0);
             repository.saveRecipe(recipe.copy(recipe.getId(), recipe.getName(), recipe.getIngredients(),
                     recipe.getImg(), recipe.getCategory(), recipe.getStrictLevel(),
