@@ -108,14 +108,21 @@ final public class FragmentNavigator implements Navigator {
                 return;
             }
         }
+        // Home is the root: going there leaves nothing beneath it.
+        boolean home = key instanceof Navigator.NavKey.HomeKey;
+        if (home && backStackEntryCount > 0) {
+            fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
         transaction.setTransition(4097);
-        if (addToBackStack) {
+        if (addToBackStack && !home) {
             // The entry is named so later goTo and canNavigateTo calls can find it.
             transaction.addToBackStack(keyName);
-        } else {
+        } else if (!home && backStackEntryCount > 0) {
+            // Replaces the top entry and takes its place on the back stack, so Back still leads below it.
             fm.popBackStack();
+            transaction.addToBackStack(keyName);
         }
         transaction.replace(containerId, this.createFragment(key)).commit();
     }

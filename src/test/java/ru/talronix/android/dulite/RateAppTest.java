@@ -2,8 +2,13 @@ package ru.talronix.android.dulite;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.Gravity;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,11 +25,13 @@ import ru.talronix.android.dulite.screen.BaseActivity;
 import ru.talronix.android.dulite.screen.MainActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.talronix.android.dulite.TestSupport.await;
+import static ru.talronix.android.dulite.TestSupport.clickNavigation;
 
 /**
- * J18: the rating screen (SearchKey). Nothing in the tree leads to it, so it is opened through the router.
+ * J18: the rating screen (SearchKey), opened from the drawer's row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RateAppTest {
@@ -51,6 +58,8 @@ public class RateAppTest {
 
         activity.findViewById(R.id.later).performClick();
         await(() -> current(activity) instanceof MainFragment);
+        activity.onBackPressed(); // nothing beneath home
+        assertTrue(activity.isFinishing());
 
         // a new process: the rating comes back from the preferences at the app's start
         DietManager.getInstance().setMealCount(4);
@@ -76,9 +85,23 @@ public class RateAppTest {
 
     static MainActivity openRating() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        activity.getRouter().goTo(Navigator.NavKey.SearchKey.instance, true);
-        await(() -> current(activity) instanceof RateAppFragment);
+        await(() -> current(activity) instanceof MainFragment);
+        clickNavigation(activity.findViewById(R.id.toolbar));
+        slideDrawer(activity);
+        assertTrue(activity.getDrawerLayout().isDrawerOpen(Gravity.START));
+        activity.findViewById(R.id.drawer_rate_app).performClick();
+        slideDrawer(activity);
+        await(() -> current(activity) instanceof RateAppFragment && !activity.getDrawerLayout().isDrawerOpen(Gravity.START));
         return activity;
+    }
+
+    /** The drawer moves only while the window is drawn. */
+    private static void slideDrawer(MainActivity activity) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            activity.getWindow().getDecorView().draw(canvas);
+        }
     }
 
     private static String rateText(MainActivity activity) {

@@ -31,6 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.talronix.android.dulite.TestSupport.await;
+import static ru.talronix.android.dulite.TestSupport.clickNavigation;
 import static ru.talronix.android.dulite.TestSupport.inBackground;
 import static ru.talronix.android.dulite.TestSupport.queryValue;
 
@@ -58,6 +59,9 @@ public class StageSetupTest {
         long today = new MyDietDay().getTime();
         assertTrue(period <= today && period > today - 2 * DAY);
         assertEquals(picked.equals(activity.getString(R.string.protein)) ? "1" : "2", queryValue("SELECT alter_typeOfDay FROM diet_config"));
+        // the day screen that OK opened leads back home
+        clickNavigation(current(activity).getView().findViewById(R.id.toolbar));
+        await(() -> current(activity) instanceof MainFragment);
     }
 
     /** J5: a protein day and two celebration dinners go to the fix_* columns. */

@@ -78,6 +78,13 @@ public class StartDietTest {
         await(() -> current(activity) instanceof MainFragment && queryValue(ROW, id).startsWith("31|"));
         assertEquals("1", queryValue("SELECT COUNT(*) FROM diet_config"));
         assertEquals(id, String.valueOf(currentDietId()));
+        // home after the save has nothing beneath it, and its header opens the day screen again
+        click(activity, R.id.main_diet);
+        await(() -> current(activity) instanceof DietDetailFragment);
+        activity.onBackPressed();
+        await(() -> current(activity) instanceof MainFragment);
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 
     /** Already on the diet: lost weight, start stage, start date, ideal weight and alternation days (the dialogs) make the plan and the next screen. */
@@ -134,7 +141,7 @@ public class StartDietTest {
         assertEquals(new MyDietDay(tenDaysAgo.getTimeInMillis()).getTime(), new MyDietDay(startDate).getTime());
     }
 
-    /** Start does nothing while a field it needs (here the body type) is empty. */
+    /** Start does nothing while a field it needs (here the body type) is empty; "Go back" leaves the screen. */
     @Test
     public void startIsRefusedWhileBodyTypeIsMissing() throws Exception {
         MainActivity activity = openStartScreen();
@@ -153,6 +160,9 @@ public class StartDietTest {
         assertTrue(current(activity) instanceof StartDietFragment);
         assertEquals("0", queryValue("SELECT COUNT(*) FROM diet_config"));
         assertEquals(-1L, currentDietId());
+
+        click(activity, R.id.return_container);
+        await(() -> current(activity) instanceof MainFragment);
     }
 
     private static MainActivity openStartScreen() throws Exception {

@@ -2,6 +2,9 @@ package ru.talronix.android.dulite;
 
 import android.database.Cursor;
 import android.os.Looper;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
@@ -30,6 +33,16 @@ final class TestSupport {
             Thread.sleep(25);
         }
         fail("the app did not reach the expected state");
+    }
+
+    /** Taps the toolbar's navigation icon, the one image button among its children. */
+    static void clickNavigation(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) {
+                toolbar.getChildAt(i).performClick();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static <T> T inBackground(Callable<T> work) throws Exception {

@@ -49,6 +49,10 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         drawerLayout = findViewById(R.id.drawer_layout);
         router = new FragmentNavigator(this, contentFrameId);
+        findViewById(R.id.drawer_rate_app).setOnClickListener(v -> {
+            drawerLayout.closeDrawers();
+            router.goTo(Navigator.NavKey.SearchKey.instance, true);
+        });
         // Ads belong to the free version; once the full version is bought there is no ad.
         if (!DietManager.getInstance().isExpanded()) {
             interstitialAd = new InterstitialAd(this);

@@ -512,6 +512,7 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
     @OnClick
     fun returnBackClick() {
         dispatchAction(StartDietNoneEvent.INSTANCE)
+        settings.clearHistory()
     }
 
     @OnClick
