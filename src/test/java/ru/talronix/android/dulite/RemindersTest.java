@@ -2,6 +2,8 @@ package ru.talronix.android.dulite;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.Context;
 import android.os.Looper;
 
@@ -36,6 +38,7 @@ import ru.talronix.android.dulite.work.WaterNotifyWorker;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.talronix.android.dulite.SettingsTest.click;
 import static ru.talronix.android.dulite.SettingsTest.openSettings;
@@ -65,6 +68,12 @@ public class RemindersTest {
         assertEquals(1, enqueued(MORNING).size());
         assertEquals(1, enqueued(WATER).size());
         assertEquals(1, enqueued(WALK).size());
+        // the jobs that carry the queued reminders name a service the app declares
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        await(() -> jobs.getAllPendingJobs().size() == 3);
+        for (JobInfo job : jobs.getAllPendingJobs()) {
+            assertTrue(app.getPackageManager().getServiceInfo(job.getService(), 0).enabled);
+        }
 
         MainActivity activity = openSettings(controller.get());
         controller.pause().resume().pause().resume();
@@ -118,8 +127,8 @@ public class RemindersTest {
         // every 2 hours inside 9..21: the next step; past the window: the window's start tomorrow
         assertEquals(2 * HOUR, WalkNotifyWorker.Companion.computeDelay(at1420, walk(1, 0), data));
         assertEquals(13 * HOUR, WalkNotifyWorker.Companion.computeDelay(at(15, 20, 0), walk(1, 0), data));
-        // before the window the code also waits for tomorrow's start (24 - 3 + 9), skipping today's window
-        assertEquals(30 * HOUR, WalkNotifyWorker.Companion.computeDelay(at(15, 3, 0), walk(0, 0), data));
+        // before the window: that day's start (9 - 3)
+        assertEquals(6 * HOUR, WalkNotifyWorker.Companion.computeDelay(at(15, 3, 0), walk(0, 0), data));
         // once a day: today's time if still ahead, else the same time on the next day; it is passed on
         assertEquals(4 * HOUR - 20 * 60000L, WalkNotifyWorker.Companion.computeDelay(at1420, walk(3, at(15, 18, 0)), data));
         assertEquals(at(15, 18, 0), data.build().getLong("exact_time", 0));
@@ -128,6 +137,7 @@ public class RemindersTest {
 
         assertEquals(4 * HOUR, WaterNotifyWorker.Companion.computeDelay(at1420, 2, 8, 20, 0));
         assertEquals(18 * HOUR, WaterNotifyWorker.Companion.computeDelay(at1420, 2, 8, 16, 0));
+        assertEquals(2 * HOUR, WaterNotifyWorker.Companion.computeDelay(at(15, 6, 10), 0, 8, 20, 0));
         assertEquals(at(16, 8, 0) - at1420, WaterNotifyWorker.Companion.computeDelay(at1420, 3, 8, 20, at(12, 8, 0)));
 
         assertEquals(at(15, 9, 0) - at(15, 8, 0), MorningNotifyWorker.Companion.computeDelay(at(15, 8, 0), at(10, 9, 0)));

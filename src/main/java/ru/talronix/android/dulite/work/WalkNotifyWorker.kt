@@ -114,7 +114,8 @@ class WalkNotifyWorker(private val appContext: Context, workerParams: WorkerPara
          * For intervals other than 24 hours, the delay is a whole number of hours counted from
          * now, so minutes carry over. Example: hour 14, interval 3, window 9..21: 17 is inside, so
          * the delay is 3h. At hour 20: 23 > 21, so the delay is 24 - 20 + 9 = 13h, firing around
-         * 09:xx the next day.
+         * 09:xx the next day. At hour 5: 8 < 9, so the delay is 9 - 5 = 4h, firing around 09:xx
+         * that day.
          */
         fun computeDelay(now: Long, config: NotifySchedule, builder: Data.Builder): Long {
             val cal = Calendar.getInstance()
@@ -130,8 +131,9 @@ class WalkNotifyWorker(private val appContext: Context, workerParams: WorkerPara
                 val hoursResult = hours + interval
 
                 val result: Long
-                if (config.intervalFrom > hoursResult
-                        || config.intervalTo < hoursResult) {
+                if (config.intervalFrom > hoursResult) {
+                    result = (config.intervalFrom - hours).toLong()
+                } else if (config.intervalTo < hoursResult) {
                     result = (24 - hours + config.intervalFrom).toLong()
                 } else {
                     result = interval.toLong()

@@ -196,7 +196,8 @@ class WaterNotifyWorker(val appContext: Context, workerParams: WorkerParameters)
 
         /**
          * Same hour-stepping rule as the walk reminder. Example: now 20:30, interval 2, window
-         * 8..21: 22 > 21, so the delay is 24 - 20 + 8 = 12h, firing at 08:30 the next day.
+         * 8..21: 22 > 21, so the delay is 24 - 20 + 8 = 12h, firing at 08:30 the next day. At
+         * 06:10, interval 1: 7 < 8, so the delay is 8 - 6 = 2h, firing at 08:10 that day.
          */
         fun computeDelay(now: Long, weekOffset: Int, hoursFrom: Int, hoursTo: Int, startDate: Long): Long {
             val cal = Calendar.getInstance()
@@ -212,7 +213,9 @@ class WaterNotifyWorker(val appContext: Context, workerParams: WorkerParameters)
                 val result: Long
                 // hoursResult can exceed 23 (23 + 2 = 25). That is always above hoursTo, so it
                 // takes the next-morning path.
-                if (hoursFrom > hoursResult || hoursTo < hoursResult) {
+                if (hoursFrom > hoursResult) {
+                    result = (hoursFrom - hours).toLong()
+                } else if (hoursTo < hoursResult) {
                     result = (24 - hours + hoursFrom).toLong()
                 } else {
                     result = interval.toLong()
