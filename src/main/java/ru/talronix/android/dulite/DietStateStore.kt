@@ -44,10 +44,10 @@ class DietStateStore(private val persister: DietStateStore2, private val dietRep
                 }
     }
 
-    // Persists the walk times, at most once per 10 seconds of timer updates
+    // Persists the walk times, at most once per 10 seconds of timer updates and resets
     private val updateDayTransformer = ObservableTransformer<EventEnvelope<AppState>, Any> { sharedEvents ->
         sharedEvents
-                .filter { it.event is AppStore.WalkTimerUpdate }
+                .filter { it.event is AppStore.WalkTimerUpdate || it.event is AppStore.ResetNotification }
                 .throttleLast(10, TimeUnit.SECONDS)
                 .switchMap {
                     // Side effect only; the returned empty stream emits nothing back into the

@@ -152,6 +152,9 @@ public class DietDayScreenTest {
         await(() -> "500".equals(queryValue("SELECT SUM(intakeVolume) FROM FluidIntake WHERE intakeTime = ?", START))
                 && "33%".equals(percent.getText().toString()));
         assertEquals("2", queryValue("SELECT COUNT(*) FROM FluidIntake WHERE intakeTime = ?", TODAY));
+        // a day with no drink: 0, not the day before's figure
+        selectDay(activity, TODAY - DAY);
+        await(() -> "0%".equals(percent.getText().toString()));
     }
 
     @Test

@@ -55,6 +55,20 @@ public class HomeScreenTest {
         await(() -> current(activity) instanceof ProductsFragment);
     }
 
+    /** A day with no drink reads 0, whatever other days hold. */
+    @Test
+    public void todayWithoutDrinksShowsNoWater() throws Exception {
+        inBackground(() -> {
+            ServiceRegistry.get(FluidIntakeRepository.class).saveIntake(new FluidIntake(0L, new MyDietDay().getTime() - 86400000L, 750, 0));
+            return null;
+        });
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView water = activity.findViewById(R.id.water_percent);
+        TextView drunk = activity.findViewById(R.id.water_drink);
+        await(() -> "0%".equals(water.getText().toString())
+                && activity.getString(R.string.water_empty).equals(drunk.getText().toString()));
+    }
+
     private static Object current(MainActivity activity) {
         activity.getSupportFragmentManager().executePendingTransactions();
         return activity.getSupportFragmentManager().findFragmentById(MainActivity.contentFrameId);

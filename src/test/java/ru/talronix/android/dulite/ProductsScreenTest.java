@@ -79,13 +79,22 @@ public class ProductsScreenTest {
     }
 
     @Test
-    public void searchNarrowsTheList() {
+    public void searchNarrowsTheListAndClosingItRestoresIt() {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         toolbar.getMenu().findItem(R.id.action_products_search).expandActionView();
         SearchView search = (SearchView) toolbar.getMenu().findItem(R.id.action_products_search).getActionView();
+        String all = rows();
         search.setQuery("CO", false);
         idle();
         assertEquals("[C] Cod Courgettes [F] Fat-free cottage cheese", rows());
+
+        // closing the search after a query with no match brings the whole list back
+        search.setQuery("xyz", false);
+        idle();
+        assertEquals("", rows());
+        toolbar.getMenu().findItem(R.id.action_products_search).collapseActionView();
+        idle();
+        assertEquals(all, rows());
     }
 
     @Test

@@ -5,10 +5,12 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
 
+import org.joda.time.DateTime;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +24,8 @@ import ru.talronix.android.dulite.fragmets.MainFragment;
 import ru.talronix.android.dulite.fragmets.StartAlterationFragment;
 import ru.talronix.android.dulite.fragmets.StartFixationFragment;
 import ru.talronix.android.dulite.fragmets.StartStabilizationFragment;
+import ru.talronix.android.dulite.model.AlterationDay;
+import ru.talronix.android.dulite.model.AlterationDayType;
 import ru.talronix.android.dulite.model.BodyType;
 import ru.talronix.android.dulite.model.MyDietDay;
 import ru.talronix.android.dulite.model.Sex;
@@ -62,6 +66,33 @@ public class StageSetupTest {
         // the day screen that OK opened leads back home
         clickNavigation(current(activity).getView().findViewById(R.id.toolbar));
         await(() -> current(activity) instanceof MainFragment);
+    }
+
+    /**
+     * A rhythm picked without scrolling (from the day screen's rhythm button) saves the days the strip shows. 3 x 3:
+     * where the strip opens, today does not start a block, as the values of the opening scroll say.
+     */
+    @Test
+    public void rhythmPickedWithoutScrollingSavesTheStripsDays() throws Exception {
+        MainActivity activity = openFromHeader(DietStage.ALTERATION, 0, 70, 0L, new AlterationDay(AlterationDayType.PROTEIN, 1, new MyDietDay().getTime()));
+        await(() -> current(activity) instanceof DietDetailFragment && activity.findViewById(R.id.rhythm_btn).getVisibility() == View.VISIBLE);
+        click(activity, R.id.rhythm_btn);
+        await(() -> current(activity) instanceof StartAlterationFragment);
+        settle();
+        click(activity, R.id.rhythm_length_3_x_3);
+        RecyclerView strip = activity.findViewById(R.id.day_type_rv);
+        int today = ((LinearLayoutManager) strip.getLayoutManager()).findFirstVisibleItemPosition() + 1;
+        String type = dayType(strip, today);
+        int following = 0;
+        while (dayType(strip, today + 1 + following).equals(type)) {
+            following++;
+        }
+        click(activity, R.id.ok_btn);
+        await(() -> current(activity) instanceof DietDetailFragment && "3".equals(queryValue("SELECT alter_rhythm FROM diet_config")));
+        assertEquals(type.equals(activity.getString(R.string.protein)) ? "1" : "2", queryValue("SELECT alter_typeOfDay FROM diet_config"));
+        // today is day 3 - following of its block
+        long first = new MyDietDay(new DateTime().minusDays(2 - following).toDate()).getTime();
+        assertEquals(first, new MyDietDay(Long.parseLong(queryValue("SELECT alter_dateStartPeriod FROM diet_config"))).getTime());
     }
 
     /** J5: a protein day and two celebration dinners go to the fix_* columns. */
@@ -121,9 +152,14 @@ public class StageSetupTest {
 
     /** Stores a diet that started `ago` ms before today and opens the phase setup the home header leads to. */
     private static MainActivity openFromHeader(DietStage startStage, int attackDays, int alterationDays, long ago) throws Exception {
+        return openFromHeader(startStage, attackDays, alterationDays, ago, null);
+    }
+
+    private static MainActivity openFromHeader(DietStage startStage, int attackDays, int alterationDays, long ago,
+                                               AlterationDay alteration) throws Exception {
         long start = new MyDietDay().getTime() - ago;
         long id = inBackground(() -> ServiceRegistry.get(DietConfigRepository.class).insert(new DietConfiguration(0, 35, Sex.WOMAN,
-                168, 75, BodyType.NORMAL, 62, startStage, 1, 0, attackDays, alterationDays, 10, start, null, null, null)));
+                168, 75, BodyType.NORMAL, 62, startStage, 1, 0, attackDays, alterationDays, 10, start, alteration, null, null)));
         ServiceRegistry.get(AppStore.class).dispatch(new AppStore.StartDietEvent(id));
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         await(() -> current(activity) instanceof MainFragment
@@ -132,6 +168,13 @@ public class StageSetupTest {
         click(activity, R.id.main_diet);
         await(() -> !(current(activity) instanceof MainFragment));
         return activity;
+    }
+
+    /** The day type the strip shows at an adapter position. */
+    private static String dayType(RecyclerView strip, int position) {
+        RecyclerView.ViewHolder holder = strip.getAdapter().createViewHolder(strip, 0);
+        strip.getAdapter().bindViewHolder(holder, position);
+        return ((TextView) holder.itemView.findViewById(R.id.type_of_day_tv)).getText().toString();
     }
 
     private static void settle() throws InterruptedException {

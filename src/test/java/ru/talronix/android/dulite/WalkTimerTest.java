@@ -96,6 +96,19 @@ public class WalkTimerTest {
                 BaseActivity.getPreferences(RuntimeEnvironment.getApplication()).getString("WALK_TIME_LONG1", ""));
     }
 
+    /** A reset is saved as a tick is, so the next start restores no walk. */
+    @Test
+    @Config(application = WalkedApp.class)
+    public void aResetIsSaved() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView value = activity.findViewById(R.id.timer_value);
+        await(() -> activity.getString(R.string.x_of_y_min, 0, 58, 60).equals(value.getText().toString()));
+        activity.findViewById(R.id.timer_reset).performClick();
+        TIME.advanceTimeBy(10, TimeUnit.SECONDS);
+        assertEquals("{\"" + new MyDietDay() + "\":0}",
+                BaseActivity.getPreferences(RuntimeEnvironment.getApplication()).getString("WALK_TIME_LONG1", ""));
+    }
+
     @Test
     public void theNotificationsExitButtonStopsTheService() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();

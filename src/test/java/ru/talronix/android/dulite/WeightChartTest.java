@@ -90,6 +90,24 @@ public class WeightChartTest {
         assertEquals(1, ((ViewGroup) view.findViewById(R.id.adViewContainer)).getChildCount());
     }
 
+    /** With gaps in the dates the bars run from the earliest weight to today. */
+    @Test
+    public void olderWeightsWithGapsKeepTheirBars() throws Exception {
+        long today = new MyDietDay().getTime();
+        inBackground(() -> {
+            WeightRepository weights = ServiceRegistry.get(WeightRepository.class);
+            weights.saveWeight(new Weight(new MyDietDay(daysBefore(today, 10)), 90));
+            weights.saveWeight(new Weight(new MyDietDay(daysBefore(today, 3)), 88));
+            weights.saveWeight(new Weight(new MyDietDay(today), 87));
+            return null;
+        });
+        View view = openChart(Robolectric.buildActivity(MainActivity.class).setup().get()).getView();
+        IBarDataSet bars = ((BarChart) ((LinearLayout) view.findViewById(R.id.chart_container)).getChildAt(0)).getBarData().getDataSets().get(0);
+        assertEquals(11, bars.getEntryCount());
+        assertEquals(90f, bars.getEntryForIndex(0).getY(), 0.001f);
+        assertEquals(88f, bars.getEntryForIndex(7).getY(), 0.001f);
+    }
+
     @Test
     public void editModeSavesTheWeightOfAPickedPastDay() throws Exception {
         long today = new MyDietDay().getTime();

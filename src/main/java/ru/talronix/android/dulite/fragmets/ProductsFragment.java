@@ -188,9 +188,9 @@ public class ProductsFragment extends BaseFragment implements ProductFilterDialo
                 }
                 @Override
                 public boolean onMenuItemActionCollapse(MenuItem item) {
-                    // Collapsing clears the query. Returning true allows the collapse.
+                    // Collapsing clears the query and reloads the list. Returning true allows the collapse.
                     model.getFilter().setSearchString("");
-                    adapter.notifyDataSetChanged();
+                    adapter.reloadItems();
                     return true;
                 }
             });

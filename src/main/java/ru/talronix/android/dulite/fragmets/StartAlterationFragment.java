@@ -262,9 +262,11 @@ public final class StartAlterationFragment extends BaseFragment {
         break;
     }
     LinearLayoutManager linearLayoutManager = this.layoutManager;
-    // Uses the same picked-position rule as the scroll listener, so the label matches what an idle
-    // scroll would show.
+    // Uses the same picked-position rule as the scroll listener, so the label, the type and the day
+    // in the block match what an idle scroll would give.
     int newDataPosition = (linearLayoutManager.findFirstVisibleItemPosition() + 1) % this.dayTypes.size();
+    updateAlterationType(newDataPosition);
+    this.pickedDayPosition = this.rhythm - countConsecutiveDays(newDataPosition);
     textView = this.choosedDayTv;
     textView.setText((CharSequence) this.dayTypes.get(newDataPosition));
     if (this.isDayAfterAttack) {

@@ -43,12 +43,14 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
 
 import org.joda.time.DateTime;
+import org.joda.time.Days;
 import ru.talronix.android.dulite.AppState;
 import ru.talronix.android.dulite.AppStore;
 import ru.talronix.android.dulite.DecimalTextWatcher;
@@ -181,16 +183,12 @@ public class WeightChartFragment extends BaseFragment {
     MyDietDay currentDay = new MyDietDay(new DateTime().minusDays(6).toDate());
     // At least a week is shown; otherwise the whole history up to today
     int labelsCount = 7;
-    // Example: 10 weights with none for the no-argument day gives 11 bars. With one for that day
-    // it gives 10.
-    if (weights.size() >= 7) {
-      labelsCount = weights.size();
-      if (weights.get(new MyDietDay()) == null) {
-        labelsCount++;
-        currentDay = new MyDietDay(new DateTime().minusDays(weights.size()).toDate());
-      } else {
-        currentDay = new MyDietDay(new DateTime().minusDays(weights.size() - 1).toDate());
-      }
+    // Example: the earliest weight 10 days ago gives 11 bars, from that day to today.
+    MyDietDay firstDay = weights.isEmpty() ? new MyDietDay() : Collections.min(weights.keySet());
+    int historyDays = Days.daysBetween(new DateTime(firstDay), new DateTime(new MyDietDay())).getDays() + 1;
+    if (historyDays > 7) {
+      labelsCount = historyDays;
+      currentDay = firstDay;
     }
     // Every day gets a bar, 0 when it has no weight, so bar index i always matches days.get(i) in
     // the formatter.

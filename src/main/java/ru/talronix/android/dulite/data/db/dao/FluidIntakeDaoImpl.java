@@ -40,7 +40,7 @@ public final class FluidIntakeDaoImpl implements FluidIntakeDao {
     @Override
     public Flowable<Integer> getTotalVolume(long intakeTime, int type) {
         // intakeTime must match exactly; this is not a range query. SUM over no rows yields NULL,
-        // not 0.
+        // which is read as 0.
         final String _sql = "SELECT SUM(intakeVolume) FROM FluidIntake WHERE intakeTime = ? AND fluidType = ?";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
         _statement.bindLong(1, intakeTime);
@@ -51,12 +51,11 @@ public final class FluidIntakeDaoImpl implements FluidIntakeDao {
                 final Cursor _cursor = __db.query(_statement);
                 try {
                     final Integer _result;
-                    // With no matching intake the result is null rather than 0, so callers must
-                    // handle null before unboxing.
+                    // With no matching intake the day's total is 0.
                     if(_cursor.moveToFirst() && !_cursor.isNull(0)) {
                         _result = _cursor.getInt(0);
                     } else {
-                        _result = null;
+                        _result = 0;
                     }
                     return _result;
                 } finally {
