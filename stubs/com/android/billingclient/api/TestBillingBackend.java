@@ -13,7 +13,7 @@ import java.util.List;
 public final class TestBillingBackend {
     /** The store listing of the full version (product id, type, price, title, description). */
     private static final String FULL_VERSION_LISTING = "{\"productId\":\"ru.talronix.android.dulite.full_version\","
-            + "\"type\":\"inapp\",\"price\":\"1,99 €\",\"title\":\"Dukan diet: full version\","
+            + "\"type\":\"inapp\",\"price\":\"1,99 €\",\"title\":\"Diet diary: full version\","
             + "\"description\":\"All stages of the diet without ads\"}";
 
     private static boolean paid;

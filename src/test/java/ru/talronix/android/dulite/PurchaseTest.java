@@ -43,7 +43,7 @@ public class PurchaseTest {
     public void paidPurchaseUnlocksTheFullVersionForGood() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity activity = openAbout();
-        assertTrue(((TextView) activity.findViewById(R.id.app_version_tv)).getText().toString().endsWith("1.8.1"));
+        assertEquals("Version 1.8.1", ((TextView) activity.findViewById(R.id.app_version_tv)).getText().toString());
         BuyTrialActivity buy = openPurchaseScreen(activity);
 
         TestBillingBackend.setPaid(true);
@@ -91,7 +91,7 @@ public class PurchaseTest {
         BuyTrialActivity buy = Robolectric.buildActivity(BuyTrialActivity.class, intent).setup().get();
         TextView price = buy.findViewById(R.id.buy_price);
         await(() -> buy.findViewById(R.id.buy_button).isEnabled());
-        assertEquals("Dukan diet: full version", ((TextView) buy.findViewById(R.id.buy_title)).getText().toString());
+        assertEquals("Diet diary: full version", ((TextView) buy.findViewById(R.id.buy_title)).getText().toString());
         assertEquals("1,99 €", price.getText().toString());
         return buy;
     }
