@@ -3,6 +3,8 @@ package ru.talronix.android.dulite;
 import android.app.Application;
 import android.app.Notification;
 import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.widget.ImageView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -26,6 +28,7 @@ import ru.talronix.android.dulite.screen.MainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static ru.talronix.android.dulite.TestSupport.await;
@@ -45,6 +48,15 @@ public class WalkTimerTest {
         public void onCreate() {
             BaseActivity.getEditor(this).putString("WALK_TIME_LONG1", "{\"" + new MyDietDay() + "\":58000}").commit();
             RxJavaPlugins.setComputationSchedulerHandler(scheduler -> TIME);
+            super.onCreate();
+        }
+    }
+
+    /** The app as a walk of 59:58 earlier today left it, two seconds short of the 60 minutes out of a diet. */
+    public static class NearlyWalkedApp extends TestApplication {
+        @Override
+        public void onCreate() {
+            BaseActivity.getEditor(this).putString("WALK_TIME_LONG1", "{\"" + new MyDietDay() + "\":3598000}").commit();
             super.onCreate();
         }
     }
@@ -107,6 +119,24 @@ public class WalkTimerTest {
         TIME.advanceTimeBy(10, TimeUnit.SECONDS);
         assertEquals("{\"" + new MyDietDay() + "\":0}",
                 BaseActivity.getPreferences(RuntimeEnvironment.getApplication()).getString("WALK_TIME_LONG1", ""));
+    }
+
+    /** Below the stage's target home shows the walking animation; a walk that reaches it, the check mark. */
+    @Test
+    @Config(application = NearlyWalkedApp.class)
+    public void aWalkThatReachesTheTargetShowsTheCheckMark() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView value = activity.findViewById(R.id.timer_value);
+        await(() -> activity.getString(R.string.x_of_y_min, 59, 58, 60).equals(value.getText().toString()));
+        ImageView man = activity.findViewById(R.id.man);
+        assertTrue(man.getBackground() instanceof AnimationDrawable);
+        assertNull(man.getDrawable());
+
+        activity.findViewById(R.id.man_container).performClick();
+        service = Robolectric.buildService(WalkTimerService.class, nextService()).create().startCommand(0, 1);
+        await(() -> activity.getString(R.string.x_of_y_min, 60, 0, 60).equals(value.getText().toString()));
+        ImageView mark = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.man);
+        assertEquals(R.drawable.galka_ok, shadowOf(mark.getDrawable()).getCreatedFromResId());
     }
 
     @Test

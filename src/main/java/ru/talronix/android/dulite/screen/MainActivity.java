@@ -1,5 +1,6 @@
 package ru.talronix.android.dulite.screen;
 
+import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MotionEvent;
 
@@ -9,10 +10,16 @@ import androidx.fragment.app.Fragment;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
+import io.reactivex.disposables.Disposable;
+
+import ru.talronix.android.dulite.AppState;
+import ru.talronix.android.dulite.AppStore;
+import ru.talronix.android.dulite.DietStage;
 import ru.talronix.android.dulite.FragmentNavigator;
 import ru.talronix.android.dulite.Navigator;
 import ru.talronix.android.dulite.R;
 import ru.talronix.android.dulite.SettingsHelper;
+import ru.talronix.android.dulite.di.ServiceRegistry;
 import ru.talronix.android.dulite.model.DietManager;
 import ru.talronix.android.dulite.work.MorningNotifyWorker;
 import ru.talronix.android.dulite.work.NotifySchedule;
@@ -42,6 +49,7 @@ public class MainActivity extends BaseActivity {
     private Navigator router;
     private DrawerLayout drawerLayout;
     private InterstitialAd interstitialAd;
+    private Disposable walkRecorder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -59,12 +67,35 @@ public class MainActivity extends BaseActivity {
             interstitialAd.setAdUnitId(INTERSTITIAL_AD_UNIT_ID);
             interstitialAd.loadAd(new AdRequest.Builder().build());
         }
+        walkRecorder = ServiceRegistry.get(AppStore.class).observeState().subscribe(this::recordFinishedWalk);
         // A recreated activity gets its fragments back from the fragment manager.
         if (savedInstanceState == null) {
             // The reminder chains start here as the restored settings say; each run queues the next.
             scheduleNotifications();
             handleWorkEvent(DietManager.getInstance().getTask());
             router.goTo(Navigator.NavKey.HomeKey.instance, false);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        walkRecorder.dispose();
+        super.onDestroy();
+    }
+
+    /**
+     * Once today's walk reaches the current stage's target, records the finished walk in this
+     * activity's preferences, where the home screen looks for its check mark.
+     */
+    private void recordFinishedWalk(AppState state) {
+        DietManager dietManager = DietManager.getInstance();
+        DietStage stage = state.getCurrentDietConfig() == null ? DietStage.OUT_OF_DIET
+                : dietManager.getDietStage(state.getCurrentDietConfig(), System.currentTimeMillis());
+        Long walked = state.getWalkTimes().get(state.getCurrentDate());
+        SharedPreferences prefs = getPreferences(MODE_PRIVATE);
+        if (walked != null && walked >= dietManager.getStageDuration(stage) && !prefs.getBoolean("IS_EXIST_GALKA", false)) {
+            prefs.edit().putBoolean("IS_EXIST_GALKA", true)
+                    .putLong("TIME_OF_FINISHED_WALK_IN_MILLS", System.currentTimeMillis()).apply();
         }
     }
 
