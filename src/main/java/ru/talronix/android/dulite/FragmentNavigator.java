@@ -108,18 +108,18 @@ final public class FragmentNavigator implements Navigator {
                 return;
             }
         }
-        // Home is the root: going there leaves nothing beneath it.
-        boolean home = key instanceof Navigator.NavKey.HomeKey;
-        if (home && backStackEntryCount > 0) {
-            fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
-        }
         FragmentTransaction transaction = fm.beginTransaction();
         // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
         transaction.setTransition(4097);
-        if (addToBackStack && !home) {
+        if (key instanceof Navigator.NavKey.HomeKey) {
+            // Home is the root: going there leaves nothing beneath it.
+            if (backStackEntryCount > 0) {
+                fm.popBackStack(fm.getBackStackEntryAt(0).getId(), FragmentManager.POP_BACK_STACK_INCLUSIVE);
+            }
+        } else if (addToBackStack) {
             // The entry is named so later goTo and canNavigateTo calls can find it.
             transaction.addToBackStack(keyName);
-        } else if (!home && backStackEntryCount > 0) {
+        } else if (backStackEntryCount > 0) {
             // Replaces the top entry and takes its place on the back stack, so Back still leads below it.
             fm.popBackStack();
             transaction.addToBackStack(keyName);
