@@ -146,15 +146,14 @@ public class DietDayScreenTest {
                 && "29%".equals(percent.getText().toString()));
 
         selectDay(activity, START);
+        // a day with no drink yet: 0, not the day before's figure
+        await(() -> "0%".equals(percent.getText().toString()));
         activity.findViewById(R.id.waterBtn).performClick();
         activity.findViewById(R.id.bottle).performClick();
         // attack: 500 of 1500 ml
         await(() -> "500".equals(queryValue("SELECT SUM(intakeVolume) FROM FluidIntake WHERE intakeTime = ?", START))
                 && "33%".equals(percent.getText().toString()));
         assertEquals("2", queryValue("SELECT COUNT(*) FROM FluidIntake WHERE intakeTime = ?", TODAY));
-        // a day with no drink: 0, not the day before's figure
-        selectDay(activity, TODAY - DAY);
-        await(() -> "0%".equals(percent.getText().toString()));
     }
 
     @Test
