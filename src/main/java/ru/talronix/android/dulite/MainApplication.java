@@ -110,6 +110,7 @@ public class MainApplication extends Application {
                 final RecipeRepository repository = ServiceRegistry.INSTANCE.get(RecipeRepository.class);
                 final InputStreamReader reader = new InputStreamReader(getAssets().open("json/recipes.json"));
                 final ListRecipes listRecipes = new Gson().fromJson(reader, ListRecipes.class);
+                reader.close();
                 repository.saveCategories(listRecipes.getCategories());
                 repository.saveRecipes(listRecipes.getRecipes());
                 preferences.edit().putBoolean("recipes_migration", true).apply();
@@ -129,11 +130,14 @@ public class MainApplication extends Application {
     }
 
     /**
-     * Each element must be a non-empty List of Recipe. Only the first match is kept, and it is
+     * Each element is a List of Recipe, skipped when empty. Only the first match is kept, and it is
      * saved again with every field copied and the final flag set to true.
      */
     private static void saveRecipes(RecipeRepository repository, Object[] list) {
         for (Object objects : list) {
+            if (((List<?>) objects).isEmpty()) {
+                continue;
+            }
             Recipe recipe = (Recipe) ((List<?>) objects).get(0);
             repository.saveRecipe(recipe.copy(recipe.getId(), recipe.getName(), recipe.getIngredients(),
                     recipe.getImg(), recipe.getCategory(), recipe.getStrictLevel(),

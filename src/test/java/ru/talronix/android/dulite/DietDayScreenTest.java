@@ -1,5 +1,8 @@
 package ru.talronix.android.dulite;
 
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +26,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
 import ru.talronix.android.dulite.beans.DietConfiguration;
 import ru.talronix.android.dulite.calendar.CalendarAdapter;
@@ -105,6 +110,25 @@ public class DietDayScreenTest {
         await(() -> current(activity) instanceof DietDetailFragment);
         ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.diet_settings, 0);
         await(() -> current(activity) instanceof StartDietFragment);
+    }
+
+    /** The calendar draws the chosen day white on its circle and the other days in its day colour. */
+    @Test
+    public void calendarKeepsItsDayColour() throws Exception {
+        MainActivity activity = openDayScreen();
+        RecyclerView calendar = activity.findViewById(R.id.rv_calendar);
+        await(() -> calendar.getChildCount() > 0);
+        List<Integer> colours = new ArrayList<>();
+        calendar.getChildAt(0).draw(new Canvas() {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                if (text.matches("[0-9]+")) {
+                    colours.add(paint.getColor());
+                }
+            }
+        });
+        assertTrue(colours.contains(Color.WHITE));
+        assertTrue(colours.contains(activity.getResources().getColor(R.color.text_color_transparent_dark)));
     }
 
     @Test

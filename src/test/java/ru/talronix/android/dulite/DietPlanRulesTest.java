@@ -54,5 +54,7 @@ public class DietPlanRulesTest {
         assertEquals(0, diet.calculateCount(DietStage.FIXATION, 4, 3, 2));
         assertEquals(25, diet.calculateRemaining(DietStage.FIXATION, 4, 3, 2));
         assertEquals(0, diet.calculateRemaining(DietStage.FIXATION, 40, 3, 2));
+        // nothing lost yet: 10 days per kg of the excess, 1.5 kg giving 15
+        assertEquals(15, diet.calculateRemaining(DietStage.FIXATION, 0, 0, 1.5));
     }
 }

@@ -27,11 +27,11 @@ import static ru.talronix.android.dulite.TestSupport.queryValue;
 @Config(application = RecipeImportTest.LegacyFavouritesApp.class)
 public class RecipeImportTest {
 
-    /** An old version's favourites, kept by name. */
+    /** An old version's favourites, kept by name; the first matches no recipe any more. */
     public static class LegacyFavouritesApp extends MainApplication {
         @Override
         public void onCreate() {
-            BaseActivity.getEditor(this).putString("FAVORITE", "[{\"name\":\"Baked fish\"}]").commit();
+            BaseActivity.getEditor(this).putString("FAVORITE", "[{\"name\":\"Old salad\"},{\"name\":\"Baked fish\"}]").commit();
             super.onCreate();
         }
     }

@@ -62,6 +62,11 @@ public class RecipesTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.stage_filter_container).getVisibility());
         activity.findViewById(R.id.tab_alteration).performClick();
         await(() -> count(R.id.recipes_rv) == 2);
+        // a search opened and closed again goes back to the chosen stage's recipes
+        activity.findViewById(R.id.search_btn).performClick();
+        await(() -> count(R.id.recipes_rv) == 4);
+        activity.findViewById(R.id.clear_search_btn).performClick();
+        await(() -> count(R.id.recipes_rv) == 2);
     }
 
     @Test
@@ -91,7 +96,14 @@ public class RecipesTest {
 
     @Test
     public void favouriteOnTheDetailIsSavedAndListedUnderFavourites() throws Exception {
-        openTheFishRecipe();
+        ((RecyclerView) activity.findViewById(R.id.recycler_view)).getChildAt(1).performClick();
+        await(() -> count(R.id.recipes_rv) >= 1);
+        ((RecyclerView) activity.findViewById(R.id.recipes_rv)).getChildAt(0).performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        // taps before the recipe has loaded do nothing
+        activity.findViewById(R.id.favorite_fab).performClick();
+        ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_add_to_shop_list, 0);
+        await(() -> ((TextView) activity.findViewById(R.id.name_tv)).getText().length() > 0);
         assertEquals("Baked fish with lemon", shown(R.id.name_tv));
         await(() -> ((ImageView) activity.findViewById(R.id.recipe_img)).getDrawable() != null);
         activity.findViewById(R.id.favorite_fab).performClick();

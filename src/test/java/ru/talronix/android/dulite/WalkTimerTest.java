@@ -135,8 +135,12 @@ public class WalkTimerTest {
         activity.findViewById(R.id.man_container).performClick();
         service = Robolectric.buildService(WalkTimerService.class, nextService()).create().startCommand(0, 1);
         await(() -> activity.getString(R.string.x_of_y_min, 60, 0, 60).equals(value.getText().toString()));
-        ImageView mark = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.man);
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ImageView mark = again.findViewById(R.id.man);
         assertEquals(R.drawable.galka_ok, shadowOf(mark.getDrawable()).getCreatedFromResId());
+        // the check-marked home still follows the running walk
+        TextView begin = again.findViewById(R.id.timer_text_begin);
+        await(() -> again.getString(R.string.pause_walk).equals(begin.getText().toString()));
     }
 
     @Test

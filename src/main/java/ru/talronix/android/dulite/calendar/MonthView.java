@@ -183,6 +183,7 @@ public class MonthView extends View{
                 this.stageStrokePaint.setColor(-7829368);
             }
             canvas.drawCircle((float)x,(float)(y-this.dayTextSize/3),(float)this.selectedRadius,this.stageStrokePaint);
+            this.dayPaint.setColor(this.dayTextColor);
             // Style 1 is Typeface.BOLD.
             this.dayPaint.setTypeface(Typeface.defaultFromStyle(1));
         }else{
@@ -193,7 +194,9 @@ public class MonthView extends View{
             this.dayPaint.setColor(this.todayColor);
             this.dayPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
-        dayPaint.setColor((isSelected ? -1 : Color.BLACK));
+        if(isSelected){
+            dayPaint.setColor(-1);
+        }
         canvas.drawText(String.format("%d",Integer.valueOf(day)),(float)x,(float)y,this.dayPaint);
     }
 

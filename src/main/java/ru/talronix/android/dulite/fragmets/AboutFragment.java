@@ -108,7 +108,7 @@ public final class AboutFragment extends BaseFragment {
 
     tellContainer.setOnTouchListener(new BackgroundTouchListener(tellInnerContainer));
     rateContainer.setOnTouchListener(new BackgroundTouchListener(rateInnerContainer));
-    appSiteContainer.setOnTouchListener(new BackgroundTouchListener(appSiteContainer));
+    appSiteContainer.setOnTouchListener(new BackgroundTouchListener(appSiteInnerContainer));
   }
 
   @OnClick
@@ -130,7 +130,7 @@ public final class AboutFragment extends BaseFragment {
     Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
     emailIntent.setType("text/html");
     // The address goes in CC, not TO. The chooser lets the user pick the sending app.
-    emailIntent.putExtra(android.content.Intent.EXTRA_CC, "feedback@mail.example");
+    emailIntent.putExtra(android.content.Intent.EXTRA_CC, new String[]{"feedback@mail.example"});
     emailIntent.putExtra (android.content.Intent.EXTRA_SUBJECT, getString(R.string.app_name));
     emailIntent.putExtra (android.content.Intent.EXTRA_TEXT, getString(R.string.advart));
 

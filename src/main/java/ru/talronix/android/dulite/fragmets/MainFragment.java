@@ -106,10 +106,11 @@ public final class MainFragment extends BaseFragment {
      */
     private static final Integer walkStartHour = 3;
     /**
-     * Static, so every instance of this fragment shares the animation taken from the man image's
+     * This fragment's own animation, taken from the man image's
      * background in refreshWalkState. updateTimer relies on it having been set there.
+     * It stays null while the check mark replaces the animation.
      */
-    private static AnimationDrawable walkAnimation;
+    private AnimationDrawable walkAnimation;
     private final DietManager dietCalculator = DietManager.getInstance();
     /**
      * Holds every subscription made in onCreateView(...). onDestroyView() clears them together so that no callback
@@ -495,10 +496,10 @@ public final class MainFragment extends BaseFragment {
     private void updateTimer(boolean timerStarted, long time, long walkingTime) {
 
         if (timerStarted) {
-            if (!walkAnimation.isRunning()) {
+            if (walkAnimation != null && !walkAnimation.isRunning()) {
                 walkAnimation.start();
             }
-        } else {
+        } else if (walkAnimation != null) {
             walkAnimation.stop();
         }
         // Splits walking time into minutes plus leftover seconds. For example, 754000 ms gives 12
@@ -595,7 +596,7 @@ public final class MainFragment extends BaseFragment {
             manImage.setImageResource(R.drawable.galka_ok);
         }
 
-        // Whichever drawable is now the man image's background becomes the shared walkAnimation
+        // Whichever drawable is now the man image's background, if any, becomes the walkAnimation
         // used by updateTimer.
         walkAnimation = (AnimationDrawable) manImage.getBackground();
     }
@@ -850,6 +851,10 @@ public final class MainFragment extends BaseFragment {
                 dietGraph.setFirstWeight(config.getAttackDays());
                 dietGraph.setSecondWeight(config.getAlterationDays());
                 dietGraph.setThirdWeight(config.getFixationDays());
+                // Put back if an earlier stage without a progress bar cleared the line.
+                if (dietGraph.getContainer().getParent() == null) {
+                    dietLine.addView(dietGraph.getContainer());
+                }
                 Calendar startDate = Calendar.getInstance();
                 CalendarUtils.resetTime(startDate);
                 DateTime start = new DateTime(config.getStartDate());

@@ -196,14 +196,17 @@ public final class StartFixationFragment extends BaseFragment {
 
         // Tapping a chosen day unselects it. The row is repainted and only the remaining day is
         // highlighted, with its neighbours greyed; highlightCelebration(0) does nothing.
+        // The protein day's cell is greyed again.
         if (dayPressed == firstDinnerDay) { //reset firstDinner dinner
             firstDinnerDay = 0;
             resetCelebrationColors();
             highlightCelebration(secondDinnerDay); //show secondDinner dinner
+            blockCelebration(selectedProteinDay);
             return;
         } else if (dayPressed == secondDinnerDay) { //reset secondDinner dinner
             resetCelebrationColors();
             highlightCelebration(firstDinnerDay); //show firstDinner dinner
+            blockCelebration(selectedProteinDay);
             secondDinnerDay = 0;
             return;
         } else if (firstDinnerDay == 0 && secondDinnerDay == 0)

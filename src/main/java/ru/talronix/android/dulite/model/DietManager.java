@@ -129,7 +129,7 @@ public final class DietManager {
                 return (int)(AlterationFactor * 10);
             }
 
-            return (int) baseFactor * 10;
+            return (int) (baseFactor * 10);
         }
 
         return (int)((AlterationFactor + baseFactor) * 10);
@@ -466,6 +466,7 @@ public final class DietManager {
                 InputStreamReader reader = new InputStreamReader(activity.getAssets().open(assertName));
 
                 productCatalog.load(reader);
+                reader.close();
 
             } catch (IOException e) {
                 e.printStackTrace();

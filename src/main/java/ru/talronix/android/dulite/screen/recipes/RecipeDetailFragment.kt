@@ -79,7 +79,7 @@ class RecipeDetailFragment : BaseFragment() {
         favoriteFab.setOnClickListener {
             // The icon is not changed here; showRecipe sets it from the next recipe that getRecipe
             // emits. This needs a recipe to have been shown first.
-            val recipe = recipeSubject.value!!.copy(isFavorite = !recipeSubject.value!!.isFavorite)
+            val recipe = recipeSubject.value?.let { it.copy(isFavorite = !it.isFavorite) } ?: return@setOnClickListener
             // The save is not added to disposables, so it still runs after the view is destroyed.
             Completable.fromAction { ServiceRegistry.get(RecipeRepository::class).saveRecipe(recipe)}
                     .subscribeOn(Schedulers.io())
@@ -132,13 +132,13 @@ class RecipeDetailFragment : BaseFragment() {
             settings.clearHistory()
         }
         toolbar.setOnMenuItemClickListener { item ->
-            if (item.itemId == R.id.action_add_to_shop_list) {
+            if (item.itemId == R.id.action_add_to_shop_list && recipeSubject.value != null) {
                 val ingredients: List<String>
                 if (locale.language.equals("ru", ignoreCase = true)) {
-                    // This splits on ";" alone, so "salt; egg" gives "salt" and " egg".
-                    ingredients = recipeSubject.value!!.ingredients.split(";")
+                    // Split on the stored "; " separator, so "salt; egg" gives "salt" and "egg".
+                    ingredients = recipeSubject.value!!.ingredients.split("; ")
                 } else {
-                    ingredients = recipeSubject.value!!.ingredientsEn.split(";")
+                    ingredients = recipeSubject.value!!.ingredientsEn.split("; ")
                 }
                 modelDelegate.addEntries(Date(), ingredients)
                 Toast.makeText(context, R.string.add_today, Toast.LENGTH_SHORT).show()

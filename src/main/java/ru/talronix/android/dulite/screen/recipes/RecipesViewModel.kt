@@ -60,13 +60,13 @@ class RecipesViewModel(
             })
             .switchMap(Function {
                 // hasFilter is checked before favoritesOnly. Only the category branch yields
-                // filterable=true, and it uses strict level 3, matching the initial strictLevel.
+                // filterable=true, and it uses the state's strict level, 3 until a filter changes it.
                 if (hasFilter)
                     recipeRepository.getFeaturedRecipes(locale).toObservable().map(Function(DefaultRecipesMapper::map))
                 else if (favoritesOnly)
                     recipeRepository.getAllRecipes(locale).toObservable().map(Function(DefaultRecipesMapperAlt::map))
                 else
-                    recipeRepository.getRecipesByCategory(categoryId, 3L, locale).toObservable().map(Function(DefaultRecipesFilterableMapper::map))
+                    recipeRepository.getRecipesByCategory(categoryId, it.state.strictLevel, locale).toObservable().map(Function(DefaultRecipesFilterableMapper::map))
         })
     }
 

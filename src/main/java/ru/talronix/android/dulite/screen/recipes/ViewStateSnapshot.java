@@ -142,6 +142,6 @@ public final class ViewStateSnapshot {
 
     @Override
     public String toString() {
-        return "ViewStateEvent(isInitialized=" + this.initialized + ",recipes=[" + this.recipes.size() + "]" + ",isSearch=" + this.search + ",isFavourite=" + this.favourite + ",category=" + this.category;
+        return "ViewStateEvent(isInitialized=" + this.initialized + ",recipes=[" + (this.recipes == null ? "null" : this.recipes.size()) + "]" + ",isSearch=" + this.search + ",isFavourite=" + this.favourite + ",category=" + this.category;
     }
 }
