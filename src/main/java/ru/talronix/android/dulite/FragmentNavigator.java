@@ -40,9 +40,7 @@ final public class FragmentNavigator implements Navigator {
     private final int containerId;
 
     /**
-     * Only the key type picks the fragment. Several key names differ from the screen they open
-     * (SettingsKey opens StartDietFragment, LoginKey opens SettingsFragment), so follow this
-     * table.
+     * Only the key type picks the fragment.
      */
     private final Fragment createFragment(Navigator.NavKey key) {
         BaseFragment fragment;
@@ -55,7 +53,7 @@ final public class FragmentNavigator implements Navigator {
         } else if (key instanceof Navigator.NavKey.StartFixationKey) {
             Navigator.NavKey.StartFixationKey fixationKey = (Navigator.NavKey.StartFixationKey) key;
             fragment = StartFixationFragment.newInstance(fixationKey.getProteinDay(), fixationKey.getFirstCelebrationDay(), fixationKey.getSecondCelebrationDay());
-        } else if (key instanceof Navigator.NavKey.SettingsKey) {
+        } else if (key instanceof Navigator.NavKey.StartDietKey) {
             fragment = StartDietFragment.Companion.newInstance();
         } else if (key instanceof Navigator.NavKey.StartStabilizationKey) {
             fragment = StartStabilizationFragment.newInstance(((Navigator.NavKey.StartStabilizationKey) key).getCurrentProteinDay());
@@ -63,7 +61,7 @@ final public class FragmentNavigator implements Navigator {
             fragment = DietDetailFragment.newInstance();
         } else if (key instanceof Navigator.NavKey.ProductsKey) {
             fragment = ProductsFragment.newInstance(((Navigator.NavKey.ProductsKey) key).getDate());
-        } else if (key instanceof Navigator.NavKey.CartKey) {
+        } else if (key instanceof Navigator.NavKey.RecipeCategoryKey) {
             fragment = new RecipeCategoryFragment();
         } else if (key instanceof Navigator.NavKey.RecipeListKey) {
             RecipesListFragment.Companion factory = RecipesListFragment.Companion;
@@ -73,17 +71,17 @@ final public class FragmentNavigator implements Navigator {
             RecipeDetailFragment.Factory factory = RecipeDetailFragment.Factory;
             Navigator.NavKey.RecipeDetailKey detailKey = (Navigator.NavKey.RecipeDetailKey) key;
             fragment = factory.newInstance(detailKey.getRecipe(), detailKey.getRecipeId());
-        } else if (key instanceof Navigator.NavKey.FavoritesKey) {
+        } else if (key instanceof Navigator.NavKey.AboutKey) {
             fragment = new AboutFragment();
         } else if (key instanceof Navigator.NavKey.AboutDukanKey) {
             fragment = AboutDukanFragment.newInstance(((Navigator.NavKey.AboutDukanKey) key).isToNotice());
-        } else if (key instanceof Navigator.NavKey.MenuKey) {
+        } else if (key instanceof Navigator.NavKey.WeightChartKey) {
             fragment = new WeightChartFragment();
-        } else if (key instanceof Navigator.NavKey.ProfileKey) {
+        } else if (key instanceof Navigator.NavKey.WaterCalculatorKey) {
             fragment = new WaterCalculator();
-        } else if (key instanceof Navigator.NavKey.LoginKey) {
+        } else if (key instanceof Navigator.NavKey.AppSettingsKey) {
             fragment = new SettingsFragment();
-        } else if (key instanceof Navigator.NavKey.SearchKey) {
+        } else if (key instanceof Navigator.NavKey.RateAppKey) {
             fragment = new RateAppFragment();
         } else {
             // A NavKey subtype missing from this chain fails at runtime, so each new key must be

@@ -47,22 +47,22 @@ public interface Navigator {
             private HomeKey() {}
         }
 
-        public static final class MenuKey extends NavKey {
-            public static final MenuKey instance = new MenuKey();
+        public static final class WeightChartKey extends NavKey {
+            public static final WeightChartKey instance = new WeightChartKey();
 
-            private MenuKey() {}
+            private WeightChartKey() {}
         }
 
-        public static final class ProfileKey extends NavKey {
-            public static final ProfileKey instance = new ProfileKey();
+        public static final class WaterCalculatorKey extends NavKey {
+            public static final WaterCalculatorKey instance = new WaterCalculatorKey();
 
-            private ProfileKey() {}
+            private WaterCalculatorKey() {}
         }
 
-        public static final class SettingsKey extends NavKey {
-            public static final SettingsKey instance = new SettingsKey();
+        public static final class StartDietKey extends NavKey {
+            public static final StartDietKey instance = new StartDietKey();
 
-            private SettingsKey() {}
+            private StartDietKey() {}
         }
 
         public static final class RecipeListKey extends NavKey {
@@ -188,10 +188,10 @@ public interface Navigator {
             }
         }
 
-        public static final class FavoritesKey extends NavKey {
-            public static final FavoritesKey instance = new FavoritesKey();
+        public static final class AboutKey extends NavKey {
+            public static final AboutKey instance = new AboutKey();
 
-            private FavoritesKey() {}
+            private AboutKey() {}
         }
 
         public static final class StartAlterationKey extends NavKey {
@@ -339,16 +339,16 @@ public interface Navigator {
             }
         }
 
-        public static final class SearchKey extends NavKey {
-            public static final SearchKey instance = new SearchKey();
+        public static final class RateAppKey extends NavKey {
+            public static final RateAppKey instance = new RateAppKey();
 
-            private SearchKey() {}
+            private RateAppKey() {}
         }
 
-        public static final class LoginKey extends NavKey {
-            public static final LoginKey instance = new LoginKey();
+        public static final class AppSettingsKey extends NavKey {
+            public static final AppSettingsKey instance = new AppSettingsKey();
 
-            private LoginKey() {}
+            private AppSettingsKey() {}
         }
 
         public static final class ProductsKey extends NavKey {
@@ -389,10 +389,10 @@ public interface Navigator {
             }
         }
 
-        public static final class CartKey extends NavKey {
-            public static final CartKey instance = new CartKey();
+        public static final class RecipeCategoryKey extends NavKey {
+            public static final RecipeCategoryKey instance = new RecipeCategoryKey();
 
-            private CartKey() {}
+            private RecipeCategoryKey() {}
         }
 
         public static final class AboutDukanKey extends NavKey {

@@ -31,7 +31,7 @@ import static ru.talronix.android.dulite.TestSupport.await;
 import static ru.talronix.android.dulite.TestSupport.clickNavigation;
 
 /**
- * J18: the rating screen (SearchKey), opened from the drawer's row.
+ * J18: the rating screen (RateAppKey), opened from the drawer's row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RateAppTest {

@@ -753,7 +753,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
                 break;
             case R.id.diet_settings:
                 dietManager.setLastSyncDate(selectedDaySubject.getValue());
-                enableOption(Navigator.NavKey.SettingsKey.instance);
+                enableOption(Navigator.NavKey.StartDietKey.instance);
                 break;
         }
         return false;
@@ -993,8 +993,8 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
                 break;
             case R.id.choise_recipe:
                 dietManager.setLastSyncDate(selectedDaySubject.getValue());
-                Navigator.NavKey cartKey = Navigator.NavKey.CartKey.instance;
-                enableOption(cartKey);
+                Navigator.NavKey recipeCategoryKey = Navigator.NavKey.RecipeCategoryKey.instance;
+                enableOption(recipeCategoryKey);
                 break;
             case R.id.choise_product_list:
                 dietManager.setLastSyncDate(selectedDaySubject.getValue());

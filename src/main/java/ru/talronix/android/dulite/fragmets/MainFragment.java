@@ -406,7 +406,7 @@ public final class MainFragment extends BaseFragment {
         // With no weighings the detail screen would have nothing to show, so a dialog is shown
         // instead of navigating.
         if (weightHistory.size() > 0) {
-            enableOption(Navigator.NavKey.MenuKey.instance);
+            enableOption(Navigator.NavKey.WeightChartKey.instance);
         } else {
             new AlertDialog.Builder(getContext())
                     .setMessage("Добавьте первое взвешивание, чтобы просматривать график.")
@@ -464,7 +464,7 @@ public final class MainFragment extends BaseFragment {
         Navigator.NavKey navKey;
 
         if (config == null) {
-            navKey = Navigator.NavKey.SettingsKey.instance;
+            navKey = Navigator.NavKey.StartDietKey.instance;
         } else {
             long attackEndTime = config.getAttackDays();
             long intervalAfterStartOfDiet = ViewUtils.daysSinceStart(config, new Date());
@@ -661,11 +661,11 @@ public final class MainFragment extends BaseFragment {
     }
 
     private void openRecipes(View v) {
-        enableOption(Navigator.NavKey.CartKey.instance);
+        enableOption(Navigator.NavKey.RecipeCategoryKey.instance);
     }
 
     private void openWaterScreen(View v) {
-        enableOption(Navigator.NavKey.ProfileKey.instance);
+        enableOption(Navigator.NavKey.WaterCalculatorKey.instance);
     }
 
     private void openAbout(View v) {
@@ -685,11 +685,11 @@ public final class MainFragment extends BaseFragment {
         switch (item.getItemId()) {
             case R.id.action_settings:
                 cri = getSettings();
-                navKey = Navigator.NavKey.LoginKey.instance;
+                navKey = Navigator.NavKey.AppSettingsKey.instance;
                 break;
             case R.id.action_about:
                 cri = getSettings();
-                navKey = Navigator.NavKey.FavoritesKey.instance;
+                navKey = Navigator.NavKey.AboutKey.instance;
                 break;
             default:
                 return false;

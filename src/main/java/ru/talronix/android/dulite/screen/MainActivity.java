@@ -59,7 +59,7 @@ public class MainActivity extends BaseActivity {
         router = new FragmentNavigator(this, contentFrameId);
         findViewById(R.id.drawer_rate_app).setOnClickListener(v -> {
             drawerLayout.closeDrawers();
-            router.goTo(Navigator.NavKey.SearchKey.instance, true);
+            router.goTo(Navigator.NavKey.RateAppKey.instance, true);
         });
         // Ads belong to the free version; once the full version is bought there is no ad.
         if (!DietManager.getInstance().isExpanded()) {
