@@ -17,7 +17,7 @@ import ru.talronix.android.dulite.util.SubjectsKt.behaviorSubject
 import ru.talronix.android.dulite.util.SubjectsKt.publishSubject
 import java.util.concurrent.TimeUnit
 
-class DietStateStore(private val persister: DietStateStore2, private val dietRepository: DietConfigRepository, private val walkUseCases: WalkTimerControl, private val dateProvider: Clock, private val weightRepository: WeightRepository) : AppStore {
+class DietStateStore(private val persister: DietStatePersister, private val dietRepository: DietConfigRepository, private val walkUseCases: WalkTimerControl, private val dateProvider: Clock, private val weightRepository: WeightRepository) : AppStore {
 
     private val eventsInput: PublishSubject<Any> = publishSubject()
 

@@ -14,7 +14,7 @@ import ru.talronix.android.dulite.model.MyDietDay;
  * The current config id is kept in the "appState" preferences file. Walk times go through
  * SettingsHelper and the BaseActivity preferences, so the two values live in different stores.
  */
-public final class PreferencesDietStateStore implements DietStateStore2 {
+public final class PreferencesDietStateStore implements DietStatePersister {
 
     @Deprecated
     public static final Companion Companion = new Companion(null);

@@ -183,7 +183,7 @@ public class ProductsScreenTest {
         StringBuilder result = new StringBuilder();
         for (Item item : items) {
             result.append(result.length() > 0 ? " " : "")
-                    .append(item instanceof TextItem2 ? "[" + ((TextItem2) item).text + "]" : ((Product) item).getName());
+                    .append(item instanceof SectionHeaderItem ? "[" + ((SectionHeaderItem) item).text + "]" : ((Product) item).getName());
         }
         return result.toString();
     }

@@ -16,7 +16,7 @@ import java.util.List;
 
 import ru.talronix.android.dulite.Item;
 import ru.talronix.android.dulite.R;
-import ru.talronix.android.dulite.TextItem2;
+import ru.talronix.android.dulite.SectionHeaderItem;
 import ru.talronix.android.dulite.beans.Product;
 import ru.talronix.android.dulite.model.DietManager;
 import ru.talronix.android.dulite.model.MyDietDay;
@@ -100,9 +100,9 @@ public final class DietDayAdapter extends BaseAdapter {
 
     @Override
     public int getItemViewType(int position) {
-        // Section headers (TextItem2) use view type 1 and products use 0; any other item must be a
+        // Section headers (SectionHeaderItem) use view type 1 and products use 0; any other item must be a
         // Product for the cast below.
-        if (getItem(position) instanceof TextItem2) {
+        if (getItem(position) instanceof SectionHeaderItem) {
             return 1;
         } else {
             return 0;
@@ -189,7 +189,7 @@ public final class DietDayAdapter extends BaseAdapter {
 
         } else {
             // Header rows only carry a label text.
-            TextItem2 ti = (TextItem2) it;
+            SectionHeaderItem ti = (SectionHeaderItem) it;
             LayoutInflater inflater = (LayoutInflater) parent.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             rowView = inflater.inflate(R.layout.row_section, parent, false);
             TextView txt = rowView.findViewById(R.id.label);

@@ -13,7 +13,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import ru.talronix.android.dulite.AppStore;
 import ru.talronix.android.dulite.Clock;
-import ru.talronix.android.dulite.DietStateStore2;
+import ru.talronix.android.dulite.DietStatePersister;
 import ru.talronix.android.dulite.DietStateStore;
 import ru.talronix.android.dulite.PreferencesDietStateStore;
 import ru.talronix.android.dulite.SystemClock;
@@ -95,7 +95,7 @@ public final class ServiceRegistry {
         DietConfigRepository configRepository = (DietConfigRepository) dietConfigRepository;
         // The preferences store, the state store and the scheduler all receive the same Clock
         // instance.
-        DietStateStore appStore = new DietStateStore((DietStateStore2) new PreferencesDietStateStore(context,
+        DietStateStore appStore = new DietStateStore((DietStatePersister) new PreferencesDietStateStore(context,
                 clock), configRepository,
                 (WalkTimerControl) walkTimerControl,
                 clock,

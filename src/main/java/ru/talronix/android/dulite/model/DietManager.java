@@ -23,7 +23,7 @@ import java.util.regex.Pattern;
 
 import ru.talronix.android.dulite.DietStage;
 import ru.talronix.android.dulite.Item;
-import ru.talronix.android.dulite.TextItem2;
+import ru.talronix.android.dulite.SectionHeaderItem;
 import ru.talronix.android.dulite.beans.DietConfiguration;
 import ru.talronix.android.dulite.beans.Product;
 import ru.talronix.android.dulite.beans.ProductLoader;
@@ -911,7 +911,7 @@ public final class DietManager {
             }
 
             if (!header.equals(group)) {
-                result.add(new TextItem2(header));
+                result.add(new SectionHeaderItem(header));
             }
 
             result.add(product);

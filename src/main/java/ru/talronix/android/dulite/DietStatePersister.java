@@ -7,7 +7,7 @@ import ru.talronix.android.dulite.model.MyDietDay;
 /**
  * Stores the active diet configuration id and the walk times.
  */
-public interface DietStateStore2 {
+public interface DietStatePersister {
 
     AppState getState();
 
