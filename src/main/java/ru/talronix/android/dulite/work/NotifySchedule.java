@@ -1,7 +1,7 @@
 package ru.talronix.android.dulite.work;
 
 /**
- * Walk reminder settings. frequency is an index that WorkFlags maps to hours (3 = once a day at
+ * Walk reminder settings. frequency is an index that NotifyIntervals maps to hours (3 = once a day at
  * exactTime); intervalFrom and intervalTo are the hours of the day the reminders may fire in.
  */
 public final class NotifySchedule {

@@ -121,7 +121,7 @@ class WalkNotifyWorker(private val appContext: Context, workerParams: WorkerPara
             val cal = Calendar.getInstance()
             cal.time = Date(now)
 
-            val interval = WorkFlags.mapper.flagFor(config.frequency)
+            val interval = NotifyIntervals.mapper.hoursFor(config.frequency)
             val timeToWalkNotification: Long
             // An interval of 24 switches to a fixed time of day taken from exactTime instead of
             // hour stepping.

@@ -203,7 +203,7 @@ class WaterNotifyWorker(val appContext: Context, workerParams: WorkerParameters)
             val cal = Calendar.getInstance()
             cal.time = Date(now)
 
-            val interval = WorkFlags.mapper.flagFor(weekOffset)
+            val interval = NotifyIntervals.mapper.hoursFor(weekOffset)
             val timeToWaterNotification: Long
             if (interval != 24) {
 

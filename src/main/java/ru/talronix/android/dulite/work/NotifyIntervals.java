@@ -2,15 +2,15 @@ package ru.talronix.android.dulite.work;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
-public final class WorkFlags {
-    public static final WorkFlags.Companion mapper;
+public final class NotifyIntervals {
+    public static final NotifyIntervals.Companion mapper;
 
     static {
-        mapper = (new WorkFlags.Companion((DefaultConstructorMarker) null));
+        mapper = (new NotifyIntervals.Companion((DefaultConstructorMarker) null));
     }
 
     public static final class Companion {
-        public final int flagFor(int id) {
+        public final int hoursFor(int id) {
             int flag;
             switch (id) {
                 case 0:
@@ -23,12 +23,11 @@ public final class WorkFlags {
                     flag = 4;
                     break;
                 case 3:
-                    // Id 3 sets two bits at once (8 | 16), unlike the single-bit results for ids 0
-                    // to 2.
+                    // Id 3 is once a day: 24 hours.
                     flag = 24;
                     break;
                 default:
-                    // Any other id, including negatives, yields 0, so no bit is set.
+                    // Any other id, including negatives, yields 0 hours.
                     flag = 0;
             }
 
