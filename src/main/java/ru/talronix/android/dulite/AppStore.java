@@ -11,10 +11,10 @@ public interface AppStore {
 
     Observable<AppState> observeState();
 
-    final class ExitEvent {
-        public static final ExitEvent INSTANCE = new ExitEvent();
+    final class ResetWeightsEvent {
+        public static final ResetWeightsEvent INSTANCE = new ResetWeightsEvent();
 
-        private ExitEvent() {
+        private ResetWeightsEvent() {
         }
     }
 

@@ -45,7 +45,7 @@ class DietStateStore(private val persister: DietStatePersister, private val diet
     }
 
     // Persists the walk times, at most once per 10 seconds of timer updates and resets
-    private val updateDayTransformer = ObservableTransformer<EventEnvelope<AppState>, Any> { sharedEvents ->
+    private val saveWalkTimesTransformer = ObservableTransformer<EventEnvelope<AppState>, Any> { sharedEvents ->
         sharedEvents
                 .filter { it.event is AppStore.WalkTimerUpdate || it.event is AppStore.ResetNotification }
                 .throttleLast(10, TimeUnit.SECONDS)
@@ -70,7 +70,7 @@ class DietStateStore(private val persister: DietStatePersister, private val diet
     }
 
     // Drives the walk timer according to the walk control events
-    private val stopDietTransformer = ObservableTransformer<EventEnvelope<AppState>, Any> { events ->
+    private val walkTimerTransformer = ObservableTransformer<EventEnvelope<AppState>, Any> { events ->
         events
                 .switchMap {
                     when (it.event) {
@@ -109,11 +109,11 @@ class DietStateStore(private val persister: DietStatePersister, private val diet
     }
 
     /**
-     * The save runs on the io scheduler, off the thread that dispatched the event.
+     * The weights are cleared on the io scheduler, off the thread that dispatched the event.
      */
-    private val saveWalkTransformer = ObservableTransformer<EventEnvelope<AppState>, Any> { events ->
+    private val clearWeightsTransformer = ObservableTransformer<EventEnvelope<AppState>, Any> { events ->
         events
-                .filter { it.event == AppStore.ExitEvent.INSTANCE }
+                .filter { it.event == AppStore.ResetWeightsEvent.INSTANCE }
                 .observeOn(Schedulers.io())
                 .switchMap {
                     weightRepository.clearWeights()
@@ -137,15 +137,15 @@ class DietStateStore(private val persister: DietStatePersister, private val diet
                 .doOnNext { Log.d("AppStateStoreImpl", "Event: " + it.event + "\nstate: " + it.state) }
                 .publish { shared ->
                     Observable.mergeArray(
-                            shared.compose(updateDayTransformer),
+                            shared.compose(saveWalkTimesTransformer),
                             shared.compose(startDietTransformer),
                             shared.compose(restoreTransformer),
                             shared.compose(stateChangeTransformer),
                             shared.compose(loadDietConfigTransformer),
-                            shared.compose(stopDietTransformer),
+                            shared.compose(walkTimerTransformer),
                             shared.compose(dateTickTransformer),
                             shared.compose(clearConfigTransformer),
-                            shared.compose(saveWalkTransformer)
+                            shared.compose(clearWeightsTransformer)
                     )
                 }
     }
@@ -198,7 +198,7 @@ class DietStateStore(private val persister: DietStatePersister, private val diet
         }
     }
 
-    fun reduceDietDayTotals(state: AppState, event: Any): Map<MyDietDay, Long> {
+    fun reduceWalkTimes(state: AppState, event: Any): Map<MyDietDay, Long> {
         return when (event) {
             is AppStore.WalkTimerUpdate -> {
                 state.walkTimes.toMutableMap().apply {
@@ -244,7 +244,7 @@ class DietStateStore(private val persister: DietStatePersister, private val diet
             else -> state.copy(state.isInitialized,
                     reduceDietId(state.currentDietConfigId, event),
                     reduceConfig(state.currentDietConfig, event),
-                    reduceDietDayTotals(state, event),
+                    reduceWalkTimes(state, event),
                     reduceRunningStatus(state, event),
                     reduceCurrentDay(state, event))
         }

@@ -90,10 +90,10 @@ public class SettingsFragment extends BaseFragment {
     }
 
     /**
-     * Static and tied to no fragment state. Confirming only dispatches ExitEvent to the AppStore.
+     * Static and tied to no fragment state. Confirming only dispatches ResetWeightsEvent to the AppStore.
      */
     private static void onResetWeightConfirmed(DialogInterface dialog, int which) {
-        ServiceRegistry.INSTANCE.get(AppStore.class).dispatch(AppStore.ExitEvent.INSTANCE);
+        ServiceRegistry.INSTANCE.get(AppStore.class).dispatch(AppStore.ResetWeightsEvent.INSTANCE);
     }
 
 
