@@ -51,7 +51,7 @@ public class MainApplication extends Application {
     private Locale locale;
     private final DietManager dietModel = DietManager.getInstance();
 
-    private void refreshReminders() {
+    private void migrateDietConfig() {
         SettingsHelper.restoreDietConfig(getApplicationContext());
     }
 
@@ -83,14 +83,14 @@ public class MainApplication extends Application {
         // ServiceRegistry.INSTANCE.get.
         ServiceRegistry.INSTANCE.init(this);
 
-        Schedulers.io().scheduleDirect(this::refreshReminders);
-        SettingsHelper.restoreShoppingProducts2(getApplicationContext(), dietModel);
+        Schedulers.io().scheduleDirect(this::migrateDietConfig);
+        SettingsHelper.loadShoppingProducts(getApplicationContext(), dietModel);
         dietModel.setTask(SettingsHelper.loadWalkNotifySettings(getApplicationContext()));
         SettingsHelper.restoreMorningNotification(getApplicationContext(), dietModel);
-        SettingsHelper.restoreProductFilter2(getApplicationContext(), dietModel);
-        SettingsHelper.restoreWaterNotify2(getApplicationContext());
-        Schedulers.io().scheduleDirect(this::restoreWaterHistory2);
-        Schedulers.io().scheduleDirect(this::restoreWeightHistory2);
+        SettingsHelper.loadProductFilter(getApplicationContext(), dietModel);
+        SettingsHelper.loadWaterNotify(getApplicationContext());
+        Schedulers.io().scheduleDirect(this::migrateWaterHistory);
+        Schedulers.io().scheduleDirect(this::migrateWeightHistory);
         Schedulers.io().scheduleDirect(this::migrateRecipes);
         SettingsHelper.restoreFirstLaunched(getApplicationContext(), dietModel);
         SettingsHelper.restoreValidTrial(getApplicationContext(), dietModel);
@@ -149,7 +149,7 @@ public class MainApplication extends Application {
         return repository.searchRecipes(oldRecipe.getName(), locale);
     }
 
-    private void restoreWaterHistory2() {
+    private void migrateWaterHistory() {
         // Mode 4 is Context.MODE_MULTI_PROCESS.
         SharedPreferences preferences = getSharedPreferences("WATER", 4);
         String water = preferences.getString("WATER", "");
@@ -200,7 +200,7 @@ public class MainApplication extends Application {
      * Unlike the water history, the key is cleared on every call. A parse failure is logged and
      * the stored weights are then discarded.
      */
-    private void restoreWeightHistory2() {
+    private void migrateWeightHistory() {
         String weightM = BaseActivity.getPreferences(this).getString("WEIGHT_HISTORY", "");
 
         if (weightM.length() > 0) {

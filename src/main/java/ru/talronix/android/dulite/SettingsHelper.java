@@ -90,7 +90,7 @@ public class SettingsHelper {
 		Map<MyDietDay, List<DietEntry>> days = dietManager.getDays();
 		SharedPreferences.Editor sharedPref = BaseActivity.getEditor(contextn);
 		// The map is written with plain Gson, so each MyDietDay key becomes its string form.
-		// restoreShoppingProducts2 parses that string back with MyDietDay.parseDefault, so the two
+		// loadShoppingProducts parses that string back with MyDietDay.parseDefault, so the two
 		// formats must match.
 		sharedPref.putString("SHOPPING_PRODUCTS", days != null ? new Gson().toJson(days) : "");
 		sharedPref.commit();
@@ -106,9 +106,9 @@ public class SettingsHelper {
 			float height = BaseActivity.getPreferences(contextn).getFloat("HEIGHT", 0);
 			float weight = BaseActivity.getPreferences(contextn).getFloat("WEIGHT", 0);
 			// An unknown code can come back as null here; NORMAL is used in that case.
-			BodyType bimLevel = BodyType.fromValue(BaseActivity.getPreferences(contextn).getInt("IBMI_SETTINGS", 0));
-			if (bimLevel == null) {
-				bimLevel = BodyType.NORMAL;
+			BodyType bmiLevel = BodyType.fromValue(BaseActivity.getPreferences(contextn).getInt("IBMI_SETTINGS", 0));
+			if (bmiLevel == null) {
+				bmiLevel = BodyType.NORMAL;
 			}
 			Sex sex = Sex.fromCode( BaseActivity.getPreferences(contextn).getInt("SEX_SETTINGS", 0));
 			// The default 4 maps to OUT_OF_DIET. Any stored value that is not a DietStage code
@@ -119,7 +119,7 @@ public class SettingsHelper {
 			// A stored value of 0 means "not set", so the ideal weight is calculated instead.
 			double mii = BaseActivity.getPreferences(contextn).getFloat("MY_IDEAL_WEIGHT", 0);
 			if (mii == 0.0) {
-				mii = DietManager.calculateNormalWeight(bimLevel, age, height, sex);
+				mii = DietManager.calculateNormalWeight(bmiLevel, age, height, sex);
 			}
 			// The excess weight must be ready before the day counts below, because each fallback
 			// uses it.
@@ -139,7 +139,7 @@ public class SettingsHelper {
 			if (uf == 0) {
 				uf = DietManager.calculateStageAmount(stage, lw, shw);
 			}
-			DietConfiguration dietConfiguration = new DietConfiguration(0,age,sex,height,weight,bimLevel,mii,stage,beginFromDay,lw,ua,ul,uf,date,null,null,null);
+			DietConfiguration dietConfiguration = new DietConfiguration(0,age,sex,height,weight,bmiLevel,mii,stage,beginFromDay,lw,ua,ul,uf,date,null,null,null);
 			long dietConfigurationId = ServiceRegistry.INSTANCE.get( DietConfigRepository.class ).insert( dietConfiguration );
 			ServiceRegistry.INSTANCE.get( AppStore.class ).dispatch( new AppStore.StartDietEvent( dietConfigurationId ));
 
@@ -158,7 +158,7 @@ public class SettingsHelper {
 
 	@SuppressWarnings("unchecked")
 	@SuppressLint("LongLogTag")
-	public static void restoreShoppingProducts2(Context contextn, DietManager dietManager) {
+	public static void loadShoppingProducts(Context contextn, DietManager dietManager) {
 		CrashlyticsCore.getInstance().log(Log.DEBUG, "SettingsHelper", "restoreShoppingProducts() Gson start");
 		String value = BaseActivity.getPreferences(contextn).getString("SHOPPING_PRODUCTS", "");
 		// With no saved data, the DietManager days are left as they are. Unreadable data replaces
@@ -204,7 +204,7 @@ public class SettingsHelper {
 	 * state.
 	 */
 	@SuppressWarnings("unchecked")
-	public static void restoreWaterNotify2(Context contextn) {
+	public static void loadWaterNotify(Context contextn) {
 		CrashlyticsCore.getInstance().log(Log.DEBUG, "SettingsHelper", "restoreWaterNotify() Gson start");
 		String value = BaseActivity.getPreferences(contextn).getString("WATER_NOTIFY", "");
 		WaterNotifyHelper waterNotifyHelper;
@@ -260,7 +260,7 @@ public class SettingsHelper {
 
 	@SuppressWarnings("unchecked")
 	@SuppressLint("LongLogTag")
-	public static void restoreProductFilter2(Context contextn, DietManager dietManager) {
+	public static void loadProductFilter(Context contextn, DietManager dietManager) {
 		CrashlyticsCore.getInstance().log(Log.DEBUG, "SettingsHelper", "restoreProductFilter() Gson start");
 		String value = BaseActivity.getPreferences(contextn).getString("PRODUCT_FILTER", "");
 		FilterHelper filterHelper;
