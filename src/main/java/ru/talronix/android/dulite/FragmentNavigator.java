@@ -64,13 +64,11 @@ final public class FragmentNavigator implements Navigator {
         } else if (key instanceof Navigator.NavKey.RecipeCategoryKey) {
             fragment = new RecipeCategoryFragment();
         } else if (key instanceof Navigator.NavKey.RecipeListKey) {
-            RecipesListFragment.Companion factory = RecipesListFragment.Companion;
             Navigator.NavKey.RecipeListKey listKey = (Navigator.NavKey.RecipeListKey) key;
-            fragment = factory.newInstance(listKey.component1(), listKey.component2(), listKey.component3());
+            fragment = RecipesListFragment.Companion.newInstance(listKey.component1(), listKey.component2(), listKey.component3());
         } else if (key instanceof Navigator.NavKey.RecipeDetailKey) {
-            RecipeDetailFragment.Factory factory = RecipeDetailFragment.Factory;
             Navigator.NavKey.RecipeDetailKey detailKey = (Navigator.NavKey.RecipeDetailKey) key;
-            fragment = factory.newInstance(detailKey.getRecipe(), detailKey.getRecipeId());
+            fragment = RecipeDetailFragment.Factory.newInstance(detailKey.getRecipe(), detailKey.getRecipeId());
         } else if (key instanceof Navigator.NavKey.AboutKey) {
             fragment = new AboutFragment();
         } else if (key instanceof Navigator.NavKey.AboutDukanKey) {
@@ -107,8 +105,7 @@ final public class FragmentNavigator implements Navigator {
             }
         }
         FragmentTransaction transaction = fm.beginTransaction();
-        // 4097 is FragmentTransaction.TRANSIT_FRAGMENT_OPEN.
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         if (key instanceof Navigator.NavKey.HomeKey) {
             // Home is the root: going there leaves nothing beneath it.
             if (backStackEntryCount > 0) {

@@ -3,7 +3,7 @@ package ru.talronix.android.dulite;
 import kotlin.jvm.functions.Function1;
 
 /**
- * Lets a Kotlin Function1 stand in where f_2 is expected. The argument and result pass through
+ * Lets a Kotlin Function1 stand in for an RxJava Function. The argument and result pass through
  * unchanged.
  */
 final class FunctionAdapter implements io.reactivex.functions.Function {
