@@ -45,34 +45,34 @@ public final class DietDayAdapter extends BaseAdapter {
         this.items = diary.buildProductList();
     }
 
-    private void onAddClick(View v) {
+    private void onRemoveProductClick(View v) {
         // Relies on the row layout: the button's parent holds, at index 1, a LinearLayout whose
         // first child is the product-name TextView.
         TextView prod = (TextView) ((LinearLayout)(((LinearLayout) v.getParent()).getChildAt(1))).getChildAt(0);
         String name = prod.getText().toString();
-        addToDay(name);
+        removeProductFromDay(name);
 
         addButton.setVisibility(View.VISIBLE);
         removeButton.setVisibility(View.GONE);
     }
 
-    private void addToDay(String name) {
+    private void removeProductFromDay(String name) {
         diary.removeEntry(new MyDietDay(date.getTime()), name);
         // Redraws every row so the button visibility is derived again from containsEntry.
         notifyDataSetChanged();
     }
 
-    private void onRemoveClick(View v) {
+    private void onAddProductClick(View v) {
         TextView prod = (TextView) ((LinearLayout)(((LinearLayout) v.getParent()).getChildAt(1))).getChildAt(0);
         String name = prod.getText().toString();
-        removeFromDay(name);
+        addProductToDay(name);
 
         addButton.setVisibility(View.GONE);
         removeButton.setVisibility(View.VISIBLE);
         Toast.makeText(activity, activity.getString(R.string.add_today), Toast.LENGTH_SHORT).show();
     }
 
-    private void removeFromDay(String name) {
+    private void addProductToDay(String name) {
         diary.addSimpleEntry(new MyDietDay(date.getTime()), name);
         notifyDataSetChanged();
     }
@@ -172,10 +172,10 @@ public final class DietDayAdapter extends BaseAdapter {
 
 
             addButton = rowView.findViewById(R.id.add_product);
-            addButton.setOnClickListener(this::onRemoveClick);
+            addButton.setOnClickListener(this::onAddProductClick);
 
             removeButton = rowView.findViewById(R.id.remove_product);
-            removeButton.setOnClickListener(this::onAddClick);
+            removeButton.setOnClickListener(this::onRemoveProductClick);
 
             // Which of the two buttons is visible reflects whether this product is already
             // recorded for this date.

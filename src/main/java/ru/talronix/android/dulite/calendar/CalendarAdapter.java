@@ -60,20 +60,20 @@ public final class CalendarAdapter extends RecyclerView.Adapter<CalendarAdapter.
         // minCalendar's year.
         int month=i%12;
         int year=(i/12)+minCalendar.get(1);
-        Map<String, Integer> hashMap=new LinkedHashMap<>();
-        hashMap.put("year",Integer.valueOf(year));
-        hashMap.put("month",Integer.valueOf(month));
+        Map<String, Integer> monthParams=new LinkedHashMap<>();
+        monthParams.put("year",Integer.valueOf(year));
+        monthParams.put("month",Integer.valueOf(month));
         Calendar calendar=minCalendar;
         // The week start comes from the locale default held by minCalendar.
-        hashMap.put("week_start",Integer.valueOf(calendar.getFirstDayOfWeek()));
+        monthParams.put("week_start",Integer.valueOf(calendar.getFirstDayOfWeek()));
         Calendar selectedCalendar=selectedDayCalendar;
         // One Calendar is reused for every bind and is reset from selectedMillis each time.
         selectedCalendar.setTimeInMillis(selectedMillis);
-        hashMap.put("selected_begin_day",Integer.valueOf(selectedDayCalendar.get(5)));
-        hashMap.put("selected_begin_month",Integer.valueOf(selectedDayCalendar.get(2)));
-        hashMap.put("selected_begin_year",Integer.valueOf(selectedDayCalendar.get(1)));
+        monthParams.put("selected_begin_day",Integer.valueOf(selectedDayCalendar.get(5)));
+        monthParams.put("selected_begin_month",Integer.valueOf(selectedDayCalendar.get(2)));
+        monthParams.put("selected_begin_year",Integer.valueOf(selectedDayCalendar.get(1)));
         // setMonthParams throws without month and year. Both are always put above.
-        monthViewHolder.getMonthView().setMonthParams(hashMap);
+        monthViewHolder.getMonthView().setMonthParams(monthParams);
         monthViewHolder.getMonthView().invalidate();
         monthViewHolder.getMonthView().setDietStagesConfig(dietConfig);
     }

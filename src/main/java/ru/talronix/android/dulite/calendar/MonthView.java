@@ -190,12 +190,12 @@ public class MonthView extends View{
             this.dayPaint.setColor(this.dayTextColor);
             this.dayPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
-        if(!this.allowPastDays&&this.isAfterToday(day,this.today)&&this.today.month==this.month&&this.today.year==this.year){
+        if(!this.allowPastDays&&this.isPastDay(day,this.today)&&this.today.month==this.month&&this.today.year==this.year){
             this.dayPaint.setColor(this.todayColor);
             this.dayPaint.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
         }
         if(isSelected){
-            dayPaint.setColor(-1);
+            dayPaint.setColor(Color.WHITE);
         }
         canvas.drawText(String.format("%d",Integer.valueOf(day)),(float)x,(float)y,this.dayPaint);
     }
@@ -221,8 +221,8 @@ public class MonthView extends View{
         }
     }
 
-    public void setDietStagesConfig(DietConfig dietConfig2){
-        this.dietConfig=dietConfig2;
+    public void setDietStagesConfig(DietConfig stagesConfig){
+        this.dietConfig=stagesConfig;
     }
 
     private final void handleDayClick(CalendarDay calendarDay){
@@ -270,7 +270,7 @@ public class MonthView extends View{
     }
 
     // true for days before today
-    private final boolean isAfterToday(int day,Time time){
+    private final boolean isPastDay(int day,Time time){
         return this.year<time.year||(this.year==time.year&&this.month<time.month)||(this.month==time.month&&day<time.monthDay);
     }
 
@@ -617,7 +617,7 @@ public class MonthView extends View{
                     this.todayDay=day;
                 }
                 // Overwritten on every pass, so it ends with the result for the month's last day.
-                this.todayPassed=isAfterToday(day,this.today);
+                this.todayPassed=isPastDay(day,this.today);
             }
             return;
         }

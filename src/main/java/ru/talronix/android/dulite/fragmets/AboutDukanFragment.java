@@ -76,7 +76,7 @@ public class AboutDukanFragment extends BaseFragment {
   }
 
   private void onBackClicked(View v) {
-    getSettings().goBack();
+    getNavigator().goBack();
   }
 
   @Override

@@ -63,7 +63,7 @@ public final class AboutFragment extends BaseFragment {
   }
 
   private void onBackClicked(View v) {
-    getSettings().goBack();
+    getNavigator().goBack();
   }
 
   @Override

@@ -11,16 +11,16 @@ public abstract class BaseFragment extends Fragment {
      * The result of getActivity() is cast to MainActivity, so these helpers only work while that is its
      * type.
      */
-    protected final Navigator getSettings() {
+    protected final Navigator getNavigator() {
         return ((MainActivity) getActivity()).getRouter();
     }
 
-    protected final void enableOption(Navigator.NavKey key) {
-        getSettings().goTo(key, true);
+    protected final void openScreen(Navigator.NavKey key) {
+        getNavigator().goTo(key, true);
     }
 
-    protected final void disableOption(Navigator.NavKey key) {
-        getSettings().goTo(key, false);
+    protected final void replaceScreen(Navigator.NavKey key) {
+        getNavigator().goTo(key, false);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class BoneFragment extends BaseFragment {
   Toolbar toolbar;
 
   private void onBackClicked(View view) {
-    getSettings().goBack();
+    getNavigator().goBack();
   }
 
   /**

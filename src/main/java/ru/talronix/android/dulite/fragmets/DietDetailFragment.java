@@ -330,7 +330,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
         fillWeightView.setTranslationX(walkWaterWeightOuterContainer.getWidth());
     }
 
-    private void saveStage(Object notification) {
+    private void dispatchToStore(Object notification) {
         stageStore.dispatch(notification);
     }
 
@@ -568,7 +568,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
         shopListRv.setNestedScrollingEnabled(false);
         shopListRv.setAdapter(shopListAdapter);
         walkWaterWeightOuterContainer
-                .setVisibility(isBeforeToday(selectedDate.getTime()) ? View.GONE : View.VISIBLE);
+                .setVisibility(isFutureDay(selectedDate.getTime()) ? View.GONE : View.VISIBLE);
     }
 
     /**
@@ -730,9 +730,9 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
     /**
      * The first condition compares today with the day held in selectedDaySubject, not with
      * dayInMillis. dayInMillis is used only to exclude today's MyDietDay, so today is never
-     * reported as before today.
+     * reported as a future day.
      */
-    private boolean isBeforeToday(long dayInMillis) {
+    private boolean isFutureDay(long dayInMillis) {
         DateTime today = new DateTime();
         DateTime selected = new DateTime(selectedDaySubject.getValue());
         return Days.daysBetween(today, selected).getDays() >= 0
@@ -740,7 +740,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
     }
 
     private void goBack(View view) {
-        getSettings().goBack();
+        getNavigator().goBack();
     }
 
     /**
@@ -749,25 +749,25 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
     private boolean onToolbarMenuItem(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                getSettings().goBack();
+                getNavigator().goBack();
                 break;
             case R.id.diet_settings:
                 dietManager.setLastSyncDate(selectedDaySubject.getValue());
-                enableOption(Navigator.NavKey.StartDietKey.instance);
+                openScreen(Navigator.NavKey.StartDietKey.instance);
                 break;
         }
         return false;
     }
 
     private void onWaterButtonClick(View view) {
-        if (!isBeforeToday(selectedDaySubject.getValue().getTime())) {
+        if (!isFutureDay(selectedDaySubject.getValue().getTime())) {
             slidePanel(fillWaterView, true);
             waterPanelOpen = true;
         }
     }
 
     private void onWeightClick(View view) {
-        if (!isBeforeToday(selectedDaySubject.getValue().getTime())) {
+        if (!isFutureDay(selectedDaySubject.getValue().getTime())) {
             slidePanel(fillWeightView, true);
             weightPanelOpen = true;
         }
@@ -799,21 +799,21 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
                     boolean didAttack = isAttackDay(dietConfig);
                     Navigator.NavKey alterationKey =
                             new Navigator.NavKey.StartAlterationKey(alterationPhase, didAttack);
-                    enableOption(alterationKey);
+                    openScreen(alterationKey);
                     break;
                 case FIXATION:
                     FixationDay fixationPhaseConfig = dietConfig.getFixationPhaseConfig();
                     Navigator.NavKey fixationKey;
                     if (fixationPhaseConfig != null) {
                         int proteinDay = fixationPhaseConfig.getProteinDay();
-                        int minusWeight = fixationPhaseConfig.getCelebratingDinner1();
-                        int plusWeight = fixationPhaseConfig.getCelebratingDinner2();
+                        int firstCelebration = fixationPhaseConfig.getCelebratingDinner1();
+                        int secondCelebration = fixationPhaseConfig.getCelebratingDinner2();
                         fixationKey =
-                                new Navigator.NavKey.StartFixationKey(proteinDay, minusWeight, plusWeight);
+                                new Navigator.NavKey.StartFixationKey(proteinDay, firstCelebration, secondCelebration);
                     } else {
                         fixationKey = new Navigator.NavKey.StartFixationKey(0, 0, 0);
                     }
-                    enableOption(fixationKey);
+                    openScreen(fixationKey);
                     break;
                 case STABILIZATION:
                     int stabilizationDays;
@@ -823,7 +823,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
                         stabilizationDays = 1;
                     }
                     Navigator.NavKey stabilizationKey = new Navigator.NavKey.StartStabilizationKey(stabilizationDays);
-                    enableOption(stabilizationKey);
+                    openScreen(stabilizationKey);
                     break;
             }
         }
@@ -994,12 +994,12 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
             case R.id.choise_recipe:
                 dietManager.setLastSyncDate(selectedDaySubject.getValue());
                 Navigator.NavKey recipeCategoryKey = Navigator.NavKey.RecipeCategoryKey.instance;
-                enableOption(recipeCategoryKey);
+                openScreen(recipeCategoryKey);
                 break;
             case R.id.choise_product_list:
                 dietManager.setLastSyncDate(selectedDaySubject.getValue());
                 Navigator.NavKey productsKey = new Navigator.NavKey.ProductsKey(selectedDaySubject.getValue().getTime());
-                enableOption(productsKey);
+                openScreen(productsKey);
                 break;
         }
         return true;
@@ -1011,7 +1011,7 @@ public final class DietDetailFragment extends BaseFragment implements View.OnCli
     @OnClick
     void walkButtonClick() {
         if (selectedDaySubject.getValue().equals(dietsSubject.getValue().getCurrentDate())) {
-            saveStage(AppStore.ChangeStateNotification.INSTANCE);
+            dispatchToStore(AppStore.ChangeStateNotification.INSTANCE);
         }
     }
 

@@ -20,6 +20,7 @@ import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
@@ -263,8 +264,8 @@ public final class MainFragment extends BaseFragment {
 
 
         FrameLayout manContainer = (FrameLayout) view.findViewById(R.id.man_container);
-        manContainer.setOnClickListener(this::openManScreen);
-        walkPlayArrow.setOnClickListener(this::openWalkScreen);
+        manContainer.setOnClickListener(this::onManContainerClick);
+        walkPlayArrow.setOnClickListener(this::onWalkPlayArrowClick);
 
 
         int titleId = Resources.getSystem().getIdentifier("action_bar_title", "id", "android");
@@ -406,7 +407,7 @@ public final class MainFragment extends BaseFragment {
         // With no weighings the detail screen would have nothing to show, so a dialog is shown
         // instead of navigating.
         if (weightHistory.size() > 0) {
-            enableOption(Navigator.NavKey.WeightChartKey.instance);
+            openScreen(Navigator.NavKey.WeightChartKey.instance);
         } else {
             new AlertDialog.Builder(getContext())
                     .setMessage("Добавьте первое взвешивание, чтобы просматривать график.")
@@ -449,7 +450,7 @@ public final class MainFragment extends BaseFragment {
         } catch (Exception e) {
             // Any formatting failure is logged with the offending value and the list, and the
             // label is left blank so drawing the chart can continue.
-            CrashlyticsCore.getInstance().log(6, "MainFragment", "value: " + value + "\n " + daysData.toString());
+            CrashlyticsCore.getInstance().log(Log.ERROR, "MainFragment", "value: " + value + "\n " + daysData.toString());
 
             return "";
         }
@@ -486,7 +487,7 @@ public final class MainFragment extends BaseFragment {
             }
         }
 
-        enableOption(navKey);
+        openScreen(navKey);
     }
 
     /**
@@ -524,7 +525,7 @@ public final class MainFragment extends BaseFragment {
         }
     }
 
-    private void openWeightScreen() {
+    private void toggleWalk() {
         dispatchAction(AppStore.ChangeStateNotification.INSTANCE);
     }
 
@@ -543,16 +544,16 @@ public final class MainFragment extends BaseFragment {
         hideWeightInput();
     }
 
-    private void openWalkScreen(View v) {
-        openWeightScreen();
+    private void onWalkPlayArrowClick(View v) {
+        toggleWalk();
     }
 
-    private void openManScreen(View v) {
-        openWeightScreen();
+    private void onManContainerClick(View v) {
+        toggleWalk();
     }
 
     private void onTimerValueClick(View v) {
-        openWeightScreen();
+        toggleWalk();
     }
 
     private void resetTimer(View v) {
@@ -561,7 +562,7 @@ public final class MainFragment extends BaseFragment {
     }
 
     private void onTimerBeginClick(View v) {
-        openWeightScreen();
+        toggleWalk();
     }
 
     /**
@@ -661,40 +662,40 @@ public final class MainFragment extends BaseFragment {
     }
 
     private void openRecipes(View v) {
-        enableOption(Navigator.NavKey.RecipeCategoryKey.instance);
+        openScreen(Navigator.NavKey.RecipeCategoryKey.instance);
     }
 
     private void openWaterScreen(View v) {
-        enableOption(Navigator.NavKey.WaterCalculatorKey.instance);
+        openScreen(Navigator.NavKey.WaterCalculatorKey.instance);
     }
 
     private void openAbout(View v) {
-        enableOption(new Navigator.NavKey.AboutDukanKey(false));
+        openScreen(new Navigator.NavKey.AboutDukanKey(false));
     }
 
     private void openProducts(View v) {
-        enableOption(new Navigator.NavKey.ProductsKey(System.currentTimeMillis()));
+        openScreen(new Navigator.NavKey.ProductsKey(System.currentTimeMillis()));
     }
 
     /**
      * Unknown items return false so the event is left for other handlers.
      */
     private boolean onMenuItemClick(MenuItem item) {
-        Navigator cri;
+        Navigator router;
         Navigator.NavKey navKey;
         switch (item.getItemId()) {
             case R.id.action_settings:
-                cri = getSettings();
+                router = getNavigator();
                 navKey = Navigator.NavKey.AppSettingsKey.instance;
                 break;
             case R.id.action_about:
-                cri = getSettings();
+                router = getNavigator();
                 navKey = Navigator.NavKey.AboutKey.instance;
                 break;
             default:
                 return false;
         }
-        cri.goTo(navKey, true);
+        router.goTo(navKey, true);
         return true;
     }
 
@@ -708,7 +709,7 @@ public final class MainFragment extends BaseFragment {
 
     @OnClick
     public void onManClick() {
-        openWeightScreen();
+        toggleWalk();
     }
 
     @Override
@@ -761,8 +762,8 @@ public final class MainFragment extends BaseFragment {
     private void showWeightInput(View v) {
         fillWeightView.startAnimation(slideInAnimation);
         try {
-            ConstraintLayout.LayoutParams params2 = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            fillWeightView.setLayoutParams(params2);
+            ConstraintLayout.LayoutParams panelParams = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            fillWeightView.setLayoutParams(panelParams);
             outerContainer.addView(fillWeightView);
             // The panel is constrained to fill outerContainer, overlaying the walk, water and
             // weight area.

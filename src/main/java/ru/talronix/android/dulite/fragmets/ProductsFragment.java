@@ -302,7 +302,7 @@ public class ProductsFragment extends BaseFragment implements ProductFilterDialo
     }
 
     private void onBackClick(View v) {
-        getSettings().goBack();
+        getNavigator().goBack();
     }
 
     private boolean onMenuItemClick(MenuItem item) {

@@ -176,7 +176,7 @@ public class RateAppFragment extends BaseFragment {
 
     @OnClick
     public void later() {
-        enableOption(Navigator.NavKey.HomeKey.instance);
+        openScreen(Navigator.NavKey.HomeKey.instance);
     }
 
     @OnClick
@@ -223,7 +223,7 @@ public class RateAppFragment extends BaseFragment {
     }
 
     private void onNavigationClick(View view) {
-        getSettings().clearHistory();
+        getNavigator().clearHistory();
     }
 
     @Nullable

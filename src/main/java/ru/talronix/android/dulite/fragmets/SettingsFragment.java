@@ -176,7 +176,7 @@ public class SettingsFragment extends BaseFragment {
     }
 
     private void onBackClick(View view) {
-        getSettings().clearHistory();
+        getNavigator().clearHistory();
     }
 
     private void onMorningSwitchChanged(CompoundButton buttonView, boolean isChecked) {
@@ -238,14 +238,14 @@ public class SettingsFragment extends BaseFragment {
             int period = data.getIntExtra("periodTwo", -1);
             // Both start and end are set on the same day with whole hours. The end hour reuses the
             // calendar after the start date has been read.
-            Calendar springDate = Calendar.getInstance();
-            springDate.set(Calendar.MINUTE, 0);
-            springDate.set(Calendar.SECOND, 0);
-            springDate.set(Calendar.MILLISECOND, 0);
-            springDate.set(Calendar.HOUR_OF_DAY, userInputValue);
-            settings.setStartDate(springDate.getTime());
-            springDate.set(Calendar.HOUR_OF_DAY, period);
-            settings.setEndDate(springDate.getTime());
+            Calendar windowCalendar = Calendar.getInstance();
+            windowCalendar.set(Calendar.MINUTE, 0);
+            windowCalendar.set(Calendar.SECOND, 0);
+            windowCalendar.set(Calendar.MILLISECOND, 0);
+            windowCalendar.set(Calendar.HOUR_OF_DAY, userInputValue);
+            settings.setStartDate(windowCalendar.getTime());
+            windowCalendar.set(Calendar.HOUR_OF_DAY, period);
+            settings.setEndDate(windowCalendar.getTime());
             waterTime.setText(String.format(getString(R.string.from_to), DietManager.TIME_FORMAT.format(settings.getStartDate()),
                     DietManager.TIME_FORMAT.format(settings.getEndDate())));
         } else if (requestCode == 44) {

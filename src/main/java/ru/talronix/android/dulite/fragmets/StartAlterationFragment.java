@@ -131,7 +131,7 @@ public final class StartAlterationFragment extends BaseFragment {
     fillCalendarDays();
     this.dayTypeAdapter = new DayTypeAdapter();
     // Horizontal list
-    this.layoutManager = new LinearLayoutManager(getContext(), 0, false) {
+    this.layoutManager = new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false) {
       @Override
       public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);
@@ -207,29 +207,29 @@ public final class StartAlterationFragment extends BaseFragment {
       @Override
       public final void run() {
         if (StartAlterationFragment.this.isAdded()) {
-          StartAlterationFragment.this.disableOption((Navigator.NavKey) Navigator.NavKey.DietDetailKey.instance);
+          StartAlterationFragment.this.replaceScreen(Navigator.NavKey.DietDetailKey.instance);
         }
       }
     });
   }
 
   @OnClick({R.id.rhythm_length_1_x_1})
-  public final void typeClick() {
+  public final void rhythmLength1x1Click() {
     selectRhythm(1);
   }
 
   @OnClick({R.id.rhythm_length_2_x_2})
-  public final void typeClick2() {
+  public final void rhythmLength2x2Click() {
     selectRhythm(2);
   }
 
   @OnClick({R.id.rhythm_length_3_x_3})
-  public final void typeClick3() {
+  public final void rhythmLength3x3Click() {
     selectRhythm(3);
   }
 
   @OnClick({R.id.rhythm_length_4_x_4})
-  public final void typeClick4() {
+  public final void rhythmLength4x4Click() {
     selectRhythm(4);
   }
 

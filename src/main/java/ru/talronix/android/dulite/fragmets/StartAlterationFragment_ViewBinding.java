@@ -29,7 +29,7 @@ public final class StartAlterationFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.rhythm_length_1_x_1, "field 'rhythmLength1x1' and method 'typeClick'");
+    view = Utils.findRequiredView(source, R.id.rhythm_length_1_x_1, "field 'rhythmLength1x1' and method 'rhythmLength1x1Click'");
     target.rhythmLength1x1 = Utils.castView(view, R.id.rhythm_length_1_x_1, "field 'rhythmLength1x1'", TextView.class);
     rhythmLength1x1View = view;
     // Debounced: further clicks on debounced views are ignored until the main thread re-enables
@@ -37,34 +37,34 @@ public final class StartAlterationFragment_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.typeClick();
+        target.rhythmLength1x1Click();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rhythm_length_2_x_2, "field 'rhythmLength2x2' and method 'typeClick2'");
+    view = Utils.findRequiredView(source, R.id.rhythm_length_2_x_2, "field 'rhythmLength2x2' and method 'rhythmLength2x2Click'");
     target.rhythmLength2x2 = Utils.castView(view, R.id.rhythm_length_2_x_2, "field 'rhythmLength2x2'", TextView.class);
     rhythmLength2x2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.typeClick2();
+        target.rhythmLength2x2Click();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rhythm_length_3_x_3, "field 'rhythmLength3x3' and method 'typeClick3'");
+    view = Utils.findRequiredView(source, R.id.rhythm_length_3_x_3, "field 'rhythmLength3x3' and method 'rhythmLength3x3Click'");
     target.rhythmLength3x3 = Utils.castView(view, R.id.rhythm_length_3_x_3, "field 'rhythmLength3x3'", TextView.class);
     rhythmLength3x3View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.typeClick3();
+        target.rhythmLength3x3Click();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rhythm_length_4_x_4, "field 'rhythmLength4x4' and method 'typeClick4'");
+    view = Utils.findRequiredView(source, R.id.rhythm_length_4_x_4, "field 'rhythmLength4x4' and method 'rhythmLength4x4Click'");
     target.rhythmLength4x4 = Utils.castView(view, R.id.rhythm_length_4_x_4, "field 'rhythmLength4x4'", TextView.class);
     rhythmLength4x4View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.typeClick4();
+        target.rhythmLength4x4Click();
       }
     });
     target.todayPointer = Utils.findRequiredViewAsType(source, R.id.today_pointer, "field 'todayPointer'", ImageView.class);

@@ -82,13 +82,13 @@ public final class StartFixationFragment extends BaseFragment {
      * in onCreate(Bundle).
      */
     public static StartFixationFragment newInstance(int proteinDay, int fristDinner, int secondDinner) {
-        StartFixationFragment fixationBeginOptionFragment = new StartFixationFragment();
+        StartFixationFragment fixationFragment = new StartFixationFragment();
         Bundle args = new Bundle();
         args.putInt("protein_day", proteinDay);
         args.putInt("first_dinner", fristDinner);
         args.putInt("second_dinner", secondDinner);
-        fixationBeginOptionFragment.setArguments(args);
-        return fixationBeginOptionFragment;
+        fixationFragment.setArguments(args);
+        return fixationFragment;
     }
 
     /**
@@ -103,9 +103,9 @@ public final class StartFixationFragment extends BaseFragment {
             }
     }
 
-    private void onFixationLoaded(Long configId) {
+    private void onFixationSaved(Long configId) {
         if (isAdded())
-            disableOption(Navigator.NavKey.DietDetailKey.instance);
+            replaceScreen(Navigator.NavKey.DietDetailKey.instance);
     }
 
     /**
@@ -336,10 +336,10 @@ public final class StartFixationFragment extends BaseFragment {
                     .observeState()
                     .take(1L)
                     .observeOn(Schedulers.io())
-                    .flatMap(StartFixationFragment::toAlterationResult)
+                    .flatMap(StartFixationFragment::toCurrentConfigId)
                     .doOnNext((Long dietConfigId) -> saveFixation(fixationDay, dietConfigId))
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::onFixationLoaded);
+                    .subscribe(this::onFixationSaved);
         }
     }
 
@@ -350,7 +350,7 @@ public final class StartFixationFragment extends BaseFragment {
      * <li>Empty otherwise</li>
      * </ul>
      */
-    private static ObservableSource<Long> toAlterationResult(AppState appState) {
+    private static ObservableSource<Long> toCurrentConfigId(AppState appState) {
         // With no current diet config nothing is saved, and the warning is the only trace.
         Long dietConfigId = appState.getCurrentDietConfigId();
         if (dietConfigId != null) {

@@ -51,11 +51,11 @@ public final class StartStabilizationFragment extends BaseFragment {
     private int selectedProteinDay = 1;
 
     public static StartStabilizationFragment newInstance(int currentProteinDay) {
-        StartStabilizationFragment fixationBeginOptionFragment = new StartStabilizationFragment();
+        StartStabilizationFragment stabilizationFragment = new StartStabilizationFragment();
         Bundle args = new Bundle();
         args.putInt("current_protein_day", currentProteinDay);
-        fixationBeginOptionFragment.setArguments(args);
-        return fixationBeginOptionFragment;
+        stabilizationFragment.setArguments(args);
+        return stabilizationFragment;
     }
 
     /**
@@ -105,7 +105,7 @@ public final class StartStabilizationFragment extends BaseFragment {
 
     private void onStabilizationSaved() {
         if(isAdded()) {
-            disableOption(Navigator.NavKey.DietDetailKey.instance);
+            replaceScreen(Navigator.NavKey.DietDetailKey.instance);
         }
     }
 

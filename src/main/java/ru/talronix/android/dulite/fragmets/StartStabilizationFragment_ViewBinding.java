@@ -30,9 +30,9 @@ public final class StartStabilizationFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         // Each cell is looked up once and the same view serves both the field and its listener.
-        View view1 = Utils.findRequiredView(view, R.id.prot_mon, "field 'protMon' and method 'protMonClick'");
-        target.protMon = Utils.castView(view1, R.id.prot_mon, "field 'protMon'", TextView.class);
-        protMonView = view1;
+        View protMonCell = Utils.findRequiredView(view, R.id.prot_mon, "field 'protMon' and method 'protMonClick'");
+        target.protMon = Utils.castView(protMonCell, R.id.prot_mon, "field 'protMon'", TextView.class);
+        protMonView = protMonCell;
         // Each listener here calls a handler with a fixed day, so view tags play no part, unlike
         // the fixation binding.
         protMonView.setOnClickListener(new DebouncingOnClickListener() {
@@ -41,54 +41,54 @@ public final class StartStabilizationFragment_ViewBinding implements Unbinder {
                 target.protMonClick();
             }
         });
-        View view2 = Utils.findRequiredView(view, R.id.prot_tue, "field 'protTue' and method 'protTueClick'");
-        target.protTue = Utils.castView(view2, R.id.prot_tue, "field 'protTue'", TextView.class);
-        protTueView = view2;
+        View protTueCell = Utils.findRequiredView(view, R.id.prot_tue, "field 'protTue' and method 'protTueClick'");
+        target.protTue = Utils.castView(protTueCell, R.id.prot_tue, "field 'protTue'", TextView.class);
+        protTueView = protTueCell;
         protTueView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.protTueClick();
             }
         });
-        View view3 = Utils.findRequiredView(view, R.id.prot_wed, "field 'protWed' and method 'protWedClick'");
-        target.protWed = Utils.castView(view3, R.id.prot_wed, "field 'protWed'", TextView.class);
-        protWedView = view3;
+        View protWedCell = Utils.findRequiredView(view, R.id.prot_wed, "field 'protWed' and method 'protWedClick'");
+        target.protWed = Utils.castView(protWedCell, R.id.prot_wed, "field 'protWed'", TextView.class);
+        protWedView = protWedCell;
         protWedView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.protWedClick();
             }
         });
-        View view4 = Utils.findRequiredView(view, R.id.prot_thu, "field 'protThu' and method 'protThuClick'");
-        target.protThu = Utils.castView(view4, R.id.prot_thu, "field 'protThu'", TextView.class);
-        protThuView = view4;
+        View protThuCell = Utils.findRequiredView(view, R.id.prot_thu, "field 'protThu' and method 'protThuClick'");
+        target.protThu = Utils.castView(protThuCell, R.id.prot_thu, "field 'protThu'", TextView.class);
+        protThuView = protThuCell;
         protThuView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.protThuClick();
             }
         });
-        View view5 = Utils.findRequiredView(view, R.id.prot_fr, "field 'protFri' and method 'protFriClick'");
-        target.protFri = Utils.castView(view5, R.id.prot_fr, "field 'protFri'", TextView.class);
-        protFriView = view5;
+        View protFriCell = Utils.findRequiredView(view, R.id.prot_fr, "field 'protFri' and method 'protFriClick'");
+        target.protFri = Utils.castView(protFriCell, R.id.prot_fr, "field 'protFri'", TextView.class);
+        protFriView = protFriCell;
         protFriView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.protFriClick();
             }
         });
-        View view6 = Utils.findRequiredView(view, R.id.prot_sut, "field 'protSut' and method 'protSutClick'");
-        target.protSut = Utils.castView(view6, R.id.prot_sut, "field 'protSut'", TextView.class);
-        protSutView = view6;
+        View protSutCell = Utils.findRequiredView(view, R.id.prot_sut, "field 'protSut' and method 'protSutClick'");
+        target.protSut = Utils.castView(protSutCell, R.id.prot_sut, "field 'protSut'", TextView.class);
+        protSutView = protSutCell;
         protSutView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.protSutClick();
             }
         });
-        View view7 = Utils.findRequiredView(view, R.id.prot_san, "field 'protSan' and method 'protSanClick'");
-        target.protSan = Utils.castView(view7, R.id.prot_san, "field 'protSan'", TextView.class);
-        protSanView = view7;
+        View protSanCell = Utils.findRequiredView(view, R.id.prot_san, "field 'protSan' and method 'protSanClick'");
+        target.protSan = Utils.castView(protSanCell, R.id.prot_san, "field 'protSan'", TextView.class);
+        protSanView = protSanCell;
         protSanView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {

@@ -102,7 +102,7 @@ public class WaterCalculator extends BaseFragment {
   }
 
   private void onNavigationClick(View v) {
-    getSettings().goBack();
+    getNavigator().goBack();
   }
 
   /**
@@ -133,10 +133,10 @@ public class WaterCalculator extends BaseFragment {
     }
     percentText.setText(percent + "%");
     DisplayMetrics metrics = getResources().getDisplayMetrics();
-    BitmapDrawable wave0MDrawable = ((BitmapDrawable) getResources().getDrawable(R.drawable.anim_0));
+    BitmapDrawable firstWaveFrame = ((BitmapDrawable) getResources().getDrawable(R.drawable.anim_0));
     // The fill area is the screen height minus the content top minus the first wave frame's
     // height. Example: 1920 - 210 - 160 = 1550 px, so 37% makes a 573 px rectangle.
-    int height = (metrics.heightPixels - getContentTop() - wave0MDrawable.getBitmap().getHeight());
+    int height = (metrics.heightPixels - getContentTop() - firstWaveFrame.getBitmap().getHeight());
     int waveHeight = (height * percent) / 100;
     RelativeLayout.LayoutParams params =
         (RelativeLayout.LayoutParams) waveRectangle.getLayoutParams();

@@ -364,7 +364,7 @@ public class WeightChartFragment extends BaseFragment {
    */
   private void onNavigationClick(View v) {
     if (!editing) {
-      getSettings().goBack();
+      getNavigator().goBack();
     } else {
       editing = false;
       toolbar.removeView(editWeightView);

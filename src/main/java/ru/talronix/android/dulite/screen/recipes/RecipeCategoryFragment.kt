@@ -43,10 +43,10 @@ class RecipeCategoryFragment : BaseFragment(), RecipeCategoryAdapter.OnCategoryC
         val toolbar = v.findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setBackgroundColor(ContextCompat.getColor(context!!, R.color.color_recipe_header))
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
-        toolbar.setNavigationOnClickListener { settings.clearHistory() }
+        toolbar.setNavigationOnClickListener { navigator.clearHistory() }
         ViewUtils.setStatusBarColor(activity, R.color.color_recipe_header)
-        v.findViewById<View>(R.id.search_btn)!!.setOnClickListener { settings.goTo(NavKey.RecipeListKey(0, true, false), true) }
-        v.findViewById<View>(R.id.favorite_rl)!!.setOnClickListener { settings.goTo(NavKey.RecipeListKey(0, false, true), true) }
+        v.findViewById<View>(R.id.search_btn)!!.setOnClickListener { navigator.goTo(NavKey.RecipeListKey(0, true, false), true) }
+        v.findViewById<View>(R.id.favorite_rl)!!.setOnClickListener { navigator.goTo(NavKey.RecipeListKey(0, false, true), true) }
         val recyclerView = v.findViewById<RecyclerView>(R.id.recycler_view)!!
         recyclerView.layoutManager = LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         recyclerView.adapter = adapter
@@ -79,7 +79,7 @@ class RecipeCategoryFragment : BaseFragment(), RecipeCategoryAdapter.OnCategoryC
     }
 
     override fun onCategoryClick(category: Long) {
-        settings.goTo(NavKey.RecipeListKey(category, false, false), true)
+        navigator.goTo(NavKey.RecipeListKey(category, false, false), true)
     }
 
     override fun onDestroyView() {

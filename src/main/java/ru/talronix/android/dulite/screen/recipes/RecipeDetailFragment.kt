@@ -129,7 +129,7 @@ class RecipeDetailFragment : BaseFragment() {
         toolbar.inflateMenu(R.menu.recipe_menu)
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
         toolbar.setNavigationOnClickListener {
-            settings.clearHistory()
+            navigator.clearHistory()
         }
         toolbar.setOnMenuItemClickListener { item ->
             if (item.itemId == R.id.action_add_to_shop_list && recipeSubject.value != null) {
@@ -142,8 +142,8 @@ class RecipeDetailFragment : BaseFragment() {
                 }
                 modelDelegate.addEntries(Date(), ingredients)
                 Toast.makeText(context, R.string.add_today, Toast.LENGTH_SHORT).show()
-                if (settings.canNavigateTo(Navigator.NavKey.DietDetailKey.instance)) {
-                    enableOption(Navigator.NavKey.DietDetailKey.instance)
+                if (navigator.canNavigateTo(Navigator.NavKey.DietDetailKey.instance)) {
+                    openScreen(Navigator.NavKey.DietDetailKey.instance)
                 }
             }
             false

@@ -239,12 +239,12 @@ class RecipesListFragment : BaseFragment(), RecipeListAdapter.OnRecipeClickListe
         viewModel
                 .getState()
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe { if (it.navigateToCloseScreen) settings.clearHistory() else render(it) }
+                .subscribe { if (it.navigateToCloseScreen) navigator.clearHistory() else render(it) }
                 .addTo(disposables)
     }
 
     override fun onRecipeClick(recipeName: String, id: Long) {
-        settings.goTo(NavKey.RecipeDetailKey(recipeName, id), true)
+        navigator.goTo(NavKey.RecipeDetailKey(recipeName, id), true)
     }
 
     override fun onDestroyView() {

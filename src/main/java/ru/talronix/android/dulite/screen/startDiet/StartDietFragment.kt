@@ -301,11 +301,11 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
     }
 
     // Follows the view model after a save; the start screen does not stay on the back stack.
-    private fun goToScreen(key: Navigator.NavKey) = disableOption(key)
+    private fun goToScreen(key: Navigator.NavKey) = replaceScreen(key)
 
     private fun setupToolbar() {
         toolbar.setNavigationIcon(R.drawable.ic_arrow_back_white_24dp)
-        toolbar.setNavigationOnClickListener { settings.clearHistory() }
+        toolbar.setNavigationOnClickListener { navigator.clearHistory() }
         ViewUtils.setStatusBarColor(activity, R.color.color_diet_start)
     }
 
@@ -512,7 +512,7 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
     @OnClick
     fun returnBackClick() {
         dispatchAction(StartDietNoneEvent.INSTANCE)
-        settings.clearHistory()
+        navigator.clearHistory()
     }
 
     @OnClick

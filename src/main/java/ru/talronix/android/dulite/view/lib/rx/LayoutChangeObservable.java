@@ -29,11 +29,11 @@ public final class LayoutChangeObservable extends Observable<Integer> {
 
     static final class LayoutChangeDisposable extends MainThreadDisposable implements View.OnLayoutChangeListener {
         private final View view;
-        private final Observer<? super Integer> observable;
+        private final Observer<? super Integer> downstream;
 
         LayoutChangeDisposable(final View view, final Observer<? super Integer> observer) {
             this.view = view;
-            this.observable = observer;
+            this.downstream = observer;
         }
 
         @Override
@@ -45,7 +45,7 @@ public final class LayoutChangeObservable extends Observable<Integer> {
         @Override
         public void onLayoutChange(final View changedView, final int left, final int top, final int right, final int bottom, final int oldLeft, final int oldTop, final int oldRight, final int oldBottom) {
             if (!this.isDisposed()) {
-                this.observable.onNext(changedView.getHeight());
+                this.downstream.onNext(changedView.getHeight());
             }
 
         }

@@ -16,7 +16,7 @@ public final class CenterSnapHelper extends LinearSnapHelper {
     private OrientationHelper verticalHelper;
     private OrientationHelper horizontalHelper;
 
-    private int distanceToCenter(View view, OrientationHelper helper) {
+    private int distanceToStart(View view, OrientationHelper helper) {
         return helper.getDecoratedStart(view) - helper.getStartAfterPadding();
     }
 
@@ -24,19 +24,19 @@ public final class CenterSnapHelper extends LinearSnapHelper {
      * Returns null, meaning no target, when the first position is -1 or the last visible position
      * equals getItemCount() - 1. Otherwise it returns the first visible child or the one after it.
      */
-    private View findCenterView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
+    private View findStartView(RecyclerView.LayoutManager layoutManager, OrientationHelper helper) {
         if (layoutManager instanceof LinearLayoutManager) {
             LinearLayoutManager llm = (LinearLayoutManager) layoutManager;
-            int firstVisibileChildPosition = llm.findFirstVisibleItemPosition();
+            int firstVisibleChildPosition = llm.findFirstVisibleItemPosition();
             int lastVisibleChildPosition = llm.findLastVisibleItemPosition();
 
             boolean isLastItemVisible = lastVisibleChildPosition == layoutManager.getItemCount() - 1;
 
             // No snapping when the first position is unknown or the last item is reached
-            if (firstVisibileChildPosition == -1 || isLastItemVisible) {
+            if (firstVisibleChildPosition == -1 || isLastItemVisible) {
                 return null;
             } else {
-                View child = layoutManager.findViewByPosition(firstVisibileChildPosition);
+                View child = layoutManager.findViewByPosition(firstVisibleChildPosition);
                 // Half is integer division: for a size of 101, getDecoratedEnd(child) must be at least 50 and
                 // also above 0.
                 if (helper.getDecoratedEnd(child) >= helper.getDecoratedMeasurement(child) / 2 && helper.getDecoratedEnd(child) > 0) {
@@ -47,7 +47,7 @@ public final class CenterSnapHelper extends LinearSnapHelper {
                     if (llm.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                         return null;
                     } else {
-                        return layoutManager.findViewByPosition((firstVisibileChildPosition + 1));
+                        return layoutManager.findViewByPosition((firstVisibleChildPosition + 1));
                     }
                 }
             }
@@ -79,9 +79,9 @@ public final class CenterSnapHelper extends LinearSnapHelper {
         if (layoutManager instanceof LinearLayoutManager) {
             // When canScrollHorizontally() is true the horizontal helper is used, otherwise the vertical one.
             if (layoutManager.canScrollHorizontally()) {
-                return findCenterView(layoutManager, getHorizontalHelper(layoutManager));
+                return findStartView(layoutManager, getHorizontalHelper(layoutManager));
             } else {
-                return findCenterView(layoutManager, getVerticalHelper(layoutManager));
+                return findStartView(layoutManager, getVerticalHelper(layoutManager));
             }
         } else {
             return super.findSnapView(layoutManager);
@@ -97,13 +97,13 @@ public final class CenterSnapHelper extends LinearSnapHelper {
     public int[] calculateDistanceToFinalSnap(RecyclerView.LayoutManager layoutManager, View targetView) {
         int[] out = new int[2];
         if (layoutManager.canScrollHorizontally()) {
-            out[0] = this.distanceToCenter(targetView, this.getHorizontalHelper(layoutManager));
+            out[0] = this.distanceToStart(targetView, this.getHorizontalHelper(layoutManager));
         } else {
             out[0] = 0;
         }
 
         if (layoutManager.canScrollVertically()) {
-            out[1] = this.distanceToCenter(targetView, this.getVerticalHelper(layoutManager));
+            out[1] = this.distanceToStart(targetView, this.getVerticalHelper(layoutManager));
         } else {
             out[1] = 0;
         }

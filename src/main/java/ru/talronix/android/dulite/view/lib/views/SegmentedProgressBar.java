@@ -130,11 +130,11 @@ public class SegmentedProgressBar {
         layout.setLayoutParams(containerParam);
 
         // marker position in percent of the total weight
-        double sizeImage = (double) currentValue / (double) totalWeight;
+        double markerPercent = (double) currentValue / (double) totalWeight;
 
         // Position is rounded to a whole percent: 87 of 291 → 29.9 → 30. currentValue is not
         // clamped, so values above totalWeight give more than 100.
-        sizeImage = Math.round(sizeImage * 100);
+        markerPercent = Math.round(markerPercent * 100);
 
 
         ImageView imageV = new ImageView(getContext());
@@ -146,11 +146,11 @@ public class SegmentedProgressBar {
         );
         // Half the drawable width, truncated: a 15 px wide drawable gives -7, so the triangle
         // centers on the computed point.
-        float yParams = -mDrawable.getIntrinsicWidth() / 2;
+        float markerOffsetX = -mDrawable.getIntrinsicWidth() / 2;
         layout.addView(imageV, sizeParams);
         // The available width is the full screen width minus the parent's margins and paddings and
         // paddingLayout. With 1080 px and 64 px taken off, 30 places the center at 304.8 px.
-        imageV.setX(yParams + (float) (((metrics.widthPixels - marginlp.leftMargin - marginlp.rightMargin - parentLayout.getPaddingLeft() - parentLayout.getPaddingRight() - paddingLayout)) * (sizeImage / 100)));
+        imageV.setX(markerOffsetX + (float) (((metrics.widthPixels - marginlp.leftMargin - marginlp.rightMargin - parentLayout.getPaddingLeft() - parentLayout.getPaddingRight() - paddingLayout)) * (markerPercent / 100)));
         return layout;
     }
 

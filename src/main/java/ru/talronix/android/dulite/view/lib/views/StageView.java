@@ -52,18 +52,18 @@ public final class StageView extends View {
         Intrinsics.checkParameterIsNotNull(attributeSet, "attributeSet");
 
         TypedArray typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.StageView);
-        // Each color comes from the styled attribute at the given index. The color resource is the
+        // Each color comes from its styled attribute. The color resource is the
         // fallback when the attribute is not set in XML.
-        this.attackColor = typedArray.getColor(1, ContextCompat.getColor(context, R.color.color_attack_body));
-        this.alterationColor = typedArray.getColor(0, ContextCompat.getColor(context, R.color.color_alteration_body));
-        this.fixationColor = typedArray.getColor(3, ContextCompat.getColor(context, R.color.color_fixation_body));
-        this.stabilizationColor = typedArray.getColor(4, ContextCompat.getColor(context, R.color.color_stabilization_body));
-        this.whiteColor = typedArray.getColor(5, ContextCompat.getColor(context, R.color.color_white));
-        this.transparentColor = typedArray.getColor(2, ContextCompat.getColor(context, R.color.color_transparent_dark_gray));
+        this.attackColor = typedArray.getColor(R.styleable.StageView_stageAttackColor, ContextCompat.getColor(context, R.color.color_attack_body));
+        this.alterationColor = typedArray.getColor(R.styleable.StageView_stageAlterationColor, ContextCompat.getColor(context, R.color.color_alteration_body));
+        this.fixationColor = typedArray.getColor(R.styleable.StageView_stageFixationColor, ContextCompat.getColor(context, R.color.color_fixation_body));
+        this.stabilizationColor = typedArray.getColor(R.styleable.StageView_stageStabilizationColor, ContextCompat.getColor(context, R.color.color_stabilization_body));
+        this.whiteColor = typedArray.getColor(R.styleable.StageView_stageWhiteColor, ContextCompat.getColor(context, R.color.color_white));
+        this.transparentColor = typedArray.getColor(R.styleable.StageView_stageTransparentColor, ContextCompat.getColor(context, R.color.color_transparent_dark_gray));
         // Background and label text share the same color, so labels stand out only against the bar
         // fills.
         this.backgroundColor = whiteColor;
-        this.textSize = (float) typedArray.getDimensionPixelSize(6, context.getResources().getDimensionPixelSize(R.dimen.font_small_12));
+        this.textSize = (float) typedArray.getDimensionPixelSize(R.styleable.StageView_stageLabelTextSize, context.getResources().getDimensionPixelSize(R.dimen.font_small_12));
         typedArray.recycle();
         // setStageColorsByStrictLevel replaces elements of this list in place, so it has to
         // support set.
