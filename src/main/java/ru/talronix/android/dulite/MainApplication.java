@@ -213,7 +213,7 @@ public class MainApplication extends Application {
                 CrashlyticsCore.getInstance().log(Log.ERROR, "MainApplication", "restoreWeightHistory() Gson error");
             }
         }
-        SharedPreferences.Editor editor = BaseActivity.getPreferencesEditor(this);
+        SharedPreferences.Editor editor = BaseActivity.getEditor(this);
         editor.putString("WEIGHT_HISTORY", "");
         editor.apply();
     }

@@ -168,7 +168,7 @@ public class SettingsFragment extends BaseFragment {
         NotifySchedule newTask = new NotifySchedule(oldTask.isEnabled(), oldTask.getFrequency(), oldTask.getIntervalFrom(), oldTask.getIntervalTo(), time);
         settings.setTask(newTask);
         updateWalkUi(settings.getTask());
-        ((MainActivity) getActivity()).handleWorkEvent(settings.getTask());
+        ((MainActivity) getActivity()).applyWalkReminder(settings.getTask());
     }
 
     private static void onResetCalendarConfirmed(DialogInterface dialog, int which) {
@@ -190,7 +190,7 @@ public class SettingsFragment extends BaseFragment {
         settings.setTask(newTask);
 
         updateWalkUi(settings.getTask());
-        ((MainActivity) getActivity()).handleWorkEvent(settings.getTask());
+        ((MainActivity) getActivity()).applyWalkReminder(settings.getTask());
     }
 
     @Override
@@ -232,7 +232,7 @@ public class SettingsFragment extends BaseFragment {
             NotifySchedule newTask = new NotifySchedule(oldTask.isEnabled(), userInputValue, oldTask.getIntervalFrom(), oldTask.getIntervalTo(), oldTask.getExactTime());
             settings.setTask(newTask);
             updateWalkUi(settings.getTask());
-            ((MainActivity) getActivity()).handleWorkEvent(settings.getTask());
+            ((MainActivity) getActivity()).applyWalkReminder(settings.getTask());
         } else if (requestCode == 33) {
             int userInputValue = data.getIntExtra("periodFrom", -1);
             int period = data.getIntExtra("periodTwo", -1);
@@ -258,7 +258,7 @@ public class SettingsFragment extends BaseFragment {
             NotifySchedule newTask = new NotifySchedule(oldTask.isEnabled(), oldTask.getFrequency(), userInputValue, period, oldTask.getExactTime());
             settings.setTask(newTask);
             updateWalkUi(settings.getTask());
-            ((MainActivity) getActivity()).handleWorkEvent(settings.getTask());
+            ((MainActivity) getActivity()).applyWalkReminder(settings.getTask());
         } else if(requestCode == 55) {
 
             String lang = data.getStringExtra("userInputValue");

@@ -32,10 +32,6 @@ public abstract class BaseActivity extends AppCompatActivity {
         return getPreferences(context).edit();
     }
 
-    public static SharedPreferences.Editor getPreferencesEditor(Context context) {
-        return getEditor(context);
-    }
-
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(applyLanguage(base));

@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity {
         if (savedInstanceState == null) {
             // The reminder chains start here as the restored settings say; each run queues the next.
             scheduleNotifications();
-            handleWorkEvent(DietManager.getInstance().getTask());
+            applyWalkReminder(DietManager.getInstance().getTask());
             router.goTo(Navigator.NavKey.HomeKey.instance, false);
         }
     }
@@ -118,7 +118,7 @@ public class MainActivity extends BaseActivity {
     /**
      * Saves the walk reminder settings and puts the reminder chain in line with them.
      */
-    public void handleWorkEvent(NotifySchedule task) {
+    public void applyWalkReminder(NotifySchedule task) {
         SettingsHelper.saveWalkNotifySettings(this, task);
         if (task.isEnabled()) {
             WalkNotifyWorker.Companion.scheduleWork(task);

@@ -39,7 +39,7 @@ class RecipeDetailFragment : BaseFragment() {
     private var recipeId: Long = 0
     private val animDuration: Long = 200
     private var stagesVisible = true
-    val modelDelegate = DietManager.getInstance()
+    val dietManager = DietManager.getInstance()
     lateinit var locale: Locale
     private val disposables = CompositeDisposable()
     private val recipeSubject = behaviorSubject<Recipe>()
@@ -140,7 +140,7 @@ class RecipeDetailFragment : BaseFragment() {
                 } else {
                     ingredients = recipeSubject.value!!.ingredientsEn.split("; ")
                 }
-                modelDelegate.addEntries(Date(), ingredients)
+                dietManager.addEntries(Date(), ingredients)
                 Toast.makeText(context, R.string.add_today, Toast.LENGTH_SHORT).show()
                 if (navigator.canNavigateTo(Navigator.NavKey.DietDetailKey.instance)) {
                     openScreen(Navigator.NavKey.DietDetailKey.instance)

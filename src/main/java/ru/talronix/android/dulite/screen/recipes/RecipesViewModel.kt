@@ -22,8 +22,8 @@ import java.util.Locale
 class RecipesViewModel(
     private val recipeRepository: RecipeRepository,
     private val categoryId: Long,
-    private val favoritesOnly: Boolean,
-    private val hasFilter: Boolean,
+    private val searchMode: Boolean,
+    private val favoritesMode: Boolean,
     private val locale: Locale
 ) : ViewModel() {
     private val state: Observable<ViewState>
@@ -36,9 +36,9 @@ class RecipesViewModel(
         upstream.doOnNext(Consumer<EventEnvelope<State>> { logEvent(it) })
             .publish(Function { shared: Observable<EventEnvelope<State>> ->
                 Observable.merge(listOf(
-                    shared.compose(categoryTransformer),
+                    shared.compose(defaultRecipesTransformer),
                     shared.compose(searchInputTransformer),
-                    shared.compose(resetTransformer),
+                    shared.compose(viewStateTransformer),
                     shared.compose(favoriteTransformer),
                     shared.compose(searchTransformer),
                     shared.compose(setDefaultTransformer),
@@ -49,7 +49,7 @@ class RecipesViewModel(
     }
 
     // Loads the starting list on first setup or when the search field gets closed
-    private val categoryTransformer = ObservableTransformer<EventEnvelope<State>, Any> { upstream ->
+    private val defaultRecipesTransformer = ObservableTransformer<EventEnvelope<State>, Any> { upstream ->
         upstream
             .filter(Predicate<EventEnvelope<State>> {
                 // Reads previousState, not state, so the reducer setting initialized=true for this
@@ -59,12 +59,12 @@ class RecipesViewModel(
                     it.event is SearchClickedEvent && !(it.event as SearchClickedEvent).isShowSearchEt
             })
             .switchMap(Function {
-                // hasFilter is checked before favoritesOnly. Only the category branch yields
+                // favoritesMode is checked before searchMode. Only the category branch yields
                 // filterable=true, and it uses the state's strict level, 3 until a filter changes it.
-                if (hasFilter)
+                if (favoritesMode)
                     recipeRepository.getFeaturedRecipes(locale).toObservable().map(Function(DefaultRecipesMapper::map))
-                else if (favoritesOnly)
-                    recipeRepository.getAllRecipes(locale).toObservable().map(Function(DefaultRecipesMapperAlt::map))
+                else if (searchMode)
+                    recipeRepository.getAllRecipes(locale).toObservable().map(Function(DefaultRecipesMapper::map))
                 else
                     recipeRepository.getRecipesByCategory(categoryId, it.state.strictLevel, locale).toObservable().map(Function(DefaultRecipesFilterableMapper::map))
         })
@@ -84,7 +84,7 @@ class RecipesViewModel(
 
     /**
      * Only opening the search field loads all recipes here. Closing it is handled by
-     * categoryTransformer.
+     * defaultRecipesTransformer.
      */
     private val searchTransformer = ObservableTransformer<EventEnvelope<State>, Any> { upstream ->
         upstream
@@ -110,7 +110,7 @@ class RecipesViewModel(
             })
     }
 
-    private val resetTransformer = ObservableTransformer<EventEnvelope<State>, Any> { upstream ->
+    private val viewStateTransformer = ObservableTransformer<EventEnvelope<State>, Any> { upstream ->
         upstream
             .filter(StateChangedFilter)
             .map(ViewStateMapper)
@@ -163,13 +163,13 @@ class RecipesViewModel(
     }
 
     init {
-        // search starts from favoritesOnly and favourite from hasFilter. SetDefaultRecipesEvent
+        // search starts from searchMode and favourite from favoritesMode. SetDefaultRecipesEvent
         // and LoadedDefaultRecipesEvent restore these same pairings.
         val initialState = State(
             false,
             emptyList(),
-            favoritesOnly,
-            hasFilter,
+            searchMode,
+            favoritesMode,
             false,
             3L,
             null,
@@ -179,14 +179,14 @@ class RecipesViewModel(
 
         val store = StateStore.create(initialState, events.startWith(Unit), ::reducer, eventProcessor)
 
-        // The exposed state is fed only by ViewStateEvents. These come from resetTransformer only
+        // The exposed state is fed only by ViewStateEvents. These come from viewStateTransformer only
         // when the state differs from the previous one, so subscribers see changes, not every
         // event.
-        val BS = behaviorSubject<ViewState>()
+        val stateSubject = behaviorSubject<ViewState>()
         store
             .ofType(ViewStateEvent::class.java)
-            .subscribe(Consumer<ViewStateEvent> { BS.onNext(it.viewState) })
-        state = BS
+            .subscribe(Consumer<ViewStateEvent> { stateSubject.onNext(it.viewState) })
+        state = stateSubject
 
         store.connect()
     }
@@ -203,7 +203,7 @@ class RecipesViewModel(
                 event.strictLevel, category, isNavigateToCloseScreen, isNavigationStackEmpty
             ) }
             is ViewStateEvent -> previous
-            is SetDefaultRecipesEvent -> if (previous.isInitialized) previous else with(previous) { copy(true, recipes, favoritesOnly, hasFilter, isFilterable, strictLevel, category, isNavigateToCloseScreen, isNavigationStackEmpty) }
+            is SetDefaultRecipesEvent -> if (previous.isInitialized) previous else with(previous) { copy(true, recipes, searchMode, favoritesMode, isFilterable, strictLevel, category, isNavigateToCloseScreen, isNavigationStackEmpty) }
             is LoadedFromFilterEvent -> with(previous) { copy(
                 isInitialized, event.recipes, isSearch, isFavourite, isFilterable,
                 strictLevel, category, isNavigateToCloseScreen, isNavigationStackEmpty
@@ -213,7 +213,7 @@ class RecipesViewModel(
                 strictLevel, category, true, isNavigationStackEmpty
             ) }
             is LoadedDefaultRecipesEvent -> with(previous) { copy(
-                isInitialized, event.recipes, isSearch, hasFilter, event.isFilterable,
+                isInitialized, event.recipes, isSearch, favoritesMode, event.isFilterable,
                 strictLevel, category, isNavigateToCloseScreen, true
             ) }
             is SearchClickedEvent -> with(previous) { copy(
@@ -345,15 +345,6 @@ class RecipesViewModel(
     private object DefaultRecipesFilterableMapper {
         fun map(it: List<Recipe>): LoadedDefaultRecipesEvent {
             return LoadedDefaultRecipesEvent(it, true)
-        }
-    }
-
-    /**
-     * Produces the same event as DefaultRecipesMapper: a non-filterable list.
-     */
-    private object DefaultRecipesMapperAlt {
-        fun map(it: List<Recipe>): LoadedDefaultRecipesEvent {
-            return LoadedDefaultRecipesEvent(it, false)
         }
     }
 

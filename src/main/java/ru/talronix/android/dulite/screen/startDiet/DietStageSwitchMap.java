@@ -6,7 +6,7 @@ import ru.talronix.android.dulite.DietStage;
  * Ordinal lookup table used by switch statements over diet stages.
  */
 public final class DietStageSwitchMap {
-  public static final int[] WhenMappings;
+  public static final int[] DietStageMappings;
 
   static {
     // Only ALTERATION (1) and FIXATION (2) get case numbers. Every other stage stays 0 and matches
@@ -14,6 +14,6 @@ public final class DietStageSwitchMap {
     int[] mapping = new int[DietStage.values().length];
     mapping[DietStage.ALTERATION.ordinal()] = 1;
     mapping[DietStage.FIXATION.ordinal()] = 2;
-    WhenMappings = mapping;
+    DietStageMappings = mapping;
   }
 }

@@ -56,7 +56,7 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
 
         private val TAG = StartDietFragment::class.java.simpleName
 
-        private const val DIET_CATEGORY_ID = 84
+        private const val IDEAL_WEIGHT_INPUT_ID = 84
         private const val ATTACK_PICKER_ID = 86
         private const val ALTERATION_PICKER_ID = 87
 
@@ -84,7 +84,6 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
     private val bone: TextView get() = view!!.findViewById<TextView>(R.id.bone)!!
     private val lostWeightRow: View get() = view!!.findViewById<View>(R.id.lostWeightRow)!!
     private val startFromRow: View get() = view!!.findViewById<View>(R.id.startFromRow)!!
-    private val start_from: TextView get() = view!!.findViewById<TextView>(R.id.start_from)!!
     private val startFromValueTextView: TextView get() = view!!.findViewById<TextView>(R.id.startFromValueTextView)!!
     private val bodyStateValueTextView: TextView get() = view!!.findViewById<TextView>(R.id.bodyStateValueTextView)!!
     private val womenTv: TextView get() = view!!.findViewById<TextView>(R.id.womenTv)!!
@@ -210,7 +209,6 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
             DietStage.FIXATION -> R.string.fixation_text
             else -> throw AssertionError()
         })
-        val startFromLabel = start_from
         startFromValueTextView.text = getString(R.string.stage_day, stageName, day)
     }
 
@@ -328,12 +326,12 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
     }
 
     /**
-     * The dialog id tells the callers apart. Only DIET_CATEGORY_ID is handled, and any other id is
+     * The dialog id tells the callers apart. Only IDEAL_WEIGHT_INPUT_ID is handled, and any other id is
      * ignored.
      */
     override fun onNumberPicked(number: Double, id: Int) {
         when (id) {
-            DIET_CATEGORY_ID -> {
+            IDEAL_WEIGHT_INPUT_ID -> {
                 dispatchAction(PerfectWeightChanged(number))
             }
         }
@@ -483,9 +481,9 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
 
     @OnClick
     fun inputIdealWeight() {
-        // The entered ideal weight returns via onNumberPicked with DIET_CATEGORY_ID.
+        // The entered ideal weight returns via onNumberPicked with IDEAL_WEIGHT_INPUT_ID.
         NumberInputDialog.newInstance(getString(R.string.ideal))
-                .withListener(this, DIET_CATEGORY_ID)
+                .withListener(this, IDEAL_WEIGHT_INPUT_ID)
                 .show(fragmentManager, null)
     }
 
@@ -517,7 +515,7 @@ class StartDietFragment : BaseFragment(), BoneFragment.BoneSelectionListener, Nu
 
     @OnClick
     fun startDiet() {
-        dispatchAction(StartDietNoneEffect.INSTANCE)
+        dispatchAction(StartDietClicked.INSTANCE)
     }
 
     @OnClick

@@ -17,12 +17,12 @@ public final class StartDietReducersKt {
     Intrinsics.checkParameterIsNotNull(state, "state");
     Intrinsics.checkParameterIsNotNull(event, "event");
     PerfectWeightChanged castEvent = event instanceof PerfectWeightChanged ? (PerfectWeightChanged) event : null;
-    PerfectWeightChanged event2 = castEvent;
+    PerfectWeightChanged matchingEvent = castEvent;
     Double weight;
     // A matching event with a null weight does not clear the field. It falls through and keeps the
     // state's weight.
-    if (event2 != null) {
-      weight = event2.getPerfectWeight();
+    if (matchingEvent != null) {
+      weight = matchingEvent.getPerfectWeight();
       if (weight != null) {
         return weight;
       }
@@ -37,9 +37,9 @@ public final class StartDietReducersKt {
     Intrinsics.checkParameterIsNotNull(state, "state");
     Intrinsics.checkParameterIsNotNull(event, "event");
     AgeChangedEvent castEvent = event instanceof AgeChangedEvent ? (AgeChangedEvent) event : null;
-    AgeChangedEvent event2 = castEvent;
+    AgeChangedEvent matchingEvent = castEvent;
     // A matching event always wins, since its int age is boxed into a non-null Integer.
-    return event2 != null ? Integer.valueOf(event2.getAge()) : state.getAge();
+    return matchingEvent != null ? Integer.valueOf(matchingEvent.getAge()) : state.getAge();
   }
 
   public static final Double reduceWeight(StartDietViewModel receiver$0, StartDietViewModel.State.PrimaryFields state, Object event) {
@@ -47,11 +47,11 @@ public final class StartDietReducersKt {
     Intrinsics.checkParameterIsNotNull(state, "state");
     Intrinsics.checkParameterIsNotNull(event, "event");
     CurrentWeightChangedEvent castEvent = event instanceof CurrentWeightChangedEvent ? (CurrentWeightChangedEvent) event : null;
-    CurrentWeightChangedEvent event2 = castEvent;
+    CurrentWeightChangedEvent matchingEvent = castEvent;
     Double weight;
     // Same rule as reducePerfectWeight: a null weight in the event keeps the current weight.
-    if (event2 != null) {
-      weight = event2.getWeight();
+    if (matchingEvent != null) {
+      weight = matchingEvent.getWeight();
       if (weight != null) {
         return weight;
       }
@@ -66,12 +66,12 @@ public final class StartDietReducersKt {
     Intrinsics.checkParameterIsNotNull(state, "state");
     Intrinsics.checkParameterIsNotNull(event, "event");
     AttackDaysChanged castEvent = event instanceof AttackDaysChanged ? (AttackDaysChanged) event : null;
-    AttackDaysChanged event2 = castEvent;
+    AttackDaysChanged matchingEvent = castEvent;
     Integer attackDays;
     // A null day count in the event keeps the state's attack days, so this event cannot reset them
     // to null.
-    if (event2 != null) {
-      attackDays = event2.getAttackDays();
+    if (matchingEvent != null) {
+      attackDays = matchingEvent.getAttackDays();
       if (attackDays != null) {
         return attackDays;
       }
@@ -86,11 +86,11 @@ public final class StartDietReducersKt {
     Intrinsics.checkParameterIsNotNull(state, "state");
     Intrinsics.checkParameterIsNotNull(event, "event");
     AlternationDaysChanged castEvent = event instanceof AlternationDaysChanged ? (AlternationDaysChanged) event : null;
-    AlternationDaysChanged event2 = castEvent;
+    AlternationDaysChanged matchingEvent = castEvent;
     Integer alterationDays;
     // Same rule as for attack days: only a non-null count replaces the state's value.
-    if (event2 != null) {
-      alterationDays = event2.getAlterationDays();
+    if (matchingEvent != null) {
+      alterationDays = matchingEvent.getAlterationDays();
       if (alterationDays != null) {
         return alterationDays;
       }
@@ -105,12 +105,12 @@ public final class StartDietReducersKt {
     Intrinsics.checkParameterIsNotNull(state, "state");
     Intrinsics.checkParameterIsNotNull(event, "event");
     SexChangedEvent castEvent = event instanceof SexChangedEvent ? (SexChangedEvent) event : null;
-    SexChangedEvent event2 = castEvent;
+    SexChangedEvent matchingEvent = castEvent;
     Sex sex;
     // SexChangedEvent rejects null in its constructor, so a matching event always supplies the
     // result.
-    if (event2 != null) {
-      sex = event2.getSex();
+    if (matchingEvent != null) {
+      sex = matchingEvent.getSex();
       if (sex != null) {
         return sex;
       }
@@ -125,9 +125,9 @@ public final class StartDietReducersKt {
     Intrinsics.checkParameterIsNotNull(state, "state");
     Intrinsics.checkParameterIsNotNull(event, "event");
     HeightChangedEvent castEvent = event instanceof HeightChangedEvent ? (HeightChangedEvent) event : null;
-    HeightChangedEvent event2 = castEvent;
+    HeightChangedEvent matchingEvent = castEvent;
     // Height is a primitive in the event, so a matching event always replaces the state's height.
-    return event2 != null ? Double.valueOf(event2.getHeight()) : state.getHeight();
+    return matchingEvent != null ? Double.valueOf(matchingEvent.getHeight()) : state.getHeight();
   }
 
   public static final BodyType reduceBmi(StartDietViewModel receiver$0, StartDietViewModel.State.PrimaryFields state, Object event) {
@@ -135,12 +135,12 @@ public final class StartDietReducersKt {
     Intrinsics.checkParameterIsNotNull(state, "state");
     Intrinsics.checkParameterIsNotNull(event, "event");
     BmiChangedEvent castEvent = event instanceof BmiChangedEvent ? (BmiChangedEvent) event : null;
-    BmiChangedEvent event2 = castEvent;
+    BmiChangedEvent matchingEvent = castEvent;
     BodyType bmi;
     // BmiChangedEvent rejects null at construction, so a matching event always supplies the
     // BodyType.
-    if (event2 != null) {
-      bmi = event2.getBmi();
+    if (matchingEvent != null) {
+      bmi = matchingEvent.getBmi();
       if (bmi != null) {
         return bmi;
       }
@@ -155,10 +155,10 @@ public final class StartDietReducersKt {
     Intrinsics.checkParameterIsNotNull(state, "state");
     Intrinsics.checkParameterIsNotNull(event, "event");
     AlreadyOnDietPressed castEvent = event instanceof AlreadyOnDietPressed ? (AlreadyOnDietPressed) event : null;
-    AlreadyOnDietPressed event2 = castEvent;
+    AlreadyOnDietPressed matchingEvent = castEvent;
     // The flag takes the event's value as given, true or false, rather than flipping the current
     // one.
-    return event2 != null ? event2.getAlreadyOnDiet() : state.getAlreadyOnDiet();
+    return matchingEvent != null ? matchingEvent.getAlreadyOnDiet() : state.getAlreadyOnDiet();
   }
 
   public static final long reduceStartDate(StartDietViewModel receiver$0, StartDietViewModel.State.PrimaryFields state, Object event) {
@@ -166,8 +166,8 @@ public final class StartDietReducersKt {
     Intrinsics.checkParameterIsNotNull(state, "state");
     Intrinsics.checkParameterIsNotNull(event, "event");
     StartDatePicked castEvent = event instanceof StartDatePicked ? (StartDatePicked) event : null;
-    StartDatePicked event2 = castEvent;
+    StartDatePicked matchingEvent = castEvent;
     // A picked date always replaces the current start date.
-    return event2 != null ? event2.getStartDate() : state.getStartDate();
+    return matchingEvent != null ? matchingEvent.getStartDate() : state.getStartDate();
   }
 }

@@ -93,8 +93,8 @@ constructor(
                                     state.primaryFields.dietConfigId == null,
                                     state.primaryFields.lostWeight,
                                     isReadyToStart(state),
-                                    calculateHeightRatio(state),
-                                    calculateDietPlan(state),
+                                    calculateBmiNumber(state),
+                                    calculateWeightCategory(state),
                                     state.secondaryFields.perfectWeight,
                                     excessWeight,
                                     state.secondaryFields.attackDays,
@@ -128,11 +128,11 @@ constructor(
             ObservableTransformer { events ->
                 events
                         .filter { (_, state, event) ->
-                            event is StartDietNoneEffect && isReadyToStart(state)
+                            event is StartDietClicked && isReadyToStart(state)
                         }
                         .observeOn(Schedulers.io())
                         .map { (_, state) ->
-                            val excessWeight = calculateIdealWeight(state.primaryFields, state.secondaryFields.perfectWeight)!!
+                            val excessWeight = computeExcessWeight(state.primaryFields, state.secondaryFields.perfectWeight)!!
                             // An excess weight of null would make this null. The !! relies on the
                             // perfect weight and weight being set.
                             val fixationDays = fixationDaysOf(state, excessWeight)!!
@@ -290,7 +290,7 @@ constructor(
 
     fun reducePrimaryFields(state: State.PrimaryFields, event: Any): State.PrimaryFields {
         return state.copy(
-                isInitialized = shouldReloadConfig(state, event),
+                isInitialized = reduceInitialized(state, event),
                 age = reduceAge(this, state, event),
                 weight = reduceWeight(this, state, event),
                 sex = reduceSex(this, state, event),
@@ -307,7 +307,7 @@ constructor(
     // The result becomes isInitialized. Once true it stays true. It turns true when the fetch
     // finds no config id or when a config is loaded. && binds tighter than ||, so the null-id
     // check applies only to DidFetchConfigIdEvent.
-    fun shouldReloadConfig(state: State.PrimaryFields, event: Any): Boolean {
+    fun reduceInitialized(state: State.PrimaryFields, event: Any): Boolean {
         return state.isInitialized
                 || event is DidFetchConfigIdEvent
                 && event.configId == null
@@ -342,7 +342,7 @@ constructor(
         }
     }
 
-    fun calculateIdealWeight(primaryFields: State.PrimaryFields, perfectWeight: Double?): Double? {
+    fun computeExcessWeight(primaryFields: State.PrimaryFields, perfectWeight: Double?): Double? {
         return if (primaryFields.weight == null || perfectWeight == null) {
             null
         } else {
@@ -396,7 +396,7 @@ constructor(
 
         // The day counts below are computed from this excess weight, not from the perfect weight
         // itself.
-        val excessWeight = calculateIdealWeight(primaryFields, perfectWeight)
+        val excessWeight = computeExcessWeight(primaryFields, perfectWeight)
 
         // Day counts are recalculated only when the inputs or the perfect weight have changed
         val recalculateDays = !(primaryFieldsUnchanged && event !is AlreadyOnDietPressed
@@ -436,7 +436,7 @@ constructor(
     }
 
     // Null unless both weight and height are set.
-    fun calculateHeightRatio(state: State): Double? {
+    fun calculateBmiNumber(state: State): Double? {
         return if (state.primaryFields.weight == null || state.primaryFields.height == null) {
             null
         } else {
@@ -454,14 +454,14 @@ constructor(
                 (state.primaryFields.age ?: 0) > 0
     }
 
-    // Needs both the height ratio and bmi. Either missing gives null.
-    fun calculateDietPlan(state: StartDietViewModel.State): WeightCategory? {
-        val heightRatio = calculateHeightRatio(state)
+    // Needs both the BMI number and bmi. Either missing gives null.
+    fun calculateWeightCategory(state: StartDietViewModel.State): WeightCategory? {
+        val currentBmi = calculateBmiNumber(state)
 
-        return if (heightRatio == null || state.primaryFields.bmi == null) {
+        return if (currentBmi == null || state.primaryFields.bmi == null) {
             null
         } else {
-            dietManager.classifyBmi(state.primaryFields.bmi, heightRatio)
+            dietManager.classifyBmi(state.primaryFields.bmi, currentBmi)
         }
     }
 

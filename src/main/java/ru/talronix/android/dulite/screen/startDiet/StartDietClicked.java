@@ -3,13 +3,13 @@ package ru.talronix.android.dulite.screen.startDiet;
 /**
  * Stateless singleton with no equals override. Compare it with INSTANCE by identity.
  */
-public final class StartDietNoneEffect {
-  public static final StartDietNoneEffect INSTANCE;
+public final class StartDietClicked {
+  public static final StartDietClicked INSTANCE;
 
-  private StartDietNoneEffect() {
+  private StartDietClicked() {
   }
 
   static {
-    INSTANCE = new StartDietNoneEffect();
+    INSTANCE = new StartDietClicked();
   }
 }
