@@ -11,9 +11,9 @@ import ru.talronix.android.dulite.screen.recipes.RecipesViewModel;
 public final class RecipesViewModelFactory implements ViewModelProvider.Factory
 {
     private final RecipeRepository recipesRepository;
-    private final long startTime;
-    private final boolean firstFlag;
-    private final boolean secondFlag;
+    private final long recipeCategoryId;
+    private final boolean searchMode;
+    private final boolean favoritesMode;
     private final Locale locale;
 
     /**
@@ -21,13 +21,13 @@ public final class RecipesViewModelFactory implements ViewModelProvider.Factory
      * compiles.
      */
     public RecipesViewModelFactory(RecipeRepository recipesRepository,
-                                   long startTime, boolean firstFlag,
-                                   boolean secondFlag, Locale locale)
+                                   long recipeCategoryId, boolean searchMode,
+                                   boolean favoritesMode, Locale locale)
     {
         this.recipesRepository = recipesRepository;
-        this.startTime = startTime;
-        this.firstFlag = firstFlag;
-        this.secondFlag = secondFlag;
+        this.recipeCategoryId = recipeCategoryId;
+        this.searchMode = searchMode;
+        this.favoritesMode = favoritesMode;
         this.locale = locale;
     }
 
@@ -38,7 +38,7 @@ public final class RecipesViewModelFactory implements ViewModelProvider.Factory
         // arguments.
         if (modelClass.equals(RecipesViewModel.class))
             //noinspection unchecked
-            return (T) new RecipesViewModel(recipesRepository, startTime, firstFlag, secondFlag, locale);
+            return (T) new RecipesViewModel(recipesRepository, recipeCategoryId, searchMode, favoritesMode, locale);
         throw new AssertionError("Unknown ViewModel class " + modelClass);
     }
 }

@@ -16,10 +16,10 @@ import ru.talronix.android.dulite.screen.startDiet.StartDietViewModel;
 
 public final class StartDietViewModelFactory implements ViewModelProvider.Factory
 {
-    private final DietConfigRepository dayRepository;
-    private final WeightRepository dietDao;
+    private final DietConfigRepository configRepo;
+    private final WeightRepository weightRepo;
     private final DietManager model;
-    private final Clock dietProvider;
+    private final Clock timeSource;
     private final AppStore appStateStore;
 
     /**
@@ -32,10 +32,10 @@ public final class StartDietViewModelFactory implements ViewModelProvider.Factor
 
         // This is the shared DietManager instance, not a new one per factory.
         model = DietManager.getInstance();
-        dietProvider = new SystemClock();
+        timeSource = new SystemClock();
         // Both repositories wrap the same database that was passed in.
-        dayRepository = new DietConfigRepositoryImpl(db);;
-        dietDao = new WeightRepositoryImpl(db);
+        configRepo = new DietConfigRepositoryImpl(db);
+        weightRepo = new WeightRepositoryImpl(db);
     }
 
     @Override
@@ -45,7 +45,7 @@ public final class StartDietViewModelFactory implements ViewModelProvider.Factor
         // AssertionError.
         if (modelClass.equals(StartDietViewModel.class))
             //noinspection unchecked
-            return (T) new StartDietViewModel(model, dietProvider, dayRepository, appStateStore, dietDao);
+            return (T) new StartDietViewModel(model, timeSource, configRepo, appStateStore, weightRepo);
         throw new AssertionError("Unknown ViewModel class " + modelClass);
     }
 }

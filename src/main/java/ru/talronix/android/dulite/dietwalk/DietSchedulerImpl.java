@@ -9,6 +9,8 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
+import org.joda.time.DateTime;
+
 import ru.talronix.android.dulite.AppState;
 import ru.talronix.android.dulite.AppStore;
 import ru.talronix.android.dulite.Clock;
@@ -44,15 +46,15 @@ public final class DietSchedulerImpl implements DietScheduler {
   private final Completable withDietConfig(Function1<? super DietConfiguration, Unit> action) {
     // If the state holds no current diet configuration, DietConfigConsumer throws and the action
     // is never invoked.
-    Completable completable = this.appStateStore.observeState().take(1L).observeOn(Schedulers.io()).doOnNext((Consumer)(new DietSchedulerImpl.DietConfigConsumer<Object>(action))).ignoreElements();
+    Completable completable = this.appStateStore.observeState().take(1L).observeOn(Schedulers.io()).doOnNext(new DietSchedulerImpl.DietConfigConsumer<Object>(action)).ignoreElements();
     Intrinsics.checkExpressionValueIsNotNull(completable, "appStateStore.state.take\u2026        .ignoreElements()");
     return completable;
   }
 
   @Override
   public final Completable scheduleDay(final int dayOfWeek) {
-     final class UpdateStageAction extends Lambda implements Function1 {
-        UpdateStageAction() {
+     final class UpdateStabilizationDayAction extends Lambda implements Function1 {
+        UpdateStabilizationDayAction() {
            super(1);
         }
 
@@ -66,10 +68,10 @@ public final class DietSchedulerImpl implements DietScheduler {
            Intrinsics.checkParameterIsNotNull(dietConfig, "dietConfig");
            // dayOfWeek is captured from the enclosing call and wrapped in a Weekday only when the
            // action runs.
-           DietSchedulerImpl.getDietConfigRepo(DietSchedulerImpl.this).updateStage(dietConfig.getId(), new Weekday(dayOfWeek));
+           DietSchedulerImpl.getDietConfigRepo(DietSchedulerImpl.this).updateStabilizationDay(dietConfig.getId(), new Weekday(dayOfWeek));
         }
      }
-     return this.withDietConfig((Function1)(new UpdateStageAction()));
+     return this.withDietConfig(new UpdateStabilizationDayAction());
   }
 
   @Override
@@ -77,7 +79,7 @@ public final class DietSchedulerImpl implements DietScheduler {
     Intrinsics.checkParameterIsNotNull(typeOfDay, "typeOfDay");
     // eachDays is passed on as eachDays - 1, so it counts from 1: eachDays 1 gives 0, eachDays 3
     // gives 2. The base is the current clock time wrapped in MyDietDay.
-    org.joda.time.DateTime timeInPeriod = (new org.joda.time.DateTime(new MyDietDay(this.dateProvider.currentTimeMillis()).getTime())).minusDays(eachDays - 1);
+    DateTime timeInPeriod = (new DateTime(new MyDietDay(this.dateProvider.currentTimeMillis()).getTime())).minusDays(eachDays - 1);
     Intrinsics.checkExpressionValueIsNotNull(timeInPeriod, "DateTime(MyDietDay(dateP\u2026dayInPeriod - 1\n        )");
     // This millisecond value is what AlterationDay stores, together with the type and dayIndex.
     final long dayMillis = timeInPeriod.getMillis();
@@ -102,7 +104,7 @@ public final class DietSchedulerImpl implements DietScheduler {
         DietSchedulerImpl.getDietConfigRepo(DietSchedulerImpl.this).updateTypeOfDay(config.getId(), day);
       }
     }
-    return this.withDietConfig((Function1)(new UpdateTypeOfDayAction()));
+    return this.withDietConfig(new UpdateTypeOfDayAction());
   }
 
   // Accessor used by the local action classes.

@@ -112,7 +112,7 @@ public final class StartFixationFragment extends BaseFragment {
      * Being static, it lets the lambda in okClick capture only fixationDay.
      */
     private static void saveFixation(FixationDay fixationDay, Long dietConfigId) {
-        ServiceRegistry.INSTANCE.get(DietConfigRepository.class).updateConfig(dietConfigId, fixationDay);
+        ServiceRegistry.INSTANCE.get(DietConfigRepository.class).updateFixationDay(dietConfigId, fixationDay);
     }
 
     private void setProteinHintVisible(boolean isVisible) {

@@ -21,6 +21,9 @@ import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
+import org.joda.time.DateTime;
+import org.joda.time.Days;
+
 import ru.talronix.android.dulite.DietStage;
 import ru.talronix.android.dulite.Item;
 import ru.talronix.android.dulite.SectionHeaderItem;
@@ -123,16 +126,16 @@ public final class DietManager {
     /**
      * Outside FIXATION the sum is scaled by 10 and truncated, e.g. 1.25 + 0.5 gives 17.
      */
-    public static int calculateStageAmount(DietStage stage, double AlterationFactor, double baseFactor) {
+    public static int calculateStageAmount(DietStage stage, double alterationFactor, double baseFactor) {
         if (stage == DietStage.FIXATION) {
-            if (AlterationFactor > 0.0) {
-                return (int)(AlterationFactor * 10);
+            if (alterationFactor > 0.0) {
+                return (int)(alterationFactor * 10);
             }
 
             return (int) (baseFactor * 10);
         }
 
-        return (int)((AlterationFactor + baseFactor) * 10);
+        return (int)((alterationFactor + baseFactor) * 10);
     }
 
     /**
@@ -156,8 +159,8 @@ public final class DietManager {
      * Ranges are exclusive below and inclusive above, e.g. 12 gives 5. A sum of 2 or less returns
      * 0.
      */
-    public static int calculateLevel(double baseFactor, double AlterationFactor) {
-        double value = baseFactor + AlterationFactor;
+    public static int calculateLevel(double baseFactor, double alterationFactor) {
+        double value = baseFactor + alterationFactor;
 
         if (value > 2 && value <= 5) {
             return 3;
@@ -195,8 +198,8 @@ public final class DietManager {
     /**
      * Truncates toward zero, e.g. (1.3 + 0.6) * 4 = 7.6 gives 7.
      */
-    public static int calculateUnits(double baseFactor, double AlterationFactor) {
-        return (int)((baseFactor + AlterationFactor) * 4);
+    public static int calculateUnits(double baseFactor, double alterationFactor) {
+        return (int)((baseFactor + alterationFactor) * 4);
     }
 
     /**
@@ -302,8 +305,8 @@ public final class DietManager {
     /**
      * In ALTERATION, 7 units with extraCount 3 gives 3, floored at 0.
      */
-    public int calculateCount(DietStage stage, int extraCount, double baseFactor, double AlterationFactor) {
-        int units = calculateUnits(baseFactor, AlterationFactor);
+    public int calculateCount(DietStage stage, int extraCount, double baseFactor, double alterationFactor) {
+        int units = calculateUnits(baseFactor, alterationFactor);
 
         if(stage == DietStage.ATTACK) {
             return units;
@@ -400,9 +403,9 @@ public final class DietManager {
 
         long start = calendar.getTimeInMillis();
 
-        org.joda.time.Days period = org.joda.time.Days.daysBetween(
-            new org.joda.time.DateTime(start),
-            new org.joda.time.DateTime(today));
+        Days period = Days.daysBetween(
+            new DateTime(start),
+            new DateTime(today));
 
         int days = period.getDays();
         int attackDays = configuration.getAttackDays();
@@ -455,15 +458,15 @@ public final class DietManager {
 
                 Locale locale = configuration.locale;
 
-                String assertName = "json/products.json";
+                String assetName = "json/products.json";
 
                 if (locale.getLanguage().equalsIgnoreCase("en")) {
-                    assertName = "json/products_en.json";
+                    assetName = "json/products_en.json";
                 } else if (locale.getLanguage().equalsIgnoreCase("de")) {
-                    assertName = "json/products_de.json";
+                    assetName = "json/products_de.json";
                 }
 
-                InputStreamReader reader = new InputStreamReader(activity.getAssets().open(assertName));
+                InputStreamReader reader = new InputStreamReader(activity.getAssets().open(assetName));
 
                 productCatalog.load(reader);
                 reader.close();
@@ -686,7 +689,7 @@ public final class DietManager {
                     return Option.none();
                 }
 
-                AlterationDayType dayType = resolveMeal(alterationDay, date);
+                AlterationDayType dayType = resolveDayType(alterationDay, date);
 
                 return new Option<>(dayType == AlterationDayType.PROTEIN
                     ? MealType.PROTEIN
@@ -750,11 +753,11 @@ public final class DietManager {
         MyDietDay start = new MyDietDay(configuration.getStartDate());
         MyDietDay current = new MyDietDay(date);
 
-        org.joda.time.Days years = org.joda.time.Days.daysBetween(
-            new org.joda.time.DateTime(start),
-            new org.joda.time.DateTime(current));
+        Days period = Days.daysBetween(
+            new DateTime(start),
+            new DateTime(current));
 
-        int count = years.getDays();
+        int count = period.getDays();
 
         // Diet has not started yet
 
@@ -942,11 +945,11 @@ public final class DietManager {
      * Converts a stored day (1 = Monday .. 7 = Sunday) to Calendar.DAY_OF_WEEK, where Sunday is 1.
      * For example 1 becomes 2 (MONDAY), and 7 wraps to 1 (SUNDAY).
      */
-    private int nextWeekday(int value) {
+    private int toCalendarDayOfWeek(int value) {
         value++;
 
         if (value == 8) {
-            return 1;
+            return Calendar.SUNDAY;
         }
 
         return value;
@@ -957,9 +960,9 @@ public final class DietManager {
      * same weekday the earlier one wins.
      */
     private MealType mealForDay(FixationDay fixationDay, long date) {
-        int phaseA = nextWeekday( fixationDay.getProteinDay());
-        int phaseB = nextWeekday(fixationDay.getCelebratingDinner1());
-        int phaseC = nextWeekday(fixationDay.getCelebratingDinner2());
+        int proteinWeekday = toCalendarDayOfWeek( fixationDay.getProteinDay());
+        int firstCelebrationWeekday = toCalendarDayOfWeek(fixationDay.getCelebratingDinner1());
+        int secondCelebrationWeekday = toCalendarDayOfWeek(fixationDay.getCelebratingDinner2());
 
         Calendar calendar = Calendar.getInstance();
 
@@ -967,28 +970,28 @@ public final class DietManager {
 
         int currentDay = calendar.get(Calendar.DAY_OF_WEEK);
 
-        if (currentDay == phaseA) {
+        if (currentDay == proteinWeekday) {
             return MealType.PROTEIN;
         }
 
-        if (currentDay == phaseB) {
+        if (currentDay == firstCelebrationWeekday) {
             return MealType.CELEBRATION_MEAL_1;
         }
 
-        if (currentDay == phaseC) {
+        if (currentDay == secondCelebrationWeekday) {
             return MealType.CELEBRATION_MEAL_2;
         }
 
         return MealType.PROTEIN_VEG;
     }
 
-    private AlterationDayType resolveMeal(AlterationDay alterationDay, long date) {
+    private AlterationDayType resolveDayType(AlterationDay alterationDay, long date) {
         MyDietDay start = new MyDietDay(alterationDay.getTimestamp());
         MyDietDay current = new MyDietDay(date);
 
-        org.joda.time.Days period = org.joda.time.Days.daysBetween(
-            new org.joda.time.DateTime(start),
-            new org.joda.time.DateTime(current));
+        Days period = Days.daysBetween(
+            new DateTime(start),
+            new DateTime(current));
 
         int rawDays = period.getDays();
 
@@ -1027,7 +1030,7 @@ public final class DietManager {
     }
 
     /**
-     * Uses the same mapping as nextWeekday: value + 1, with 7 matching Sunday (1).
+     * Uses the same mapping as toCalendarDayOfWeek: value + 1, with 7 matching Sunday (1).
      */
     private boolean matchesWeekday(Weekday weekday, long date) {
         Calendar calendar = Calendar.getInstance();
@@ -1035,7 +1038,7 @@ public final class DietManager {
 
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
 
-        return (dayOfWeek == (weekday.getValue() + 1)) || (dayOfWeek == 1 && weekday.getValue() == 7);
+        return (dayOfWeek == (weekday.getValue() + 1)) || (dayOfWeek == Calendar.SUNDAY && weekday.getValue() == 7);
     }
 
     /**

@@ -27,14 +27,14 @@ public interface DietConfigDao {
     long insert(DietConfiguration config);
 
     /**
-     * Stores startStage for the configuration with the given id.
+     * Stores the stabilization protein day for the configuration with the given id.
      */
-    void updateStage(long id, final int startStage);
+    void updateStabilizationDay(long id, final int proteinDay);
 
     /**
      * Writes the three fixation values for the configuration with the given id.
      */
-    void updateAttack(long id, final int proteinDay, final int celebratingDinner1, int celebratingDinner2);
+    void updateFixationDay(long id, final int proteinDay, final int celebratingDinner1, int celebratingDinner2);
 
     /**
      * Обновить день альтернации

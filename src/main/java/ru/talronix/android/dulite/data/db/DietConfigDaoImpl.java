@@ -32,8 +32,8 @@ import ru.talronix.android.dulite.model.Weekday;
  */
 public final class DietConfigDaoImpl implements DietConfigDao {
     private final EntityInsertionAdapter<DietConfiguration> __insertionAdapterOfDietConfiguration;
-    private final SharedSQLiteStatement __preparedStmtOfUpdateAttack;
-    private final SharedSQLiteStatement __preparedStmtOfUpdateStage;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateFixationDay;
+    private final SharedSQLiteStatement __preparedStmtOfUpdateStabilizationDay;
     private final SharedSQLiteStatement __preparedStmtOfUpdateTypeOfDay;
     private final RoomDatabase __db;
     private final AlterationDayTypeConverter alterTypeConverter;
@@ -113,13 +113,13 @@ public final class DietConfigDaoImpl implements DietConfigDao {
                 return "UPDATE diet_config SET alter_typeOfDay = ?, alter_rhythm = ?, alter_dateStartPeriod = ? WHERE id == ?";
             }
         };
-        this.__preparedStmtOfUpdateAttack = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateFixationDay = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE diet_config SET fix_proteinDay = ?, fix_celebratingDinner1 = ?, fix_celebratingDinner2 = ? WHERE id == ?";
             }
         };
-        this.__preparedStmtOfUpdateStage = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfUpdateStabilizationDay = new SharedSQLiteStatement(__db) {
             @Override
             public String createQuery() {
                 return "UPDATE diet_config SET stab_proteinDay = ? WHERE id == ?";
@@ -156,58 +156,58 @@ public final class DietConfigDaoImpl implements DietConfigDao {
                 try {
                     // Columns are found by name, so their order in the table does not matter. A
                     // missing column makes getColumnIndexOrThrow throw IllegalArgumentException.
-                    int columnIndexOrThrow = cursor.getColumnIndexOrThrow("id");
-                    int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow("age");
-                    int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow("sex");
-                    int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow("bodyHeight");
-                    int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow("bodyWeight");
-                    int columnIndexOrThrow6 = cursor.getColumnIndexOrThrow("bmi");
-                    int columnIndexOrThrow7 = cursor.getColumnIndexOrThrow("perfectWeight");
-                    int columnIndexOrThrow8 = cursor.getColumnIndexOrThrow("startStage");
-                    int columnIndexOrThrow9 = cursor.getColumnIndexOrThrow("startDay");
-                    int columnIndexOrThrow10 = cursor.getColumnIndexOrThrow("alreadyLost");
-                    int columnIndexOrThrow11 = cursor.getColumnIndexOrThrow("attackDays");
-                    int columnIndexOrThrow12 = cursor.getColumnIndexOrThrow("alterationDays");
-                    int columnIndexOrThrow13 = cursor.getColumnIndexOrThrow("fixationDays");
-                    int columnIndexOrThrow14 = cursor.getColumnIndexOrThrow("startDate");
-                    int columnIndexOrThrow15 = cursor.getColumnIndexOrThrow("alter_typeOfDay");
-                    int columnIndexOrThrow16 = cursor.getColumnIndexOrThrow("alter_rhythm");
-                    int columnIndexOrThrow17 = cursor.getColumnIndexOrThrow("alter_dateStartPeriod");
-                    int columnIndexOrThrow18 = cursor.getColumnIndexOrThrow("fix_proteinDay");
-                    int columnIndexOrThrow19 = cursor.getColumnIndexOrThrow("fix_celebratingDinner1");
-                    int columnIndexOrThrow20 = cursor.getColumnIndexOrThrow("fix_celebratingDinner2");
-                    int columnIndexOrThrow21 = cursor.getColumnIndexOrThrow("stab_proteinDay");
+                    int idIndex = cursor.getColumnIndexOrThrow("id");
+                    int ageIndex = cursor.getColumnIndexOrThrow("age");
+                    int sexIndex = cursor.getColumnIndexOrThrow("sex");
+                    int bodyHeightIndex = cursor.getColumnIndexOrThrow("bodyHeight");
+                    int bodyWeightIndex = cursor.getColumnIndexOrThrow("bodyWeight");
+                    int bmiIndex = cursor.getColumnIndexOrThrow("bmi");
+                    int perfectWeightIndex = cursor.getColumnIndexOrThrow("perfectWeight");
+                    int startStageIndex = cursor.getColumnIndexOrThrow("startStage");
+                    int startDayIndex = cursor.getColumnIndexOrThrow("startDay");
+                    int alreadyLostIndex = cursor.getColumnIndexOrThrow("alreadyLost");
+                    int attackDaysIndex = cursor.getColumnIndexOrThrow("attackDays");
+                    int alterationDaysIndex = cursor.getColumnIndexOrThrow("alterationDays");
+                    int fixationDaysIndex = cursor.getColumnIndexOrThrow("fixationDays");
+                    int startDateIndex = cursor.getColumnIndexOrThrow("startDate");
+                    int alterTypeOfDayIndex = cursor.getColumnIndexOrThrow("alter_typeOfDay");
+                    int alterRhythmIndex = cursor.getColumnIndexOrThrow("alter_rhythm");
+                    int alterDateStartPeriodIndex = cursor.getColumnIndexOrThrow("alter_dateStartPeriod");
+                    int fixProteinDayIndex = cursor.getColumnIndexOrThrow("fix_proteinDay");
+                    int fixCelebratingDinner1Index = cursor.getColumnIndexOrThrow("fix_celebratingDinner1");
+                    int fixCelebratingDinner2Index = cursor.getColumnIndexOrThrow("fix_celebratingDinner2");
+                    int stabProteinDayIndex = cursor.getColumnIndexOrThrow("stab_proteinDay");
                     // Only the first row is read. With no matching row, call() returns null.
                     if (cursor.moveToFirst()) {
-                        long configId = cursor.getLong(columnIndexOrThrow);
-                        int age = cursor.getInt(columnIndexOrThrow2);
-                        Sex sex = DietConfigDaoImpl.this.sexConverter.toSex(cursor.getInt(columnIndexOrThrow3));
-                        double bodyHeight = cursor.getDouble(columnIndexOrThrow4);
-                        double bodyWeight = cursor.getDouble(columnIndexOrThrow5);
-                        BodyType bodyType = DietConfigDaoImpl.this.bmiConverter.toBodyType(cursor.getInt(columnIndexOrThrow6));
-                        double perfectWeight = cursor.getDouble(columnIndexOrThrow7);
-                        DietStage startStage = DietConfigDaoImpl.this.stageConverter.toStage(cursor.getInt(columnIndexOrThrow8));
-                        int startDay = cursor.getInt(columnIndexOrThrow9);
-                        double alreadyLost = cursor.getDouble(columnIndexOrThrow10);
-                        int attackDays = cursor.getInt(columnIndexOrThrow11);
-                        int alterationDays = cursor.getInt(columnIndexOrThrow12);
-                        int fixationDays = cursor.getInt(columnIndexOrThrow13);
-                        long startDate = cursor.getLong(columnIndexOrThrow14);
+                        long configId = cursor.getLong(idIndex);
+                        int age = cursor.getInt(ageIndex);
+                        Sex sex = DietConfigDaoImpl.this.sexConverter.toSex(cursor.getInt(sexIndex));
+                        double bodyHeight = cursor.getDouble(bodyHeightIndex);
+                        double bodyWeight = cursor.getDouble(bodyWeightIndex);
+                        BodyType bodyType = DietConfigDaoImpl.this.bmiConverter.toBodyType(cursor.getInt(bmiIndex));
+                        double perfectWeight = cursor.getDouble(perfectWeightIndex);
+                        DietStage startStage = DietConfigDaoImpl.this.stageConverter.toStage(cursor.getInt(startStageIndex));
+                        int startDay = cursor.getInt(startDayIndex);
+                        double alreadyLost = cursor.getDouble(alreadyLostIndex);
+                        int attackDays = cursor.getInt(attackDaysIndex);
+                        int alterationDays = cursor.getInt(alterationDaysIndex);
+                        int fixationDays = cursor.getInt(fixationDaysIndex);
+                        long startDate = cursor.getLong(startDateIndex);
                         // An AlterationDay is built if any one of its three columns is non-NULL,
                         // so a partly filled group still yields an object.
-                        if (cursor.isNull(columnIndexOrThrow15) && cursor.isNull(columnIndexOrThrow16) && cursor.isNull(columnIndexOrThrow17)) {
+                        if (cursor.isNull(alterTypeOfDayIndex) && cursor.isNull(alterRhythmIndex) && cursor.isNull(alterDateStartPeriodIndex)) {
                             alterationDay = null;
                         } else {
-                            alterationDay = new AlterationDay(DietConfigDaoImpl.this.alterTypeConverter.toType(cursor.getInt(columnIndexOrThrow15)), cursor.getInt(columnIndexOrThrow16), cursor.getLong(columnIndexOrThrow17));
+                            alterationDay = new AlterationDay(DietConfigDaoImpl.this.alterTypeConverter.toType(cursor.getInt(alterTypeOfDayIndex)), cursor.getInt(alterRhythmIndex), cursor.getLong(alterDateStartPeriodIndex));
                         }
                         // The same rule applies here: one non-NULL fix_ column is enough to build
                         // a FixationDay.
-                        if (cursor.isNull(columnIndexOrThrow18) && cursor.isNull(columnIndexOrThrow19) && cursor.isNull(columnIndexOrThrow20)) {
+                        if (cursor.isNull(fixProteinDayIndex) && cursor.isNull(fixCelebratingDinner1Index) && cursor.isNull(fixCelebratingDinner2Index)) {
                             fixationDay = null;
                         } else {
-                            fixationDay = new FixationDay(cursor.getInt(columnIndexOrThrow18), cursor.getInt(columnIndexOrThrow19), cursor.getInt(columnIndexOrThrow20));
+                            fixationDay = new FixationDay(cursor.getInt(fixProteinDayIndex), cursor.getInt(fixCelebratingDinner1Index), cursor.getInt(fixCelebratingDinner2Index));
                         }
-                        dietConfiguration = new DietConfiguration(configId, age, sex, bodyHeight, bodyWeight, bodyType, perfectWeight, startStage, startDay, alreadyLost, attackDays, alterationDays, fixationDays, startDate, alterationDay, fixationDay, !cursor.isNull(columnIndexOrThrow21) ? new Weekday(cursor.getInt(columnIndexOrThrow21)) : null);
+                        dietConfiguration = new DietConfiguration(configId, age, sex, bodyHeight, bodyWeight, bodyType, perfectWeight, startStage, startDay, alreadyLost, attackDays, alterationDays, fixationDays, startDate, alterationDay, fixationDay, !cursor.isNull(stabProteinDayIndex) ? new Weekday(cursor.getInt(stabProteinDayIndex)) : null);
                     } else {
                         dietConfiguration = null;
                     }
@@ -226,36 +226,36 @@ public final class DietConfigDaoImpl implements DietConfigDao {
     }
 
     @Override // ru.talronix.android.dulite.data.db.DietConfigDao
-    public void updateStage(long configId, int protein) {
+    public void updateStabilizationDay(long configId, int protein) {
         // The statement is taken before try and handed back in finally, after endTransaction(). It is therefore
         // returned even when executing the update throws.
-        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateStage.acquire();
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateStabilizationDay.acquire();
         this.__db.beginTransaction();
         try {
-            acquire.bindLong(1, (long) protein);
+            acquire.bindLong(1, protein);
             acquire.bindLong(2, configId);
             acquire.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfUpdateStage.release(acquire);
+            this.__preparedStmtOfUpdateStabilizationDay.release(acquire);
         }
     }
 
     @Override // ru.talronix.android.dulite.data.db.DietConfigDao
-    public void updateAttack(long configId, int proteinDay, int celebratingDinner1, int celebratingDinner2) {
-        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateAttack.acquire();
+    public void updateFixationDay(long configId, int proteinDay, int celebratingDinner1, int celebratingDinner2) {
+        SupportSQLiteStatement acquire = this.__preparedStmtOfUpdateFixationDay.acquire();
         this.__db.beginTransaction();
         try {
-            acquire.bindLong(1, (long) proteinDay);
-            acquire.bindLong(2, (long) celebratingDinner1);
-            acquire.bindLong(3, (long) celebratingDinner2);
+            acquire.bindLong(1, proteinDay);
+            acquire.bindLong(2, celebratingDinner1);
+            acquire.bindLong(3, celebratingDinner2);
             acquire.bindLong(4, configId);
             acquire.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
-            this.__preparedStmtOfUpdateAttack.release(acquire);
+            this.__preparedStmtOfUpdateFixationDay.release(acquire);
         }
     }
 
@@ -265,7 +265,7 @@ public final class DietConfigDaoImpl implements DietConfigDao {
         this.__db.beginTransaction();
         try {
             acquire.bindLong(1, this.alterTypeConverter.fromType(type));
-            acquire.bindLong(2, (long) rhythm);
+            acquire.bindLong(2, rhythm);
             acquire.bindLong(3, dateStartPeriod);
             acquire.bindLong(4, configId);
             acquire.executeUpdateDelete();

@@ -2,7 +2,6 @@ package ru.talronix.android.dulite.data.db;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.TableInfo;
 import androidx.sqlite.db.SupportSQLiteDatabase;
@@ -67,7 +66,7 @@ public final class HudelkaDatabase_Impl extends HudelkaDatabase {
                     int i = HudelkaDatabase_Impl.this.mCallbacks.size();
                     for (int j = 0; j < i; j++)
                     {
-                        ((RoomDatabase.Callback) HudelkaDatabase_Impl.this.mCallbacks.get(j)).onCreate(db);
+                        HudelkaDatabase_Impl.this.mCallbacks.get(j).onCreate(db);
                     }
 
                 }
@@ -110,7 +109,7 @@ public final class HudelkaDatabase_Impl extends HudelkaDatabase {
                     int i = HudelkaDatabase_Impl.this.mCallbacks.size();
                     for (int j = 0; j < i; j++)
                     {
-                        ((RoomDatabase.Callback) HudelkaDatabase_Impl.this.mCallbacks.get(j)).onOpen(db);
+                        HudelkaDatabase_Impl.this.mCallbacks.get(j).onOpen(db);
                     }
 
                 }
@@ -124,99 +123,99 @@ public final class HudelkaDatabase_Impl extends HudelkaDatabase {
                 // the file holds. The columns, nullability, foreign keys and indices must match
                 // the CREATE statements exactly, or opening fails with an exception. The final int
                 // is 1 only on each table's primary key column.
-                HashMap hashmap = new HashMap(21);
-                hashmap.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
-                hashmap.put("age", new TableInfo.Column("age", "INTEGER", true, 0));
-                hashmap.put("sex", new TableInfo.Column("sex", "INTEGER", true, 0));
-                hashmap.put("bodyHeight", new TableInfo.Column("bodyHeight", "REAL", true, 0));
-                hashmap.put("bodyWeight", new TableInfo.Column("bodyWeight", "REAL", true, 0));
-                hashmap.put("bmi", new TableInfo.Column("bmi", "INTEGER", true, 0));
-                hashmap.put("perfectWeight", new TableInfo.Column("perfectWeight", "REAL", true, 0));
-                hashmap.put("startStage", new TableInfo.Column("startStage", "INTEGER", true, 0));
-                hashmap.put("startDay", new TableInfo.Column("startDay", "INTEGER", true, 0));
-                hashmap.put("alreadyLost", new TableInfo.Column("alreadyLost", "REAL", true, 0));
-                hashmap.put("attackDays", new TableInfo.Column("attackDays", "INTEGER", true, 0));
-                hashmap.put("alterationDays", new TableInfo.Column("alterationDays", "INTEGER", true, 0));
-                hashmap.put("fixationDays", new TableInfo.Column("fixationDays", "INTEGER", true, 0));
-                hashmap.put("startDate", new TableInfo.Column("startDate", "INTEGER", true, 0));
+                HashMap dietConfigColumns = new HashMap(21);
+                dietConfigColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                dietConfigColumns.put("age", new TableInfo.Column("age", "INTEGER", true, 0));
+                dietConfigColumns.put("sex", new TableInfo.Column("sex", "INTEGER", true, 0));
+                dietConfigColumns.put("bodyHeight", new TableInfo.Column("bodyHeight", "REAL", true, 0));
+                dietConfigColumns.put("bodyWeight", new TableInfo.Column("bodyWeight", "REAL", true, 0));
+                dietConfigColumns.put("bmi", new TableInfo.Column("bmi", "INTEGER", true, 0));
+                dietConfigColumns.put("perfectWeight", new TableInfo.Column("perfectWeight", "REAL", true, 0));
+                dietConfigColumns.put("startStage", new TableInfo.Column("startStage", "INTEGER", true, 0));
+                dietConfigColumns.put("startDay", new TableInfo.Column("startDay", "INTEGER", true, 0));
+                dietConfigColumns.put("alreadyLost", new TableInfo.Column("alreadyLost", "REAL", true, 0));
+                dietConfigColumns.put("attackDays", new TableInfo.Column("attackDays", "INTEGER", true, 0));
+                dietConfigColumns.put("alterationDays", new TableInfo.Column("alterationDays", "INTEGER", true, 0));
+                dietConfigColumns.put("fixationDays", new TableInfo.Column("fixationDays", "INTEGER", true, 0));
+                dietConfigColumns.put("startDate", new TableInfo.Column("startDate", "INTEGER", true, 0));
                 // false on these three alter_ columns and the fix_ and stab_ columns mirrors their
                 // missing NOT NULL.
-                hashmap.put("alter_typeOfDay", new TableInfo.Column("alter_typeOfDay", "INTEGER", false, 0));
-                hashmap.put("alter_rhythm", new TableInfo.Column("alter_rhythm", "INTEGER", false, 0));
-                hashmap.put("alter_dateStartPeriod", new TableInfo.Column("alter_dateStartPeriod", "INTEGER", false, 0));
-                hashmap.put("fix_proteinDay", new TableInfo.Column("fix_proteinDay", "INTEGER", false, 0));
-                hashmap.put("fix_celebratingDinner1", new TableInfo.Column("fix_celebratingDinner1", "INTEGER", false, 0));
-                hashmap.put("fix_celebratingDinner2", new TableInfo.Column("fix_celebratingDinner2", "INTEGER", false, 0));
-                hashmap.put("stab_proteinDay", new TableInfo.Column("stab_proteinDay", "INTEGER", false, 0));
-                HashSet hashset = new HashSet(0);
-                HashSet hashset1 = new HashSet(0);
-                TableInfo dietConfigInfo = new TableInfo("diet_config", hashmap, hashset, hashset1);
+                dietConfigColumns.put("alter_typeOfDay", new TableInfo.Column("alter_typeOfDay", "INTEGER", false, 0));
+                dietConfigColumns.put("alter_rhythm", new TableInfo.Column("alter_rhythm", "INTEGER", false, 0));
+                dietConfigColumns.put("alter_dateStartPeriod", new TableInfo.Column("alter_dateStartPeriod", "INTEGER", false, 0));
+                dietConfigColumns.put("fix_proteinDay", new TableInfo.Column("fix_proteinDay", "INTEGER", false, 0));
+                dietConfigColumns.put("fix_celebratingDinner1", new TableInfo.Column("fix_celebratingDinner1", "INTEGER", false, 0));
+                dietConfigColumns.put("fix_celebratingDinner2", new TableInfo.Column("fix_celebratingDinner2", "INTEGER", false, 0));
+                dietConfigColumns.put("stab_proteinDay", new TableInfo.Column("stab_proteinDay", "INTEGER", false, 0));
+                HashSet dietConfigForeignKeys = new HashSet(0);
+                HashSet dietConfigIndices = new HashSet(0);
+                TableInfo dietConfigInfo = new TableInfo("diet_config", dietConfigColumns, dietConfigForeignKeys, dietConfigIndices);
                 TableInfo dietConfigExisting = TableInfo.read(db, "diet_config");
                 // A mismatch means the file's table differs from a fresh install. The message
                 // names the entity and prints both the expected and the found shape.
                 if (!dietConfigInfo.equals(dietConfigExisting)) {
                     throw new IllegalStateException((new StringBuilder()).append("Migration didn't properly handle diet_config(ru.talronix.android.dulite.beans.DietConfiguration).\n Expected:\n").append(dietConfigInfo).append("\n").append(" Found:\n").append(dietConfigExisting).toString());
                 }
-                HashMap hashmap1 = new HashMap(4);
-                hashmap1.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
-                hashmap1.put("intakeTime", new TableInfo.Column("intakeTime", "INTEGER", true, 0));
-                hashmap1.put("intakeVolume", new TableInfo.Column("intakeVolume", "INTEGER", true, 0));
-                hashmap1.put("fluidType", new TableInfo.Column("fluidType", "INTEGER", true, 0));
-                HashSet hashset2 = new HashSet(0);
-                HashSet hashset3 = new HashSet(0);
-                TableInfo fluidIntakeInfo = new TableInfo("FluidIntake", hashmap1, hashset2, hashset3);
+                HashMap fluidIntakeColumns = new HashMap(4);
+                fluidIntakeColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                fluidIntakeColumns.put("intakeTime", new TableInfo.Column("intakeTime", "INTEGER", true, 0));
+                fluidIntakeColumns.put("intakeVolume", new TableInfo.Column("intakeVolume", "INTEGER", true, 0));
+                fluidIntakeColumns.put("fluidType", new TableInfo.Column("fluidType", "INTEGER", true, 0));
+                HashSet fluidIntakeForeignKeys = new HashSet(0);
+                HashSet fluidIntakeIndices = new HashSet(0);
+                TableInfo fluidIntakeInfo = new TableInfo("FluidIntake", fluidIntakeColumns, fluidIntakeForeignKeys, fluidIntakeIndices);
                 TableInfo fluidIntakeExisting = TableInfo.read(db, "FluidIntake");
                 if (!fluidIntakeInfo.equals(fluidIntakeExisting)) {
                     throw new IllegalStateException((new StringBuilder()).append("Migration didn't properly handle FluidIntake(ru.talronix.android.dulite.data.db.entity.FluidIntake).\n Expected:\n").append(fluidIntakeInfo).append("\n").append(" Found:\n").append(fluidIntakeExisting).toString());
                 }
-                HashMap hashmap2 = new HashMap(2);
+                HashMap weightColumns = new HashMap(2);
                 // date is marked 1 here because it is the primary key of Weight, which has no id
                 // column.
-                hashmap2.put("date", new TableInfo.Column("date", "INTEGER", true, 1));
-                hashmap2.put("weightValue", new TableInfo.Column("weightValue", "REAL", true, 0));
-                HashSet hashset4 = new HashSet(0);
-                HashSet hashset5 = new HashSet(0);
-                TableInfo weightInfo = new TableInfo("Weight", hashmap2, hashset4, hashset5);
+                weightColumns.put("date", new TableInfo.Column("date", "INTEGER", true, 1));
+                weightColumns.put("weightValue", new TableInfo.Column("weightValue", "REAL", true, 0));
+                HashSet weightForeignKeys = new HashSet(0);
+                HashSet weightIndices = new HashSet(0);
+                TableInfo weightInfo = new TableInfo("Weight", weightColumns, weightForeignKeys, weightIndices);
                 TableInfo weightExisting = TableInfo.read(db, "Weight");
                 if (!weightInfo.equals(weightExisting)) {
                     throw new IllegalStateException((new StringBuilder()).append("Migration didn't properly handle Weight(ru.talronix.android.dulite.data.db.entity.Weight).\n Expected:\n").append(weightInfo).append("\n").append(" Found:\n").append(weightExisting).toString());
                 }
-                HashMap hashmap3 = new HashMap(11);
-                hashmap3.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
-                hashmap3.put("name", new TableInfo.Column("name", "TEXT", true, 0));
-                hashmap3.put("ingredients", new TableInfo.Column("ingredients", "TEXT", true, 0));
-                hashmap3.put("img", new TableInfo.Column("img", "TEXT", true, 0));
-                hashmap3.put("category", new TableInfo.Column("category", "INTEGER", true, 0));
-                hashmap3.put("strictLevel", new TableInfo.Column("strictLevel", "INTEGER", true, 0));
-                hashmap3.put("nameEn", new TableInfo.Column("nameEn", "TEXT", true, 0));
-                hashmap3.put("ingredientsEn", new TableInfo.Column("ingredientsEn", "TEXT", true, 0));
-                hashmap3.put("descriptionEn", new TableInfo.Column("descriptionEn", "TEXT", true, 0));
-                hashmap3.put("description", new TableInfo.Column("description", "TEXT", true, 0));
-                hashmap3.put("isFavorite", new TableInfo.Column("isFavorite", "INTEGER", true, 0));
+                HashMap recipeColumns = new HashMap(11);
+                recipeColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                recipeColumns.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+                recipeColumns.put("ingredients", new TableInfo.Column("ingredients", "TEXT", true, 0));
+                recipeColumns.put("img", new TableInfo.Column("img", "TEXT", true, 0));
+                recipeColumns.put("category", new TableInfo.Column("category", "INTEGER", true, 0));
+                recipeColumns.put("strictLevel", new TableInfo.Column("strictLevel", "INTEGER", true, 0));
+                recipeColumns.put("nameEn", new TableInfo.Column("nameEn", "TEXT", true, 0));
+                recipeColumns.put("ingredientsEn", new TableInfo.Column("ingredientsEn", "TEXT", true, 0));
+                recipeColumns.put("descriptionEn", new TableInfo.Column("descriptionEn", "TEXT", true, 0));
+                recipeColumns.put("description", new TableInfo.Column("description", "TEXT", true, 0));
+                recipeColumns.put("isFavorite", new TableInfo.Column("isFavorite", "INTEGER", true, 0));
                 // Recipe is the only table with a foreign key and an index. Both must be listed
                 // here, or the comparison fails even on a fresh file.
-                HashSet hashset6 = new HashSet(1);
-                hashset6.add(new TableInfo.ForeignKey("Category", "NO ACTION", "NO ACTION", Arrays.asList(new String[] {
+                HashSet recipeForeignKeys = new HashSet(1);
+                recipeForeignKeys.add(new TableInfo.ForeignKey("Category", "NO ACTION", "NO ACTION", Arrays.asList(new String[] {
                     "category"
                 }), Arrays.asList(new String[] {
                     "id"
                 })));
-                HashSet hashset7 = new HashSet(1);
-                hashset7.add(new TableInfo.Index("index_Recipe_category", false, Arrays.asList(new String[] {
+                HashSet recipeIndices = new HashSet(1);
+                recipeIndices.add(new TableInfo.Index("index_Recipe_category", false, Arrays.asList(new String[] {
                     "category"
                 })));
-                TableInfo recipeInfo = new TableInfo("Recipe", hashmap3, hashset6, hashset7);
+                TableInfo recipeInfo = new TableInfo("Recipe", recipeColumns, recipeForeignKeys, recipeIndices);
                 TableInfo recipeExisting = TableInfo.read(db, "Recipe");
                 if (!recipeInfo.equals(recipeExisting)) {
                     throw new IllegalStateException((new StringBuilder()).append("Migration didn't properly handle Recipe(ru.talronix.android.dulite.data.db.entity.Recipe).\n Expected:\n").append(recipeInfo).append("\n").append(" Found:\n").append(recipeExisting).toString());
                 }
-                HashMap hashmap4 = new HashMap(3);
-                hashmap4.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
-                hashmap4.put("name", new TableInfo.Column("name", "TEXT", true, 0));
-                hashmap4.put("nameEn", new TableInfo.Column("nameEn", "TEXT", true, 0));
-                HashSet hashset8 = new HashSet(0);
-                HashSet hashset9 = new HashSet(0);
-                TableInfo categoryInfo = new TableInfo("Category", hashmap4, hashset8, hashset9);
+                HashMap categoryColumns = new HashMap(3);
+                categoryColumns.put("id", new TableInfo.Column("id", "INTEGER", true, 1));
+                categoryColumns.put("name", new TableInfo.Column("name", "TEXT", true, 0));
+                categoryColumns.put("nameEn", new TableInfo.Column("nameEn", "TEXT", true, 0));
+                HashSet categoryForeignKeys = new HashSet(0);
+                HashSet categoryIndices = new HashSet(0);
+                TableInfo categoryInfo = new TableInfo("Category", categoryColumns, categoryForeignKeys, categoryIndices);
                 TableInfo categoryExisting = TableInfo.read(db, "Category");
                 if (!categoryInfo.equals(categoryExisting)) {
                     throw new IllegalStateException((new StringBuilder()).append("Migration didn't properly handle Category(ru.talronix.android.dulite.data.db.entity.Category).\n Expected:\n").append(categoryInfo).append("\n").append(" Found:\n").append(categoryExisting).toString());

@@ -38,7 +38,7 @@ public interface DietConfigRepository {
     /**
      * Writes the fixation day values of the configuration with the given id.
      */
-    void updateConfig(long id, FixationDay config);
+    void updateFixationDay(long id, FixationDay config);
 
     /**
      * Обновить конфигурацию альтернации
@@ -49,8 +49,9 @@ public interface DietConfigRepository {
     void updateTypeOfDay(long id, AlterationDay config);
 
     /**
-     * Writes the weekday's value as the start stage of the configuration with the given id.
+     * Writes the weekday's value as the stabilization protein day of the configuration with the
+     * given id.
      */
-    void updateStage(long id, Weekday config);
+    void updateStabilizationDay(long id, Weekday config);
 
 }

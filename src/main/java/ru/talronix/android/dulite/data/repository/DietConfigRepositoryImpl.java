@@ -42,10 +42,10 @@ public final class DietConfigRepositoryImpl implements DietConfigRepository {
 
 
     @Override
-    public void updateConfig(long id, FixationDay fixationDay) {
+    public void updateFixationDay(long id, FixationDay fixationDay) {
         Intrinsics.checkParameterIsNotNull(fixationDay, "config");
         // Only the protein day and the two celebrating dinner values are passed to the DAO.
-        dao.updateAttack(id, fixationDay.getProteinDay(), fixationDay.getCelebratingDinner1(), fixationDay.getCelebratingDinner2());
+        dao.updateFixationDay(id, fixationDay.getProteinDay(), fixationDay.getCelebratingDinner1(), fixationDay.getCelebratingDinner2());
     }
 
 
@@ -61,10 +61,10 @@ public final class DietConfigRepositoryImpl implements DietConfigRepository {
 
 
     @Override
-    public void updateStage(long id, Weekday startDay) {
+    public void updateStabilizationDay(long id, Weekday startDay) {
         Intrinsics.checkParameterIsNotNull(startDay, "config");
         // Only the weekday's numeric value is stored, not the enum itself.
-        dao.updateStage(id, startDay.getValue());
+        dao.updateStabilizationDay(id, startDay.getValue());
     }
 
     /**

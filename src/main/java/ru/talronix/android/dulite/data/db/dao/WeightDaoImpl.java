@@ -30,7 +30,7 @@ public final class WeightDaoImpl implements WeightDao {
 
     private final EntityInsertionAdapter __insertionAdapterOfWeight;
 
-    private final SharedSQLiteStatement __deleteAdapterOfWeight;
+    private final SharedSQLiteStatement __preparedStmtOfDeleteAll;
 
     public WeightDaoImpl(RoomDatabase __db) {
         this.__db = __db;
@@ -47,7 +47,7 @@ public final class WeightDaoImpl implements WeightDao {
                 stmt.bindDouble(2, value.getWeightValue());
             }
         };
-        this.__deleteAdapterOfWeight = new SharedSQLiteStatement(__db) {
+        this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
             public String createQuery() {
                 // No WHERE clause: every weight row is removed.
                 final String _query = "DELETE FROM weight";
@@ -160,14 +160,14 @@ public final class WeightDaoImpl implements WeightDao {
     public void deleteAll() {
         // The statement is taken before the block. It is passed back to the delete adapter in
         // finally after endTransaction(), even if executing it throws.
-        final SupportSQLiteStatement _stmt = __deleteAdapterOfWeight.acquire();
+        final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAll.acquire();
         __db.beginTransaction();
         try {
             _stmt.executeUpdateDelete();
             __db.setTransactionSuccessful();
         } finally {
             __db.endTransaction();
-            __deleteAdapterOfWeight.release(_stmt);
+            __preparedStmtOfDeleteAll.release(_stmt);
         }
     }
 }

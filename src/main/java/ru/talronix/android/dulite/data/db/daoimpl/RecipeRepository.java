@@ -16,9 +16,10 @@ public interface RecipeRepository {
     Flowable<List<CategoryDao.CategoryCounted>> getCategoryCounts();
     Flowable<Recipe> getRecipe(long recipeId);
     /**
-     * page is passed through unchanged, and the locale picks which DAO query serves the request.
+     * strictLevel is passed through unchanged, and the locale picks which DAO query serves the
+     * request.
      */
-    Flowable<List<Recipe>> getRecipesByCategory(long categoryId, long page, Locale locale);
+    Flowable<List<Recipe>> getRecipesByCategory(long categoryId, long strictLevel, Locale locale);
     Flowable<List<Recipe>> searchRecipes(String query, Locale locale);
     Flowable<List<Recipe>> getAllRecipes(Locale locale);
     void saveRecipes(List<Recipe> recipes);

@@ -37,13 +37,13 @@ public final class RecipeRepositoryImpl implements RecipeRepository {
     }
 
     @Override
-    public Flowable<List<Recipe>> getRecipesByCategory(long categoryId, long page, Locale locale) {
+    public Flowable<List<Recipe>> getRecipesByCategory(long categoryId, long strictLevel, Locale locale) {
         Intrinsics.checkParameterIsNotNull(locale, "locale");
         // Only the language part of the locale is compared, so a country or variant never changes
         // the choice of query.
         return StringsKt.equals(locale.getLanguage(), "ru", true)
-                ? database.recipeDao().getRecipesByCategoryRu(categoryId, page)
-                : database.recipeDao().getRecipesByCategoryEn(categoryId, page);
+                ? database.recipeDao().getRecipesByCategoryRu(categoryId, strictLevel)
+                : database.recipeDao().getRecipesByCategoryEn(categoryId, strictLevel);
     }
 
     @Override
