@@ -57,7 +57,7 @@ public class RateDialogActivity extends BaseActivity {
         if (description.equals("")) {
             description = "default";
         }
-        // The rating in the mail body comes from DietManager.getMealCount, the same value that
+        // The rating in the mail body comes from DietManager.getRating, the same value that
         // showRatingStars draws.
         sendRateMail(
             "feedback@mail.example",
@@ -65,7 +65,7 @@ public class RateDialogActivity extends BaseActivity {
             "Rate:\n "
                 + DietManager
                     .getInstance()
-                        .getMealCount().toString()
+                        .getRating().toString()
             + "\n"
             + "Comment:\n "
             + description
@@ -147,7 +147,7 @@ public class RateDialogActivity extends BaseActivity {
         star5Image = (ImageView) findViewById(R.id.star5);
         rateText = (TextView) findViewById(R.id.rate_text);
         // A value outside 1 to 5 leaves the star images and text from the layout unchanged.
-        switch (DietManager.getInstance().getMealCount()) {
+        switch (DietManager.getInstance().getRating()) {
             case 1: {
                 showOneStar();
                 break;

@@ -340,8 +340,8 @@ public class SettingsHelper {
 	@SuppressWarnings("unchecked")
 	@SuppressLint("LongLogTag")
 	public static void saveRate(Context contextn, DietManager dietManager) {
-		// The key RATE holds the meal count; restoreRate reads it back.
-		final int rate = dietManager.getMealCount();
+		// The key RATE holds the rating; restoreRate reads it back.
+		final int rate = dietManager.getRating();
 		SharedPreferences.Editor sharedPref = BaseActivity.getEditor(contextn);
 		sharedPref.putInt("RATE", rate);
 		sharedPref.commit();
@@ -349,8 +349,8 @@ public class SettingsHelper {
 
 	public static void restoreRate(Context contextn, DietManager dietManager) {
 		SharedPreferences sharedPref = BaseActivity.getPreferences(contextn);
-		// If the key is missing, the current meal count is kept.
-		dietManager.setMealCount(sharedPref.getInt("RATE", dietManager.getMealCount()));
+		// If the key is missing, the current rating is kept.
+		dietManager.setRating(sharedPref.getInt("RATE", dietManager.getRating()));
 	}
 
 	private static MyDietDay deserializeDietDay(JsonElement json, Type typeOfT, JsonDeserializationContext jsonDeserializationContext) {

@@ -50,7 +50,7 @@ public class FeedbackMailTest {
         System.clearProperty("mail.smtp.port");
         System.clearProperty("mail.from");
         smtp.stop();
-        DietManager.getInstance().setMealCount(4);
+        DietManager.getInstance().setRating(4);
     }
 
     @Test

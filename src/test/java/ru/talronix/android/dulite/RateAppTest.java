@@ -38,7 +38,7 @@ public class RateAppTest {
 
     @Before
     public void resetRating() {
-        DietManager.getInstance().setMealCount(4);
+        DietManager.getInstance().setRating(4);
     }
 
     @After
@@ -62,7 +62,7 @@ public class RateAppTest {
         assertTrue(activity.isFinishing());
 
         // a new process: the rating comes back from the preferences at the app's start
-        DietManager.getInstance().setMealCount(4);
+        DietManager.getInstance().setRating(4);
         app.onCreate();
         assertEquals(app.getString(R.string.bad), rateText(openRating()));
     }

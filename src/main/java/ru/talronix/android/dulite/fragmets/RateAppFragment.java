@@ -29,7 +29,7 @@ import ru.talronix.android.dulite.ViewUtils;
 import ru.talronix.android.dulite.model.DietManager;
 
 /**
- * Rating screen. The chosen star count is kept through DietManager's meal count and saved on every
+ * Rating screen. The chosen star count is kept through DietManager's rating and saved on every
  * star tap.
  */
 public class RateAppFragment extends BaseFragment {
@@ -101,7 +101,7 @@ public class RateAppFragment extends BaseFragment {
 
         // Values outside 1..5, such as 0 before any rating, match no case. The stars and text then
         // keep whatever the layout declares.
-        switch (settings.getMealCount()) {
+        switch (settings.getRating()) {
             case 1:
                 showOneStar();
                 break;
@@ -183,7 +183,7 @@ public class RateAppFragment extends BaseFragment {
     public void rate() {
         // A rating of 3 or less, and also 0 when nothing is stored yet, opens RateDialogActivity.
         // Only 4 or 5 stars send the user to the store listing.
-        if (settings.getMealCount() <= 3) {
+        if (settings.getRating() <= 3) {
             startActivity(new Intent(getActivity(), RateDialogActivity.class));
         } else {
             openMarket(getActivity());
@@ -194,31 +194,31 @@ public class RateAppFragment extends BaseFragment {
         // Each star handler updates the display first, then stores the value, then persists it.
         // The saved rating always matches what is shown.
         showFiveStars();
-        settings.setMealCount(5);
+        settings.setRating(5);
         SettingsHelper.saveRate(getActivity(), settings);
     }
 
     private void onFourStarClick(View view) {
         showFourStars();
-        settings.setMealCount(4);
+        settings.setRating(4);
         SettingsHelper.saveRate(getActivity(), settings);
     }
 
     private void onThreeStarClick(View view) {
         showThreeStars();
-        settings.setMealCount(3);
+        settings.setRating(3);
         SettingsHelper.saveRate(getActivity(), settings);
     }
 
     private void onTwoStarClick(View view) {
         showTwoStars();
-        settings.setMealCount(2);
+        settings.setRating(2);
         SettingsHelper.saveRate(getActivity(), settings);
     }
 
     private void onOneStarClick(View view) {
         showOneStar();
-        settings.setMealCount(1);
+        settings.setRating(1);
         SettingsHelper.saveRate(getActivity(), settings);
     }
 

@@ -68,7 +68,7 @@ public final class DietManager {
 
     private Boolean showTips = true;
     private Boolean expanded = false;
-    private Integer mealCount = 4;
+    private Integer starRating = 4;
 
     private DietManager() {
     }
@@ -482,8 +482,8 @@ public final class DietManager {
     }
 
     @Deprecated
-    public void setMealCount(Integer mealCount) {
-        this.mealCount = mealCount;
+    public void setRating(Integer starRating) {
+        this.starRating = starRating;
     }
 
     public void setStartDate(Date startDate) {
@@ -937,8 +937,8 @@ public final class DietManager {
     }
 
     @Deprecated
-    public Integer getMealCount() {
-        return mealCount;
+    public Integer getRating() {
+        return starRating;
     }
 
     /**
