@@ -9,10 +9,10 @@ import kotlin.jvm.internal.Intrinsics;
 public interface Navigator {
 
     /**
-     * currentScreenIsDialog says whether the screen being left is a dialog. Calls through
+     * addToBackStack says whether the new screen is added to the back stack. Calls through
      * goTo$default that omit it get true.
      */
-    void goTo(NavKey key, boolean currentScreenIsDialog);
+    void goTo(NavKey key, boolean addToBackStack);
 
     void goBack();
 
@@ -459,19 +459,19 @@ public interface Navigator {
     }
 
     final class NavigatorDefaultsKt {
-        // Calls goTo with currentScreenIsDialog defaulting to true when bit 2 of the mask is set
-        public static void goTo$default(Navigator navigator, NavKey key, boolean currentScreenIsDialog, int mask, Object handler) {
+        // Calls goTo with addToBackStack defaulting to true when bit 2 of the mask is set
+        public static void goTo$default(Navigator navigator, NavKey key, boolean addToBackStack, int mask, Object handler) {
             // A non-null handler throws, so this helper serves only plain calls, not super calls.
             if (handler != null) {
                 throw new UnsupportedOperationException("Super calls with default arguments not supported in this target, function: goTo");
             } else {
-                // Mask value 2 marks currentScreenIsDialog as omitted and forces true. Otherwise
+                // Mask value 2 marks addToBackStack as omitted and forces true. Otherwise
                 // the caller's value passes through unchanged.
                 if ((mask & 2) != 0) {
-                    currentScreenIsDialog = true;
+                    addToBackStack = true;
                 }
 
-                navigator.goTo(key, currentScreenIsDialog);
+                navigator.goTo(key, addToBackStack);
             }
         }
     }
