@@ -424,12 +424,12 @@ public final class MainFragment extends BaseFragment {
 
         // Created once per formatter and compared against every axis slot to pick which label
         // reads as "today".
-        final MyDietDay tomorrow = new MyDietDay();
+        final MyDietDay todayMarker = new MyDietDay();
 
-        return (value, axis) -> formatDay(daysData, tomorrow, value, axis);
+        return (value, axis) -> formatDay(daysData, todayMarker, value, axis);
     }
 
-    private String formatDay(List <MyDietDay> daysData, MyDietDay tomorrow, float value, AxisBase axis) {
+    private String formatDay(List <MyDietDay> daysData, MyDietDay todayMarker, float value, AxisBase axis) {
 
         try {
             // A null or empty list gives blank labels instead of reaching get(), which would
@@ -440,7 +440,7 @@ public final class MainFragment extends BaseFragment {
 
             // The axis value is cast to an index into daysData. An out-of-range index lands in the
             // catch below.
-            boolean today = daysData.get((int) value).equals(tomorrow);
+            boolean today = daysData.get((int) value).equals(todayMarker);
 
             if (today) {
                 return getString(R.string.today);
@@ -617,19 +617,19 @@ public final class MainFragment extends BaseFragment {
      * The first argument is the amount drunk and the second is the daily limit (see
      * applyWaterState). Wave and rectangle start hidden and are shown only for a partial level.
      */
-    private void updateWaterLevel(int target, int currentDrink) {
+    private void updateWaterLevel(int drunk, int dailyLimit) {
         wave.setVisibility(View.GONE);
         waveRectangle.setVisibility(View.GONE);
 
-        if (target > 0) {
+        if (drunk > 0) {
             final String s = getString(R.string.drinked);
-            waterDrink.setText(String.format(s, target, currentDrink));
+            waterDrink.setText(String.format(s, drunk, dailyLimit));
         } else {
             waterDrink.setText(R.string.water_empty);
         }
 
         // Integer percentage, truncated. 1500 of 2000 gives 75.
-        waterLevel = target * 100 / currentDrink;
+        waterLevel = drunk * 100 / dailyLimit;
 
         waterButton.setBackgroundResource(R.drawable.rounded_water_shape);
 
