@@ -560,7 +560,7 @@ public class MonthView extends View{
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent){
         // Action 1 is MotionEvent.ACTION_UP.
-        if(motionEvent.getAction()==1){
+        if(motionEvent.getAction()==MotionEvent.ACTION_UP){
             CalendarDay dayAtPosition=getDayAtPosition(motionEvent.getX(),motionEvent.getY());
             if(dayAtPosition!=null){
                 this.handleDayClick(dayAtPosition);

@@ -24,7 +24,7 @@ public class BackgroundTouchListener implements View.OnTouchListener {
 		// transparent background.
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 			container.setBackgroundResource(R.color.color_transparent_light_gray);
-		} else if(event.getAction() == 3 || event.getAction() == 1){
+		} else if(event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP){
 			container.setBackgroundResource(R.drawable.transparent);
 
 		}

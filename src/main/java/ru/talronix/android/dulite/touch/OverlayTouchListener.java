@@ -30,7 +30,7 @@ public final class OverlayTouchListener implements View.OnTouchListener {
             // fails because a view can have only one parent.
             layout.removeView(overlayImage);
             layout.addView(overlayImage, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));
-        } else if (event.getAction() == 3 || event.getAction() == 1) {
+        } else if (event.getAction() == MotionEvent.ACTION_CANCEL || event.getAction() == MotionEvent.ACTION_UP) {
         	// Up (1) or cancel (3) takes the overlay off again.
         	layout.removeView(overlayImage);
         }		
