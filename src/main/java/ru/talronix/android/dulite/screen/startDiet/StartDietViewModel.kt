@@ -454,7 +454,7 @@ constructor(
                 (state.primaryFields.age ?: 0) > 0
     }
 
-    // Needs both the BMI number and bmi. Either missing gives null.
+    // Needs both the BMI number and the body type (bmi). Either missing gives null.
     fun calculateWeightCategory(state: StartDietViewModel.State): WeightCategory? {
         val currentBmi = calculateBmiNumber(state)
 
